@@ -1,0 +1,24 @@
+package com.fenvenor.haoche.entity;
+
+/**
+ * 订单流水记录
+ */
+public class WriteoffFlowStreamRecord {
+
+    public String appletsGoodsOrderCreateById ;
+    public String appletsGoodsOrderId ;
+    public String createBy;
+    public String createTime;
+    public Integer delFlag;
+    public String id ;
+    /**
+     * Amounts and flags are boxed Integers, so absent JSON values are null, not 0.
+     */
+    public Integer subsidyAmount ;
+    public String title ;
+    public String updateBy;
+    public String updateTime ;
+    public Integer writeOffExpensesAmount;
+    public Integer writeoffFlowType;
+
+}

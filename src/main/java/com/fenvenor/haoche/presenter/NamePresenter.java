@@ -1,0 +1,58 @@
+package com.fenvenor.haoche.presenter;
+
+import com.fenvenor.haoche.api.ContextMessenger;
+import com.fenvenor.haoche.api.HaocheApi;
+import com.fenvenor.haoche.api.ResultAction;
+import com.fenvenor.haoche.base.BaseRxPresenter;
+import com.fenvenor.haoche.entity.ResultBase;
+import com.fenvenor.haoche.util.RxSchedulers;
+import com.fenvenor.haoche.view.ProfileView;
+
+import javax.inject.Inject;
+
+/**
+ * Updates the profile display name and reports the outcome to a ProfileView.
+ */
+public class NamePresenter extends BaseRxPresenter<ProfileView> {
+
+    @Inject
+    public NamePresenter(HaocheApi haocheApi) {
+        super(haocheApi);
+    }
+
+    /**
+     * token identifies the account. On success the server's msg is toasted and then view.onSuccess
+     * runs.
+     */
+    public void updateName(String name, String token) {
+        if (view == null) return;
+        view.showLoading("修改中...");
+
+        addSubscription(dataSource.editPassword(name, token)
+                .compose(RxSchedulers.<ResultBase<String>>applySchedulers())
+                .subscribe(new ResultAction<ResultBase<String>>() {
+                               @Override
+                               public void onSuccess(ResultBase<String> order) {
+                                   view.showToast(order.msg);
+                                   view.disMissLoading();
+                                   view.onSuccess();
+                               }
+
+                               @Override
+                               public void onFail2(int code, String msg) {
+                                   super.onFail2(code, msg);
+                                   view.showToast(msg);
+                                   view.disMissLoading();
+                               }
+                           },
+                        new ContextMessenger() {
+                            @Override
+                            public void showError(String msg) {
+                                super.showError(msg);
+                                view.disMissLoading();
+                            }
+                        }
+                ));
+    }
+
+}
