@@ -3,7 +3,7 @@ package com.fenvenor.haoche.di;
 import com.lcw.library.imagepicker.compressimage.CompressImageProxyService;
 import com.fenvenor.haoche.App;
 import com.fenvenor.haoche.AppMembersInjector;
-import com.fenvenor.haoche.api.ApiService;
+import com.fenvenor.haoche.api.HaocheApi;
 import com.fenvenor.haoche.base.LoadingDialogHelper;
 import com.fenvenor.haoche.di.module.AppFactory;
 import com.fenvenor.haoche.di.module.AppModule;
@@ -34,7 +34,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<AccountManager> helperProvider;
 
-  private Provider<ApiService> apiProvider;
+  private Provider<HaocheApi> apiProvider;
 
   private Provider<CompressImageProxyService> imageCompressorProvider;
 
@@ -62,7 +62,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   // ToolsHolder has no members to inject
   @Override
-  public void injectUtil(ToolsHolder target) {}
+  public void injectToolsHolder(ToolsHolder target) {}
 
   @Override
   public App app() {
@@ -70,11 +70,11 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Returns the same ApiService on every call, so all presenters built by the activity component
+   * Returns the same HaocheApi on every call, so all presenters built by the activity component
    * share it.
    */
   @Override
-  public ApiService apiService() {
+  public HaocheApi apiService() {
     return apiProvider.get();
   }
 
@@ -102,7 +102,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void injectHelper(AccountManager helper) {
+  public void injectAccountManager(AccountManager helper) {
     injectHelperMembers(helper);
   }
 

@@ -14,7 +14,7 @@ import com.lcw.library.imagepicker.utils.permissions.PermissionsResultAction
 import com.fenvenor.haoche.base.BaseActivity
 import com.fenvenor.haoche.base.BaseFragment
 import com.fenvenor.haoche.ui.ChooseIdentityActivity
-import com.fenvenor.haoche.util.CacheHelper
+import com.fenvenor.haoche.util.AccountManager
 import com.fenvenor.haoche.util.CommonUtils
 
 private val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -67,7 +67,7 @@ fun Fragment.checkAuthority(callback: (() -> Unit)?) {
  * A missing or empty token counts as logged out. The prompt is shown and the callback is skipped.
  */
 fun BaseActivity.checkLogin(callback: (() -> Unit)?) {
-    val auth = CacheHelper.getInstance()
+    val auth = AccountManager.getInstance()
     if (auth.getToken().isNullOrEmpty()) {
         showOut()
         return
@@ -76,7 +76,7 @@ fun BaseActivity.checkLogin(callback: (() -> Unit)?) {
 }
 
 fun BaseFragment.checkLogin(callback: (() -> Unit)?) {
-    val auth = CacheHelper.getInstance()
+    val auth = AccountManager.getInstance()
     if (auth.getToken().isNullOrEmpty()) {
         showOut()
         return
@@ -142,5 +142,5 @@ fun BaseFragment.showOut() {
 }
 
 fun Context.showToast(msg:String){
-    CommonUtils.show(msg, this)
+    CommonUtils.showToast(msg)
 }

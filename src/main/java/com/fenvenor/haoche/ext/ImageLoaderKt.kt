@@ -9,14 +9,14 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.fenvenor.haoche.GlideHelper
+import com.bumptech.glide.Glide
 import com.fenvenor.haoche.R
 
 /**
  * A null url becomes an empty string, so the request still runs and ends on the error drawable.
  */
 fun ImageView.loadImage(url: Any?) {
-    GlideHelper.with(this)
+    Glide.with(this)
             .load(url ?: "").apply(RequestOptions()
                     .placeholder(R.drawable.default_imag)
                     .error(R.drawable.default_imag)
@@ -27,13 +27,13 @@ fun ImageView.loadImage(url: Any?) {
  * There is no placeholder or error image, so a failed load leaves the view without an image.
  */
 fun ImageView.loadImageNoDefault(url: Any?) {
-    GlideHelper.with(this)
+    Glide.with(this)
             .load(url ?: "")
             .into(this)
 }
 
 fun ImageView.loadCircleImage(url: Any?) {
-    GlideHelper.with(this).load(url ?: "")
+    Glide.with(this).load(url ?: "")
             .apply(RequestOptions.placeholderOf(R.drawable.default_imag).error(R.drawable.default_imag)
                     .circleCrop()
             )
@@ -47,7 +47,7 @@ fun ImageView.loadCircleImage(url: Any?) {
 fun ImageView.loadRoundedCornerImage(url: String?, radius: Int) {
     // CenterCrop runs before RoundedCorners, so the corners are cut on the cropped bitmap. The
     // radius is in pixels.
-    GlideHelper.with(this).load(url ?: "")
+    Glide.with(this).load(url ?: "")
             .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCorners(radius)))
                     .error(R.drawable.default_imag)
             ).into(this)
@@ -59,7 +59,7 @@ fun ImageView.loadRoundedCornerImage(url: String?, radius: Int) {
  */
 fun ImageView.loadRoundedCornerBannerImage(url: String?, radius: Int) {
     // Same as loadRoundedCornerImage, but falls back to the banner drawable.
-    GlideHelper.with(this).load(url ?: "")
+    Glide.with(this).load(url ?: "")
             .apply(RequestOptions.bitmapTransform(MultiTransformation(CenterCrop(), RoundedCorners(radius)))
                     .error(R.drawable.banner)
             ).into(this)
@@ -71,7 +71,7 @@ fun ImageView.loadRoundedCornerBannerImage(url: String?, radius: Int) {
  */
 fun ImageView.loadImageAspectRatio(url: Any?) {
     val imgView = this
-    GlideHelper.with(imgView)
+    Glide.with(imgView)
             .asBitmap()
             .load(url ?: "")
             .apply(RequestOptions().placeholder(R.drawable.default_imag).error(R.drawable.default_imag))
@@ -93,7 +93,7 @@ fun ImageView.loadImageAspectRatio(url: Any?) {
                     imgView.layoutParams = vl
                     // Loaded a second time, straight into the view, with the decode size
                     // overridden to the view's dimensions.
-                    GlideHelper.with(imgView)
+                    Glide.with(imgView)
                             .asBitmap()
                             .load(url ?: "")
                             .override(imgView.width, imgView.height)

@@ -1,3 +1,4 @@
+@file:JvmName("ToastUtilsKt")
 package com.fenvenor.haoche.ext
 
 import android.app.Activity

@@ -65,7 +65,7 @@ public class ShopInfoPresenter extends BaseRxPresenter<MessageView> {
                         return it.obj;
                     }
                 })
-                .flatMap(new Token2UrlFunc(App.getInstance().getUserId(), photoInput))
+                .flatMap(new Token2UrlFunc(App.getInstance().userId, photoInput))
                 .flatMap(new Func1<LinkedHashMap<String, String>, Observable<ResultBase<String>>>() {
                     @Override
                     public Observable<ResultBase<String>> call(LinkedHashMap<String, String> it) {

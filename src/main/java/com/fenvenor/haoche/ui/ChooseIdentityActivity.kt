@@ -14,8 +14,8 @@ import com.fenvenor.haoche.base.BaseActivity
 import com.fenvenor.haoche.entity.Event
 import com.fenvenor.haoche.ui.cases.main.MainActivity
 import com.fenvenor.haoche.ui.company.main.CMainActivity
-import com.fenvenor.haoche.util.AgreementHelper
-import com.fenvenor.haoche.util.CacheHelper
+import com.fenvenor.haoche.util.isPrivacyAgreed
+import com.fenvenor.haoche.util.AccountManager
 import com.fenvenor.haoche.util.LogUtils
 import com.fenvenor.haoche.util.PrivacyDialog
 import org.greenrobot.eventbus.Subscribe
@@ -115,8 +115,8 @@ class ChooseIdentityActivity : BaseActivity() {
             changeLoginType = intent.getIntExtra("canChangeLoginType", 1)
             // 0 skips the identity choice and goes straight to login.
             if (changeLoginType == 0) {
-                val integer = CacheHelper.getInstance().loginType
-                LoginActivity1.launcher.start(this.mContext, changeLoginType, integer);
+                val integer = AccountManager.getInstance().loginType
+                LoginActivity1.start(this.mContext, changeLoginType, integer);
             }
         }
         val onClickListener = View.OnClickListener { view ->
@@ -125,7 +125,7 @@ class ChooseIdentityActivity : BaseActivity() {
                     // This always opens login with 0 and identity 2, whatever changeLoginType is.
                     R.id.rb_shop_manager -> {
                         identityType = 2
-                        LoginActivity1.launcher.start(
+                        LoginActivity1.start(
                             this.mContext,
                             0,
                             identityType
@@ -136,14 +136,14 @@ class ChooseIdentityActivity : BaseActivity() {
                         // With 1 this opens CMainActivity; otherwise it only finishes and returns
                         // to the screen below.
                         if (changeLoginType == 1) {
-                            CMainActivity.LAUNCHER.start(this.mContext)
+                            CMainActivity.start(this.mContext)
                         } else {
                             this.finish()
                         }
                     }
                     R.id.rv_engineer -> {
                         identityType = 1
-                        MainActivity.LAUNCHER.start(this.mContext)
+                        MainActivity.start(this.mContext)
 
                     }
                 }
@@ -156,7 +156,7 @@ class ChooseIdentityActivity : BaseActivity() {
         this.findViewById<ImageView>(R.id.rb_shop_manager).setOnClickListener(onClickListener)
 
         // 隐私政策弹窗
-        if (AgreementHelper.isPrivacyAgreed()) {
+        if (isPrivacyAgreed()) {
             PrivacyDialog.show(
                 this,
                 PrivacyDialog.getAgreementHtml(),

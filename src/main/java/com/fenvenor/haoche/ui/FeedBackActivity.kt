@@ -48,7 +48,7 @@ class FeedBackActivity : BaseActivity() {
      */
     override fun onTopBarTextRightClick() {
         super.onTopBarTextRightClick()
-        FeedBackListActivity.launcher.start(mContext)
+        FeedBackListActivity.start(mContext)
     }
 
     fun getContent(): String {
@@ -78,7 +78,7 @@ class FeedBackActivity : BaseActivity() {
 
         addSubscription(
             ServiceFactory.getService()
-                .feedback(getContent(), getPhone(), email,null,null,null,null,null,null)
+                .addFeedback(getContent(), getPhone(), email,null,null,null,null,null,null)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<*>>() {
                     // Both failure paths show the same toast and keep the screen open, so the user

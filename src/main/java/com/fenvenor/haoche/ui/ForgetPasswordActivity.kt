@@ -90,7 +90,7 @@ class ForgetPasswordActivity : BaseActivity(), View.OnClickListener, RegisterVie
      * Opens login after a successful reset. This screen is not finished.
      */
     override fun onSuccess() {
-        LoginActivity1.launcher.start(mContext)
+        LoginActivity1.start(mContext)
     }
 
     /**

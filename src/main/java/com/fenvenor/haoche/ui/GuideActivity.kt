@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.fenvenor.haoche.R
 import com.fenvenor.haoche.base.BaseActivity
 import com.fenvenor.haoche.ext.dp2Sp
-import com.fenvenor.haoche.util.CacheHelper
+import com.fenvenor.haoche.util.AccountManager
 import kotlinx.android.synthetic.main.activity_guide.*
 
 class GuideActivity : BaseActivity(), ViewPager.OnPageChangeListener {
@@ -42,9 +42,9 @@ class GuideActivity : BaseActivity(), ViewPager.OnPageChangeListener {
      * 添加 点
      */
     private fun addDots() {
-        val params = LinearLayout.LayoutParams(dp2Sp(this@GuideActivity, 11f),
-                dp2Sp(this@GuideActivity, 11f))
-        params.setMargins(dp2Sp(this@GuideActivity, 6f), 0, dp2Sp(this@GuideActivity, 6f), 0)
+        val params = LinearLayout.LayoutParams(dp2Sp(11f),
+                dp2Sp(11f))
+        params.setMargins(dp2Sp(6f), 0, dp2Sp(6f), 0)
         // One dot per page. Dot indexes match page indexes, so onPageSelected can select the dot
         // at the new position.
         for (i in pageViews.indices) {
@@ -91,7 +91,7 @@ class GuideActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     private fun openChooseIdentity() {
         // The first-launch flag is cleared before leaving. finish() removes the guide from the
         // back stack.
-        CacheHelper.getInstance().setFirstLaunch(false)
+        AccountManager.getInstance().setFirstLaunch(false)
         ChooseIdentityActivity.launchWithType(mContext)
         finish()
     }

@@ -19,7 +19,7 @@ import com.fenvenor.haoche.ui.cases.main.MainActivity
 import com.fenvenor.haoche.ui.company.main.CMainActivity
 import com.fenvenor.haoche.ui.m.activity.ShopApplyActivity
 import com.fenvenor.haoche.ui.m.main.MMainActivity
-import com.fenvenor.haoche.util.CacheHelper
+import com.fenvenor.haoche.util.AccountManager
 import com.fenvenor.haoche.view.ShopAuthView
 import com.fenvenor.haoche.widget.TopBar
 import javax.inject.Inject
@@ -61,7 +61,7 @@ class LoginActivity : BaseActivity(), ShopAuthView {
         if (TextUtils.isEmpty(password))
             return showToast("请输入密码")
         // The stored token is overwritten with an empty string before any request is sent.
-        CacheHelper.getInstance().saveToken("")
+        AccountManager.getInstance().saveToken("")
         // Shop checks store status with this as the ShopAuthView. Car owner binds the account.
         // Every other type calls a plain login that passes the type along.
         when (loginType) {
@@ -190,7 +190,7 @@ class LoginActivity : BaseActivity(), ShopAuthView {
                 if (loginType == 1 || loginType == 0) {
                     RegisterActivity.start(mContext, loginType)
                 } else {
-                    ShopApplyActivity.start(mContext, null)
+                    ShopApplyActivity.launch(mContext, null)
                 }
             }
         }
@@ -206,7 +206,7 @@ class LoginActivity : BaseActivity(), ShopAuthView {
     override fun onSuccess() {
         when (loginType) {
             2 -> MMainActivity.start(mContext)
-            1 -> MainActivity.LAUNCHER.start(mContext)
+            1 -> MainActivity.start(mContext)
             else -> CMainActivity.start(mContext)
         }
     }

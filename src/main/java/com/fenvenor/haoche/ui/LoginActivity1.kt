@@ -27,7 +27,7 @@ import com.fenvenor.haoche.ui.cases.main.MainActivity
 import com.fenvenor.haoche.ui.company.main.CMainActivity
 import com.fenvenor.haoche.ui.m.activity.MRegisterActivity
 import com.fenvenor.haoche.ui.m.main.MMainActivity
-import com.fenvenor.haoche.util.CacheHelper
+import com.fenvenor.haoche.util.AccountManager
 import com.fenvenor.haoche.util.EventPoster
 import com.fenvenor.haoche.view.ShopAuthView
 import com.fenvenor.haoche.widget.TopBar
@@ -133,7 +133,7 @@ class LoginActivity1 : BaseActivity(),
             }
         }
         // Saved on every success path, whether or not a main screen was started.
-        CacheHelper.getInstance().saveIdentity(loginType)
+        AccountManager.getInstance().saveIdentity(loginType)
         finish()
     }
 
@@ -143,7 +143,7 @@ class LoginActivity1 : BaseActivity(),
         findViewById<ValidCodeButton>(R.id.getVerificationCode).startCountdown()
     }
 
-    override fun onLoginFailed() {
+    fun onLoginFailed() {
     }
 
     override fun initView() {
@@ -231,17 +231,17 @@ class LoginActivity1 : BaseActivity(),
 
         // Runs before the code checks below, so an empty code still leaves the cached token
         // cleared.
-        CacheHelper.getInstance().saveToken("")
+        AccountManager.getInstance().saveToken("")
 
-        // Car owners log in through loginByVercode; every other type sends the phone and code to
-        // loginByAccount with its type.
+        // Type 2 logs in through loginByPassword (phone and code); every other type sends the phone
+        // and code to loginByAccount with its type.
         if (loginType == 2) {
             if (TextUtils.isEmpty(verificationCode)) {
                 showToast("请输入验证码")
                 return
             }
 
-            presenter.loginByVercode(phoneNumber, verificationCode, true)
+            presenter.loginByPassword(phoneNumber, verificationCode, true)
         } else if (loginType == 1) {
             if (TextUtils.isEmpty(verificationCode)) {
                 showToast("请输入验证码")
@@ -274,7 +274,7 @@ class LoginActivity1 : BaseActivity(),
         /**
          * @param loginType 登录身份 1=技师;2=车主
          */
-        fun start(context: Context, canChangeLoginType: Int = 1, loginType : Int = CacheHelper.getInstance().loginType) {
+        fun start(context: Context, canChangeLoginType: Int = 1, loginType : Int = AccountManager.getInstance().loginType) {
             val intent = Intent(context, LoginActivity1::class.java)
             intent.putExtra("canChangeLoginType", canChangeLoginType)
             intent.putExtra("loginytype", loginType)

@@ -30,6 +30,15 @@ import kotlinx.android.synthetic.main.activity_map_poi.*
 
 class MapPointActivity : BaseActivity(), View.OnClickListener {
 
+    companion object {
+        /** Picks a point on the map; the choice comes back as "choice_point_info" with requestCode. */
+        fun launch(activity: Activity, requestCode: Int, explanation: String) {
+            val intent = Intent(activity, MapPointActivity::class.java)
+            intent.putExtra("select_point_explanation", explanation)
+            activity.startActivityForResult(intent, requestCode)
+        }
+    }
+
     lateinit var name: String
     lateinit var choicePointInfo: ChoicePointInfo
     lateinit var aMap: AMap
@@ -37,13 +46,25 @@ class MapPointActivity : BaseActivity(), View.OnClickListener {
 
     override fun getLayoutId(): Int = R.layout.activity_map_poi
 
+    companion object {
+        /**
+         * The picked point comes back to the caller's onActivityResult under requestCode, as the
+         * "choice_point_info" extra; explanation is the label and title of this screen.
+         */
+        fun launch(activity: Activity, requestCode: Int, explanation: String) {
+            val intent = Intent(activity, MapPointActivity::class.java)
+            intent.putExtra("select_point_explanation", explanation)
+            activity.startActivityForResult(intent, requestCode)
+        }
+    }
+
     override fun initView() {
         // The caller must pass "select_point_explanation"; it is both the explanation label and
         // the top bar title.
         name = intent.getStringExtra("select_point_explanation")
-        topbar.setListener(this)
+        topbar.setOnTopBarViewClickListener(this)
         tv_point_explanation.text = name
-        topbar.setTitle(name).setListener(this)
+        topbar.setTitle(name).setOnTopBarViewClickListener(this)
         btn_determine.setOnClickListener(this)
 
         choicePointInfo = ChoicePointInfo()

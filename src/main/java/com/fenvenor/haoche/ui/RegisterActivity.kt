@@ -132,10 +132,10 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, FullView {
         tvregister.isSelected =true
 
         imageShowPassword.clickWithTrigger(block = {
-            it.togglePasswordVisibility(editpassword)
+            togglePasswordVisibility(it, editpassword)
         })
         imageShowPasswordAgain.clickWithTrigger(block = {
-            it.togglePasswordVisibility(editpasswordAgain)
+            togglePasswordVisibility(it, editpasswordAgain)
         })
 
         getVerificationCode.setOnClickListener(this)

@@ -12,7 +12,7 @@ import com.fenvenor.haoche.base.BaseActivity
 import com.fenvenor.haoche.ui.cases.main.MainActivity
 import com.fenvenor.haoche.ui.company.main.CMainActivity
 import com.fenvenor.haoche.ui.m.main.MMainActivity
-import com.fenvenor.haoche.util.CacheHelper
+import com.fenvenor.haoche.util.AccountManager
 
 import kotlinx.android.synthetic.main.activity_splash.*
 
@@ -50,17 +50,17 @@ class SplashActivity : BaseActivity(),CancelAdapt {
                 finish();
             }else{
                 // First launch always shows the guide before any login check.
-                if (CacheHelper.getInstance().isFirstLaunch()) {
+                if (AccountManager.getInstance().isFirstLaunch()) {
                     startActivityAndFinish(GuideActivity::class.java)
                 } else {
                     //不为空说明已经登录
-                    val token = CacheHelper.getInstance().getToken()
+                    val token = AccountManager.getInstance().getToken()
                     // Both a non-empty token and stored user info are required; otherwise the user
                     // picks an identity again.
-                    if (token.isNullOrEmpty() || CacheHelper.getInstance().getUserInfo() == null) {
+                    if (token.isNullOrEmpty() || AccountManager.getInstance().getUserInfo() == null) {
                         startActivityAndFinish(ChooseIdentityActivity::class.java)
                     } else {
-                        startActivityAndFinish(resolveTargetClass(CacheHelper.getInstance().getIdentity()))
+                        startActivityAndFinish(resolveTargetClass(AccountManager.getInstance().getIdentity()))
                     }
                 }
             }

@@ -36,7 +36,7 @@ public class AccountManager {
     HaocheApi apiService;
 
     private AccountManager() {
-        App.getInstance().getAppComponent().inject(this);
+        App.getInstance().getAppComponent().injectAccountManager(this);
     }
 
     private static AccountManager instance;
@@ -67,7 +67,7 @@ public class AccountManager {
                     public void onFail2(int code, String msg) {
                         super.onFail2(code, msg);
                         CommonUtils.showToast(msg);
-                        EventBus.getDefault().k("ree");
+                        EventBus.getDefault().post("ree");
                         if (callback != null) {
                             callback.onFail(code, msg);
                         }
@@ -77,7 +77,7 @@ public class AccountManager {
                     public void onSuccess(ResultBase<UserInfo> data) {
                         App.getInstance().setUserInfo(data.obj);
                         EventPoster.getInstance().postUserInfoUpdate();
-                        JPushAliasHelper.setAlias(App.getInstance().getUserId());
+                        JPushAliasHelper.setAlias(App.getInstance().userId);
                         if (callback != null) {
                             callback.onResult(data);
                         }
@@ -86,7 +86,7 @@ public class AccountManager {
                     @Override
                     public void showError(String err) {
                         CommonUtils.showToast(err);
-                        EventBus.getDefault().k("ree");
+                        EventBus.getDefault().post("ree");
                         if (callback != null) {
                             callback.onError(err);
                         }
@@ -113,7 +113,7 @@ public class AccountManager {
                         // stored user slot that refreshUserInfo uses.
                         App.getInstance().setUserInfo(new UserInfo(data.obj));
                         EventPoster.getInstance().postUserInfoUpdate();
-                        JPushAliasHelper.setAlias(App.getInstance().getUserId());
+                        JPushAliasHelper.setAlias(App.getInstance().userId);
                         if (callback != null) {
                             callback.onResult(data);
                         }
@@ -217,7 +217,7 @@ public class AccountManager {
                     public void onSuccess(VersionInfo data, String message) {
                         String currentVersion = "";
                         try {
-                            PackageInfo packageInfo = com.king.app.updater.d.a_2.h(context);
+                            PackageInfo packageInfo = com.king.app.updater.util.AppUtils.getPackageInfo(context);
                             currentVersion = packageInfo.versionName;
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();
@@ -231,20 +231,20 @@ public class AccountManager {
                             // otherwise.
                             setLoggedIn(true);
                             String url = data.getUrl();
-                            com.king.app.dialog.b_2 dialog = new com.king.app.dialog.b_2();
-                            dialog.q("版本升级");
-                            dialog.o("升级");
-                            dialog.n("1.发现新版本，快来升级吧！");
-                            dialog.p(new View.OnClickListener() {
+                            com.king.app.dialog.AppDialogConfig dialog = new com.king.app.dialog.AppDialogConfig(context);
+                            dialog.setTitle("版本升级");
+                            dialog.setOk("升级");
+                            dialog.setContent("1.发现新版本，快来升级吧！");
+                            dialog.setOnClickOk(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    com.king.app.dialog.a_2.INSTANCE.h();
-                                    com.king.app.updater.a_2.b_2 builder = new com.king.app.updater.a_2.b_2();
-                                    builder.b(url);
-                                    builder.a(context).d();
+                                    com.king.app.dialog.AppDialog.INSTANCE.dismissDialog();
+                                    com.king.app.updater.AppUpdater.Builder builder = new com.king.app.updater.AppUpdater.Builder();
+                                    builder.setUrl(url);
+                                    builder.build(context).start();
                                 }
                             });
-                            com.king.app.dialog.a_2.INSTANCE.o(context, dialog);
+                            com.king.app.dialog.AppDialog.INSTANCE.showDialog(context, dialog);
                         } else {
                             setLoggedIn(false);
                             // The "already latest" toast appears only when the user asked for the

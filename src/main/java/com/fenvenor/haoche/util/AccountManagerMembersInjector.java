@@ -2,14 +2,13 @@ package com.fenvenor.haoche.util;
 
 import com.fenvenor.haoche.api.HaocheApi;
 
-import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
 
-public final class AccountManagerMembersInjector implements MembersInjector<AccountManager> {
+public final class AccountManagerMembersInjector {
     public AccountManagerMembersInjector() {
     }
 
-    @InjectedFieldSignature("com.fenvenor.haoche.util.CacheHelper.apiService")
+    @InjectedFieldSignature("com.fenvenor.haoche.util.AccountManager.apiService")
     public static void injectApiService(AccountManager accountManager, HaocheApi haocheApi) {
         accountManager.apiService = haocheApi;
     }

@@ -15,7 +15,7 @@ import com.fenvenor.haoche.entity.ResultBase
  */
 
 fun showAgreement(context: Context, type: Int) {
-    val service = ServiceFactory.service
+    val service = ServiceFactory.getService()
     service.getProtocol(type) // 1:用户协议  2.隐私权政策
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<ProtocolInfo>>() {

@@ -36,7 +36,7 @@ import com.fenvenor.haoche.im.ImSettings;
 import com.fenvenor.haoche.im.NimConfig;
 import com.fenvenor.haoche.im.avchat.AvChatCleaner;
 import com.fenvenor.haoche.im.avchat.AvChatHelper;
-import com.fenvenor.haoche.im.avchat.ChatNavigator;
+import com.fenvenor.haoche.im.session.ChatNavigator;
 import com.fenvenor.haoche.im.location.LocationProvider;
 import com.fenvenor.haoche.im.preference.ImAccountPrefs;
 import com.fenvenor.haoche.im.preference.NotificationConfigStore;

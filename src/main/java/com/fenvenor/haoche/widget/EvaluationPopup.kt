@@ -100,8 +100,8 @@ class EvaluationPopup(context: Context) : BasePopupWindow(context) {
     }
 
     fun loadEvaluedLabels() {
-        ServiceFactory.getApiService().getEvaluedLabels()
-            .compose(RxSchedulers.ioMain())
+        ServiceFactory.getService().getEvaluedLabels()
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase>() {
                 override fun onFail(code: Int, msg: String?) {
                     super.onFail(code, msg)

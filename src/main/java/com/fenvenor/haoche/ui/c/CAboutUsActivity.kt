@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ErrorConsumer
 import com.fenvenor.haoche.api.ResultAction
 import com.fenvenor.haoche.base.BaseActivity
@@ -16,7 +16,7 @@ import com.fenvenor.haoche.entity.AboutUs
 import com.fenvenor.haoche.entity.ResultBase
 import com.fenvenor.haoche.ext.getImageUrl
 import com.fenvenor.haoche.ext.loadImageNoDefault
-import com.fenvenor.haoche.util.RxUtil
+import com.fenvenor.haoche.util.RxSchedulers
 import com.zhy.adapter.recyclerview.base.ViewHolder
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
@@ -70,9 +70,9 @@ class CAboutUsActivity : BaseActivity() {
 
     private fun loadCoupons(showLoading: Boolean) {
         if (showLoading) emptyview_m_coupon.showLoading()
-        val apiService = ApiManger.getApiService()
+        val apiService = ServiceFactory.getService()
         addSubscription(
-                        apiService.getAboutUsList().compose(RxUtil.normalSchedulers()).subscribe(
+                        apiService.getAboutUsList().compose(RxSchedulers.applySchedulers()).subscribe(
                                 object : ResultAction<ResultBase<*>>() {
                                     override fun onSuccess(result: ResultBase<*>) {
                                         // A null obj shows the empty view instead of clearing the

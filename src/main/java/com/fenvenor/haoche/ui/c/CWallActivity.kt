@@ -60,7 +60,7 @@ class CWallActivity : BaseActivity() {
         ): Observable<ResultBase<PageInfoBase<Wall>>?> {
             // The page argument is not passed on, so each request is built only from the params
             // given to setParams in initView.
-            return apiService.getBillPage(params).compose(RxSchedulers.normalSchedulers())
+            return apiService.getBillPage(params).compose(RxSchedulers.applySchedulers())
         }
     }
 
@@ -133,7 +133,7 @@ class CWallActivity : BaseActivity() {
 
     private fun loadUserInfo() {
         val api = ServiceFactory.getService()
-        val subscription = api.myOwnerInfo.compose(RxSchedulers.normalSchedulers()).subscribe(object : ResultAction<ResultBase<MyInfo>>() {
+        val subscription = api.myOwnerInfo.compose(RxSchedulers.applySchedulers()).subscribe(object : ResultAction<ResultBase<MyInfo>>() {
             override fun onSuccess(myInfoResultBase: ResultBase<MyInfo>) {
                 val myInfo = myInfoResultBase.obj
                 // Falls back to a new UserInfo when none is stored, so the fetched MyInfo is still

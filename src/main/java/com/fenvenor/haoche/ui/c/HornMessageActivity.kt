@@ -73,7 +73,7 @@ class HornMessageActivity : BaseActivity() {
             page: Int,
             handler: DataSource.DataCallback<ResultBase<PageInfoBase<AuthorReleaseInfo>>?>
         ): Observable<ResultBase<PageInfoBase<AuthorReleaseInfo>>?> {
-            return apiService.getHornNewsPage(params).compose(RxSchedulers.normalSchedulers())
+            return apiService.getHornNewsPage(params).compose(RxSchedulers.applySchedulers())
         }
     }
 

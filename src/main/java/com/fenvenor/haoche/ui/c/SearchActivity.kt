@@ -8,7 +8,7 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ResultObserver
 import com.fenvenor.haoche.base.BaseActivity
 import com.fenvenor.haoche.base.adapter.BaseRecyclerAdapter
@@ -29,9 +29,9 @@ class SearchActivity : BaseActivity() {
             return
         }
         addSubscription(
-                ApiManger.getApiService()
+                ServiceFactory.getService()
                         .deleteSearchHistory()
-                        .compose<Any>(RxSchedulers.applySchedulers<Any>())
+                        .compose<Any>(RxSchedulers.applySchedulers()<Any>())
                         .subscribe(object : ResultObserver<Any>() {
                             override fun onSuccess(`object`: Any?, resMessage: String?) {
                                 // The local list is cleared only inside onSuccess, so nothing
@@ -45,9 +45,9 @@ class SearchActivity : BaseActivity() {
 
     private fun loadHotWords() {
         addSubscription(
-                ApiManger.getApiService()
+                ServiceFactory.getService()
                         .popularSearches(PageParamsBase())
-                        .compose<List<SearchHistoryInfo>>(RxSchedulers.applySchedulers<List<SearchHistoryInfo>>())
+                        .compose<List<SearchHistoryInfo>>(RxSchedulers.applySchedulers()<List<SearchHistoryInfo>>())
                         .subscribe(object : ResultObserver<List<SearchHistoryInfo>>() {
                             override fun onSuccess(
                                     `object`: List<SearchHistoryInfo>?,
@@ -115,9 +115,9 @@ class SearchActivity : BaseActivity() {
             return
         }
         addSubscription(
-                ApiManger.getApiService()
+                ServiceFactory.getService()
                         .getMySearchHistoryList(PageParamsBase())
-                        .compose<PageInfoBase<SearchHistoryInfo>>(RxSchedulers.applySchedulers<PageInfoBase<SearchHistoryInfo>>())
+                        .compose<PageInfoBase<SearchHistoryInfo>>(RxSchedulers.applySchedulers()<PageInfoBase<SearchHistoryInfo>>())
                         .subscribe(object : ResultObserver<PageInfoBase<SearchHistoryInfo>>() {
                             override fun onSuccess(
                                     `object`: PageInfoBase<SearchHistoryInfo>?,

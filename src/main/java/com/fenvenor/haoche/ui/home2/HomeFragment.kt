@@ -47,7 +47,7 @@ import com.fenvenor.haoche.ui.common.classroom.adapter.ClassRoomAdapter
 import com.fenvenor.haoche.ui.chart.OrderStatisFragment
 import com.fenvenor.haoche.ui.home.function.OrderFunctionAdapter
 import com.fenvenor.haoche.ui.m.activity.RollMessageActivity
-import com.fenvenor.haoche.ui.mapsearch.MapPointActivity
+import com.fenvenor.haoche.ui.MapPointActivity
 import com.fenvenor.haoche.util.CommonUtils
 import com.fenvenor.haoche.util.EventPoster
 import com.fenvenor.haoche.util.LocationUtil
@@ -225,7 +225,7 @@ class HomeFragment : BaseFragment() {
 
     private fun loadWeather(cityName:String) {
         addSubscription(ServiceFactory.getService().getWeatherIndex(cityName)
-                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultObserver<WeatherInfo>() {
                     override fun showError(msg: String?) {
                         super.showError(msg)
@@ -274,7 +274,7 @@ class HomeFragment : BaseFragment() {
         ServiceFactory.getService().getCaseClasses(PageParamsBase().apply {
             pageNumber = 1
         })
-                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<PageInfoBase<CaseClassInfo>>>() {
 
                     override fun onFail2(code: Int, msg: String?) {
@@ -356,7 +356,7 @@ class HomeFragment : BaseFragment() {
 
     fun loadMessages() {
         // Fetches page 1 with 10 messages. Each message becomes one TextView for the rolling view.
-        ServiceFactory.getService().getMessageSends(10, 1).compose(RxSchedulers.ioMain())
+        ServiceFactory.getService().getMessageSends(10, 1).compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<PageInfoBase<Message>>>() {
 
                     override fun onSuccess(result: ResultBase<PageInfoBase<Message>>?) {
@@ -388,7 +388,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun loadOrderStatis() {
-        ServiceFactory.getService().getStoreOrderStatistics(null).compose(RxSchedulers.ioMain())
+        ServiceFactory.getService().getStoreOrderStatistics(null).compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<OrderStatis>>() {
 
                     override fun onFail2(code: Int, msg: String?) {
@@ -423,7 +423,7 @@ class HomeFragment : BaseFragment() {
 
 
     fun loadBanners() {
-        ServiceFactory.getService().getBannerList(1).compose(RxSchedulers.ioMain())
+        ServiceFactory.getService().getBannerList(1).compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<List<BannerInfo>>>() {
 
                     override fun onFail2(code: Int, msg: String?) {

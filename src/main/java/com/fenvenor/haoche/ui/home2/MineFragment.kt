@@ -48,7 +48,7 @@ import com.fenvenor.haoche.ui.m.activity.review.MShopReviewWaitActivity
 import com.fenvenor.haoche.ui.m.activity.technicianInfo.MJishiManagerActivity
 import com.fenvenor.haoche.ui.m.activity.writeoff.StatisticsOfWrittenOffAmountActivity
 import com.fenvenor.haoche.ui.m.activity.writeoff.WriteOffRecordsActivity
-import com.fenvenor.haoche.util.CacheHelper
+import com.fenvenor.haoche.util.AccountManager
 import com.fenvenor.haoche.util.ActivityStackManager
 import com.fenvenor.haoche.util.EventPoster
 import com.fenvenor.haoche.util.JPushAliasHelper
@@ -190,13 +190,13 @@ class MineFragment : BaseFragment() {
         }
         //检测版本
         requireView().findViewById<TextView>(R.id.tv_check_version).clickWithTrigger {
-            CacheHelper.getInstance().checkAppVersion(mContext, true)
+            AccountManager.getInstance().checkAppVersion(mContext, true)
         }
         //退出登录
         requireView().findViewById<TextView>(R.id.tvlogout).clickWithTrigger {
             // Token and user are cleared before the update is posted, so subscribers that redraw
             // see the logged-out state. refreshUserView returns early on a null user.
-            CacheHelper.getInstance().saveToken(null)
+            AccountManager.getInstance().saveToken(null)
             App.getInstance().userInfo = null
             EventPoster.getInstance().postUserInfoUpdate()
             ActivityStackManager.getInstance().finishAll()
@@ -275,7 +275,7 @@ class MineFragment : BaseFragment() {
         } else if (event.key.equals("updateVersionNew")) {
             val msgView = requireView().findViewById<MsgView>(R.id.msgUpdate)
             // The update badge is shown only while logged in.
-            msgView.visibility = if (CacheHelper.getInstance().isLoggedIn) View.VISIBLE else View.GONE
+            msgView.visibility = if (AccountManager.getInstance().isLoggedIn) View.VISIBLE else View.GONE
         }
     }
 
@@ -284,7 +284,7 @@ class MineFragment : BaseFragment() {
 
     private fun fetchMyInfo() {
         ServiceFactory.getService().getMyInfo()
-            .compose(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<MyInfo>>() {
                 override fun onSuccess(result: ResultBase<MyInfo>) {
                     val info = result.obj
@@ -305,7 +305,7 @@ class MineFragment : BaseFragment() {
      */
     private fun fetchShopApply(callback: ((ShopApplyInfo?) -> Unit)?) {
         ServiceFactory.getService().getShopApplyInfo()
-            .compose(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<ShopApplyInfo>() {
                 override fun onSuccess(info: ShopApplyInfo?, msg: String?) {
                     // Runs only on a successful response. On failure the observer handles it, so
@@ -318,10 +318,10 @@ class MineFragment : BaseFragment() {
     private fun refreshMsgBadge() {
         // Called only while the view exists: from initData and from a pull on that view.
         val msgView = requireView().findViewById<MsgView>(R.id.msgUpdate)
-        msgView.visibility = if (CacheHelper.getInstance().isLoggedIn) View.VISIBLE else View.GONE
+        msgView.visibility = if (AccountManager.getInstance().isLoggedIn) View.VISIBLE else View.GONE
         // Every outcome (result, fail, error) calls refreshComplete, so the pull-to-refresh header
         // never stays spinning.
-        CacheHelper.getInstance().refreshUserInfo(object : EmptyResultCallback() {
+        AccountManager.getInstance().refreshUserInfo(object : EmptyResultCallback() {
             override fun onResult(base: ResultBase<*>?) {
                 super.onResult(base)
                 // After the user info refresh, the account details are fetched too, so wallet and

@@ -12,7 +12,7 @@ import com.fenvenor.haoche.base.BaseActivity
 import com.fenvenor.haoche.ui.message.fragment.MyMessageFragment
 import com.fenvenor.haoche.ui.message.fragment.ReplyCommentFragment
 import com.fenvenor.haoche.ui.message.fragment.ServiceChatFragment
-import com.fenvenor.haoche.util.CacheHelper
+import com.fenvenor.haoche.util.AccountManager
 
 class MessageActivity : BaseActivity() {
     private lateinit var backButton: ImageButton
@@ -30,7 +30,7 @@ class MessageActivity : BaseActivity() {
         fragments = ArrayList()
 
         // 2. 判断身份
-        val identity = CacheHelper.getInstance().identity
+        val identity = AccountManager.getInstance().identity
         // Only identity 0 gets the three-tab set; a missing identity gets the same four tabs as
         // any non-zero value.
         if (identity == null || identity != 0){

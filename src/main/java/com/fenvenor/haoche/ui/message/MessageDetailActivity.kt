@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.TextView
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ResultObserver
 import com.fenvenor.haoche.base.BaseActivity
 import com.fenvenor.haoche.entity.uimodel.MessageInfoImpl
@@ -30,7 +30,7 @@ class MessageDetailActivity : BaseActivity() {
 
     fun markAsRead(id: String?) {
         if (id.isNullOrEmpty()) return
-        ApiManger.getApiService().markAsRead(id).compose(RxSchedulers.applySchedulers())
+        ServiceFactory.getService().markAsRead(id).compose(RxSchedulers.applySchedulers())
             .subscribe(MessageReadObserver())
 
     }

@@ -17,7 +17,7 @@ import com.fenvenor.haoche.base.adapter.BaseRecyclerAdapter
 import com.fenvenor.haoche.entity.MyCarInfo
 import com.fenvenor.haoche.ext.click
 import com.fenvenor.haoche.ext.clickWithTrigger
-import com.fenvenor.haoche.util.CacheHelper
+import com.fenvenor.haoche.util.AccountManager
 import com.fenvenor.haoche.util.EventPoster
 import com.fenvenor.haoche.util.RxSchedulers
 import com.fenvenor.haoche.widget.RYEmptyView
@@ -73,7 +73,7 @@ class MyCarListActivity : BaseActivity() {
         adapter.onItemClick = {
             if (isSelectMode){
                 setResult(Activity.RESULT_OK, Intent().putExtra("MyCarInfo",it))
-                EventPoster.instance.postSelectMyCar(it)
+                EventPoster.getInstance().postSelectMyCar(it)
                 finish()
             }else{
                 MyCarActivity.startWithInfo(activityContext,it)
@@ -117,7 +117,7 @@ class MyCarListActivity : BaseActivity() {
      */
     private fun loadCarList() {
         // With no cached token, 1 is sent as this argument; with a token, null is sent.
-        addSubscription(ServiceFactory.getService().getMyCars(if (CacheHelper.getInstance().token.isNullOrEmpty()) 1 else null)
+        addSubscription(ServiceFactory.getService().getMyCars(if (AccountManager.getInstance().token.isNullOrEmpty()) 1 else null)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<List<MyCarInfo>>() {
                 override fun showError(msg: String) {

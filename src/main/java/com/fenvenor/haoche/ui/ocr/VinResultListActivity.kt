@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ErrorConsumer
 import com.fenvenor.haoche.api.ResultAction
 import com.fenvenor.haoche.base.BaseActivity
@@ -59,7 +59,7 @@ class VinResultListActivity : BaseActivity() {
     fun loadVinInfo() {
         showDefaultLoading()
 
-        ApiManger.getApiService().decodeVin(vinCode)
+        ServiceFactory.getService().decodeVin(vinCode)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<VinCodeResult>>() {
                 override fun onFail2(code: Int, message: String?) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lcw.library.imagepicker.utils.MediaFileUtil
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.base.BaseFragment
 import com.fenvenor.haoche.base.adapter.BaseRecyclerAdapter
@@ -28,8 +28,8 @@ import com.fenvenor.haoche.ext.loadCircleImage
 import com.fenvenor.haoche.ext.loadImage
 import com.fenvenor.haoche.ui.b.anli.CaseDetailActivity
 import com.fenvenor.haoche.ui.b.anli.PayTypePopup
-import com.fenvenor.haoche.util.CacheHelper
-import com.fenvenor.haoche.util.RxUtil
+import com.fenvenor.haoche.util.AccountManager
+import com.fenvenor.haoche.util.RxSchedulers
 import com.zhy.adapter.recyclerview.base.ViewHolder
 import kotlinx.android.synthetic.main.fragment_b_case_list.*
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -42,7 +42,7 @@ import rx.Observable
 class CaseSearchFragment : BaseFragment() {
 
     private val loaderLazy: CaseListDataLoader by lazy {
-        CaseListDataLoader(ApiManger.getApiService())
+        CaseListDataLoader(ServiceFactory.getService())
     }
 
     private var refreshViewHolder: RefreshViewHolder? = null
@@ -194,10 +194,10 @@ class CaseSearchFragment : BaseFragment() {
         override fun requestPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<Case>>>): Observable<ResultBase<PageInfoBase<Case>>> {
 
             // The last argument is 1 when no token is cached, otherwise null
-            return apiService.getSelectedCaseList(type,category,keyword,params.pageNumber,params.pageSize, if (CacheHelper.getInstance().getToken().isNullOrEmpty()) {
+            return apiService.getSelectedCaseList(type,category,keyword,params.pageNumber,params.pageSize, if (AccountManager.getInstance().getToken().isNullOrEmpty()) {
                 1
             }else null)
-                    .compose(RxUtil.normalSchedulers())
+                    .compose(RxSchedulers.applySchedulers())
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiService
+import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.base.BaseFragment
 import com.fenvenor.haoche.base.adapter.BaseRecyclerAdapter
@@ -101,7 +101,7 @@ class ExpertListFragment : BaseFragment() {
 
             // Params are read each time a page is requested, so the keyword set before the reload
             // is the one sent.
-            return apiService.getExpertList(this@ExpertListFragment.params).compose(RxSchedulers.normalSchedulers())
+            return apiService.getExpertList(this@ExpertListFragment.params).compose(RxSchedulers.applySchedulers())
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.gyf.immersionbar.ImmersionBar
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiService
+import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.base.BaseFragment
 import com.fenvenor.haoche.base.adapter.BaseRecyclerAdapter
@@ -103,7 +103,7 @@ class QuestionListFragment : BaseFragment() {
 
             // Params are read at request time, so the keyword and search type set before the
             // reload are the ones sent.
-            return apiService.searchByKeyWord(params).compose(RxSchedulers.normalSchedulers())
+            return apiService.searchByKeyWord(params).compose(RxSchedulers.applySchedulers())
         }
     }
 

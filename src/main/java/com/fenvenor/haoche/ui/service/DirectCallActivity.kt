@@ -64,7 +64,7 @@ class DirectCallActivity : BaseActivity() {
     }
 
     private fun loadPhones(type: Int) {
-        val service = ServiceFactory.service
+        val service = ServiceFactory.getService()
         service.getPhones(type)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultObserver<List<PhoneInfo>>() {

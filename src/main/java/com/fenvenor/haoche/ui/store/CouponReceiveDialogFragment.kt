@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ErrorConsumer
 import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.api.ResultAction
@@ -40,9 +40,9 @@ import com.fenvenor.haoche.ext.checkLogin
 import com.fenvenor.haoche.ext.clickWithTrigger
 import com.fenvenor.haoche.ext.formatDate
 import com.fenvenor.haoche.ext.showToast
-import com.fenvenor.haoche.util.CacheHelper
+import com.fenvenor.haoche.util.AccountManager
 import com.fenvenor.haoche.util.LogUtils
-import com.fenvenor.haoche.util.RxUtil
+import com.fenvenor.haoche.util.RxSchedulers
 import com.fenvenor.haoche.widget.RYEmptyView
 import com.zhy.adapter.recyclerview.base.ViewHolder
 import java.math.BigDecimal
@@ -91,7 +91,7 @@ class CouponReceiveDialogFragment : BottomSheetDialogFragment() {
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         // Built in onCreateView, after onCreate() has read storeId, so the data source gets the
         // argument value.
-        dataSource = CouponDataSource(ApiManger.getApiService(), this.storeId)
+        dataSource = CouponDataSource(ServiceFactory.getService(), this.storeId)
 
         refreshHolder = RefreshViewHolder(contentView)
         refreshHolder.bindView(contentView)
@@ -121,8 +121,8 @@ class CouponReceiveDialogFragment : BottomSheetDialogFragment() {
     private fun receiveCoupon(couponId: String) {
 
 
-        ApiManger.getApiService().getCoupon(couponId)
-                .compose(RxUtil.normalSchedulers())
+        ServiceFactory.getService().getCoupon(couponId)
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<*>>() {
                     override fun onFail2(code: Int, error: String) {
                         super.onFail2(code, error)
@@ -152,8 +152,8 @@ class CouponReceiveDialogFragment : BottomSheetDialogFragment() {
 
         override fun createRequest(page: Int, callback: DataSource.DataCallback<*>): Observable<*> {
             // The third argument is "1" when no token is cached, and "" otherwise.
-            return apiService.couponGetList(storeId, null, if (CacheHelper.getInstance().token.isNullOrEmpty()) "1" else "")
-                    .compose(RxUtil.normalSchedulers())
+            return apiService.couponGetList(storeId, null, if (AccountManager.getInstance().token.isNullOrEmpty()) "1" else "")
+                    .compose(RxSchedulers.applySchedulers())
         }
     }
 

@@ -67,7 +67,7 @@ class EvaluationFragment : BaseFragment(), ViewBinder.Listener {
 
     fun loadEvaluations() {
         ServiceFactory.getService().getEvaluationList(params)
-                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultObserver<PageInfoBase<EvaluationInfo>>() {
                     override fun onSuccess(base: PageInfoBase<EvaluationInfo>?, msg: String?) {
                         // Page 1 replaces the rows and any later page appends. A null datas
@@ -84,7 +84,7 @@ class EvaluationFragment : BaseFragment(), ViewBinder.Listener {
 
     fun loadCounts() {
         ServiceFactory.getService().getEvaluationCount(storeId)
-                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<EvaluationCountInfo>>() {
                     override fun onSuccess(result: ResultBase<EvaluationCountInfo>) {
                         val info = result.obj

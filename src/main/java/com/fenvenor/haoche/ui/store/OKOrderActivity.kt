@@ -271,7 +271,7 @@ class OKOrderActivity : BaseActivity() {
 
     private fun submitOrder(orderParams: AddOrderParams) {
         ServiceFactory.getService().insertStoreOrder(orderParams)
-            .compose(RxSchedulers.normalSchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object :
                 ResultAction<ResultBase<WeiXinAliPayInfo>>() {
 
@@ -298,7 +298,7 @@ class OKOrderActivity : BaseActivity() {
     private fun getMyCoupons(storeId: String, storeProjectIds: String) {
         ServiceFactory.getService()
             .getAutomaticDeductionCoupons(storeId, storeProjectIds)
-            .compose(RxSchedulers.normalSchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(
                 object : ResultAction<ResultBase<List<CouponInfo>>>() {
                     override fun onSuccess(result: ResultBase<List<CouponInfo>>) {
@@ -460,7 +460,7 @@ class OKOrderActivity : BaseActivity() {
             page: Int,
             handler: DataSource.DataCallback<ResultBase<PageInfoBase<TechnicianInfo>>>
         ): Observable<ResultBase<PageInfoBase<TechnicianInfo>>> = apiService.getMyTechnicians(100, 1, storeInfo.userId)
-            .compose(RxSchedulers.normalSchedulers())
+            .compose(RxSchedulers.applySchedulers())
 
     }
 

@@ -121,7 +121,7 @@ class PaymentMethodActivity : BaseActivity(), PayView {
 
         showLoading("")
         ServiceFactory.getService().addOrder(params)
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<WeiXinAliPayInfo>>() {
 
                     override fun onSuccess(result: ResultBase<WeiXinAliPayInfo>) {

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ErrorConsumer
 import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.api.ResultAction
@@ -37,7 +37,7 @@ import com.fenvenor.haoche.ext.clickWithTrigger
 import com.fenvenor.haoche.ext.loadRoundedCornerImage
 import com.fenvenor.haoche.presenter.CaseListPresenter
 import com.fenvenor.haoche.ui.c.SearchActivity
-import com.fenvenor.haoche.util.CacheHelper
+import com.fenvenor.haoche.util.AccountManager
 import com.fenvenor.haoche.util.LocationHelper
 import com.fenvenor.haoche.util.RxSchedulers
 import com.fenvenor.haoche.view.ServerProView
@@ -258,7 +258,7 @@ class StoreListFragment : BaseFragment(), ServerProView {
     }
 
     private lateinit var delegate: PagingPresenter
-    private val loader: StoreLoader by lazy {  StoreLoader(ApiManger.getApiService())}
+    private val loader: StoreLoader by lazy {  StoreLoader(ServiceFactory.getService())}
     private var iRefreshViewHolder: RefreshViewHolder? = null
 
     val storeParams = StoreParams()
@@ -309,7 +309,7 @@ class StoreListFragment : BaseFragment(), ServerProView {
             SearchActivity.startSearchActivity(mContext)
         }
 
-        val token = CacheHelper.getInstance().token
+        val token = AccountManager.getInstance().token
         if (token.isNullOrEmpty()) {
             // Without a stored token, tokenCode 1 is sent with the store query.
             storeParams.tokenCode = 1
@@ -342,7 +342,7 @@ class StoreListFragment : BaseFragment(), ServerProView {
     }
 
     private fun loadBrands() {
-        val apiService = ApiManger.getApiService()
+        val apiService = ServiceFactory.getService()
         apiService.getCarBrandList()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<List<CarBrand>?>>() {

@@ -3,14 +3,14 @@ package com.fenvenor.haoche.ui.store
 import android.content.Context
 import android.content.Intent
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ErrorConsumer
 import com.fenvenor.haoche.api.ResultAction
 import com.fenvenor.haoche.base.BaseActivity
 import com.fenvenor.haoche.entity.ResultBase
 import com.fenvenor.haoche.entity.params.M_AddServerpro
 import com.fenvenor.haoche.ext.loadImageAspectRatio
-import com.fenvenor.haoche.util.RxUtil
+import com.fenvenor.haoche.util.RxSchedulers
 import com.fenvenor.haoche.util.banner.BannerImageLoader
 import com.youth.banner.Banner
 import com.youth.banner.BannerConfig
@@ -39,8 +39,8 @@ class StoreProDetailActivity : BaseActivity() {
     }
 
     fun loadDetail() {
-        ApiManger.getApiService().getStoreProjectDetail(proId)
-                .compose(RxUtil.normalSchedulers())
+        ServiceFactory.getService().getStoreProjectDetail(proId)
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<M_AddServerpro>>() {
                     override fun onFail2(code: Int, error: String) {
                         super.onFail2(code, error)

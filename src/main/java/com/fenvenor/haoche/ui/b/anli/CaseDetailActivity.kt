@@ -68,10 +68,10 @@ class CaseDetailActivity : BaseActivity() {
         }
     }
 
-    override fun immersionBar(): ImmersionBar {
+    override fun initImmersionBar(): ImmersionBar {
         // Lets the bar adjust for the soft keyboard, so the bottom comment box stays reachable
         // while typing.
-        return super.immersionBar().keyboardEnable(true)
+        return super.initImmersionBar().keyboardEnable(true)
 
     }
 
@@ -130,7 +130,7 @@ class CaseDetailActivity : BaseActivity() {
             setReplyMode(1)
             commentId = it
             Log.d("TAG", "1111111111111111111")
-            showKeyboard(tv_yourscomment)
+            focusInput(tv_yourscomment)
         }
         // Returning false leaves the action unconsumed, so default IME handling still runs. The
         // text is read before the keyboard is toggled, and an empty field is still submitted.
@@ -236,7 +236,7 @@ class CaseDetailActivity : BaseActivity() {
             (rl_replylist.adapter as ReplyAdapter).listener = {
                 setReplyMode(2)
                 commentId = it.id
-                showKeyboard(tv_yourscomment)
+                focusInput(tv_yourscomment)
             }
             // A null reply list still calls setData, so a recycled row is emptied.
             if (t.commentLists == null) {
@@ -259,7 +259,7 @@ class CaseDetailActivity : BaseActivity() {
         addSubscription(
             ServiceFactory.getService()
                 .removeLike(commentid, selectedCase)
-                .compose(RxSchedulers.schedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(
                     object : ResultAction<ResultBase<*>>() {
                         override fun onFail2(code: Int, msg: String?) {
@@ -292,7 +292,7 @@ class CaseDetailActivity : BaseActivity() {
         addSubscription(
             ServiceFactory.getService()
                 .addLike(commentid, selectedCase)
-                .compose(RxSchedulers.schedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(
                     object : ResultAction<ResultBase<*>>() {
                         override fun onFail2(code: Int, msg: String?) {
@@ -324,7 +324,7 @@ class CaseDetailActivity : BaseActivity() {
         addSubscription(
             ServiceFactory.getService()
                 .insertPostComment(id, commentId, "SELECTED_CASE", content)
-                .compose(RxSchedulers.schedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(
                     object : ResultAction<ResultBase<*>>() {
                         override fun onFail2(code: Int, msg: String?) {
@@ -362,7 +362,7 @@ class CaseDetailActivity : BaseActivity() {
         addSubscription(
             ServiceFactory.getService()
                 .addMyCollect(caseId)
-                .compose(RxSchedulers.schedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(
                     object : ResultAction<ResultBase<*>>() {
                         override fun onFail2(code: Int, msg: String?) {
@@ -398,7 +398,7 @@ class CaseDetailActivity : BaseActivity() {
         addSubscription(
             ServiceFactory.getService()
                 .removeMyCollect(caseId)
-                .compose(RxSchedulers.schedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(
                     object : ResultAction<ResultBase<*>>() {
                         override fun onFail2(code: Int, msg: String?) {
@@ -430,7 +430,7 @@ class CaseDetailActivity : BaseActivity() {
         addSubscription(
             ServiceFactory.getService()
                 .getSelectedCaseDetail(id, if (payWay == -1) null else payWay)
-                .compose(RxSchedulers.schedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(
                     CaseInfoCallback(),
                     object : ErrorConsumer() {
@@ -555,7 +555,7 @@ class CaseDetailActivity : BaseActivity() {
                     }
                 }
                 tv_edit.clickWithTrigger {
-                    ReleaseCaseActivity.launcher.startWithCase(
+                    ReleaseCaseActivity.startWithCase(
                         mContext,
                         true,
                         caseInfo

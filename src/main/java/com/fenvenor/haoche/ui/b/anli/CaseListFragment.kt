@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lcw.library.imagepicker.utils.MediaFileUtil
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.base.BaseFragment
 import com.fenvenor.haoche.base.adapter.BaseRecyclerAdapter
@@ -27,7 +27,7 @@ import com.fenvenor.haoche.entity.ResultBase
 import com.fenvenor.haoche.ext.clickWithTrigger
 import com.fenvenor.haoche.ext.loadCircleImage
 import com.fenvenor.haoche.ext.loadImage
-import com.fenvenor.haoche.util.RxUtil
+import com.fenvenor.haoche.util.RxSchedulers
 import com.zhy.adapter.recyclerview.base.ViewHolder
 import kotlinx.android.synthetic.main.fragment_b_case_list.*
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -96,7 +96,7 @@ class CaseListFragment : BaseFragment() {
     private lateinit var delegate: PagingPresenter
 
     private val dataSource: CaseDataSource by lazy {
-        val apiService = ApiManger.getApiService()
+        val apiService = ServiceFactory.getService()
         CaseDataSource(apiService)
     }
 
@@ -115,7 +115,7 @@ class CaseListFragment : BaseFragment() {
 
             // statusValue is read on each page load, so it must be set before reload().
             return apiService.getMySelectedCases(statusValue, params.pageNumber, params.pageSize)
-                .compose(RxUtil.normalSchedulers())
+                .compose(RxSchedulers.applySchedulers())
         }
     }
 

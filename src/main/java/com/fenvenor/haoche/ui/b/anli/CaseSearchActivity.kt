@@ -34,8 +34,8 @@ class CaseSearchActivity : BaseActivity() {
         initView()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_case_search
+    override fun getLayoutId(): Int =
+        R.layout.activity_case_search
 
     class TypeBrandSection(private val context: Context, typeName: String) : Section(
         SectionParameters.builder()

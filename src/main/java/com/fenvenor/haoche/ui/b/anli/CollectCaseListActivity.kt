@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lcw.library.imagepicker.utils.MediaFileUtil
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.base.BaseActivity
 import com.fenvenor.haoche.base.adapter.BaseRecyclerAdapter
@@ -45,7 +45,7 @@ class CollectCaseListActivity : BaseActivity() {
     private lateinit var delegate: PagingPresenter
 
     override fun initView() {
-        topbar.onTopBarViewClickListener = this
+        topbar.setOnTopBarViewClickListener(this)
 
         list.layoutManager = LinearLayoutManager(this)
         list.adapter = adapter
@@ -66,7 +66,7 @@ class CollectCaseListActivity : BaseActivity() {
             }
         })
 
-        val apiService = ApiManger.getApiService()
+        val apiService = ServiceFactory.getService()
         dataSource = CaseDataSource(apiService)
         // params must be set before reload below, because fetchCases passes it to the request.
         dataSource.params = PageParamsBase()
@@ -93,8 +93,8 @@ class CollectCaseListActivity : BaseActivity() {
         delegate.destroy()
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_collectcase_list
+    override fun getLayoutId(): Int =
+        R.layout.activity_collectcase_list
 
     inner class CaseDataSource(apiService: HaocheApi) :
         PageDataSource<ResultBase<PageInfoBase<Case>>, PageParamsBase>(apiService) {
@@ -103,9 +103,9 @@ class CollectCaseListActivity : BaseActivity() {
             page: Int,
             handler: DataSource.DataCallback<ResultBase<PageInfoBase<Case>>>
         ): Observable<ResultBase<PageInfoBase<Case>>> {
-            // The request goes through RxSchedulers.normalSchedulers before its result reaches the
+            // The request goes through RxSchedulers.applySchedulers() before its result reaches the
             // paging callbacks.
-            return apiService.getMyCollectedCases(params).compose(RxSchedulers.normalSchedulers())
+            return apiService.getMyCollectedCases(params).compose(RxSchedulers.applySchedulers())
         }
 
     }

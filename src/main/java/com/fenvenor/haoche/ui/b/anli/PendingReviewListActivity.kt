@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.base.BaseActivity
 import com.fenvenor.haoche.base.adapter.BaseRecyclerAdapter
@@ -55,7 +55,7 @@ class PendingReviewListActivity : BaseActivity() {
             }
         })
 
-        val apiService = ApiManger.getApiService()
+        val apiService = ServiceFactory.getService()
         dataSource = PendingReviewDataSource(apiService)
         // The params are set before the delegate is created and reload() runs.
         dataSource.params = PageParamsBase()

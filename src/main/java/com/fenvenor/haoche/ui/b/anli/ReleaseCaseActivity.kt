@@ -166,7 +166,7 @@ class ReleaseCaseActivity : BaseActivity() {
         })
         // 选择车型
         findViewById<TextView>(R.id.et_cartype).clickWithTrigger {
-            ChooseAModelActivity.Launcher.start(this, 1009)
+            ChooseAModelActivity.start(this, 1009)
         }
 
 

@@ -140,7 +140,7 @@ class ExpertDetailActivity : BaseActivity() {
      */
     fun createOrder(expertId: String?, consultationType: Int) {
         addSubscription(
-            ServiceFactory.getService().createConsultOrder(expertId, consultationType)
+            ServiceFactory.getService().addTechnicianOrder(expertId, consultationType)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<BOrderInfo>>() {
                     override fun onSuccess(result: ResultBase<BOrderInfo>) {

@@ -95,7 +95,7 @@ class ExpertListActivity : BaseActivity() {
 
 
         // Reload fetches through the data source, so the loader must be assigned first.
-        delegate.dataSource = loader
+        delegate.setDataSource(loader)
         delegate.reload()
 
 
@@ -130,7 +130,7 @@ class ExpertListActivity : BaseActivity() {
 
     inner class ExpertLoader(apiService: HaocheApi) : PageDataSource<ResultBase<PageInfoBase<ExpertInfo>>, ExpertListParams>(apiService) {
         override fun requestPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<ExpertInfo>>>): Observable<ResultBase<PageInfoBase<ExpertInfo>>> {
-            val service = apiService.getExpertList(params).compose(RxSchedulers.normalSchedulers())
+            val service = apiService.getExpertList(params).compose(RxSchedulers.applySchedulers())
             return service
         }
     }
@@ -142,7 +142,7 @@ class ExpertListActivity : BaseActivity() {
             // contents.
             if (holder == null || info == null) return
             val img = holder.getView<ImageView>(R.id.img_phonto)
-            loadCircleImage(img, info.expertAvatar)
+            img.loadCircleImage(info.expertAvatar)
             val tvContact = holder.getView<TextView>(R.id.tv_b_contact)
 
             holder.getView<TextView>(R.id.cartype).text = info.carTypeName
@@ -167,7 +167,7 @@ class ExpertListActivity : BaseActivity() {
             // Tapping the whole row opens the same detail page as the contact view.
             holder.getConvertView().clickWithTrigger {
                 //转到修车专家详情页
-                ExpertDetailActivity.start(context = context, expertistid = info.id)
+                ExpertDetailActivity.start(context = context, id = info.id)
             }
         }
     }

@@ -16,7 +16,7 @@ import c.a.a.e.c_2
 import com.gyf.immersionbar.ImmersionBar
 import com.lcw.library.imagepicker.ImagePicker
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ContextMessenger
 import com.fenvenor.haoche.api.ErrorConsumer
 import com.fenvenor.haoche.api.ResultAction
@@ -235,9 +235,9 @@ class ExpertsApplyActivity : BaseActivity() {
         return true
     }
 
-    override fun immersionBar(): ImmersionBar {
+    override fun initImmersionBar(): ImmersionBar {
         // Lets the layout adjust when the soft keyboard opens so lower inputs stay reachable.
-        return super.immersionBar().keyboardEnable(true)
+        return super.initImmersionBar().keyboardEnable(true)
     }
 
     override fun getLayoutId(): Int {
@@ -281,8 +281,8 @@ class ExpertsApplyActivity : BaseActivity() {
     private fun loadExpertInfo() {
 
         addSubscription(
-            ApiManger.getApiService().getMyExpertApply(null)
-                .compose(RxSchedulers.ioToMain())
+            ServiceFactory.getService().getMyExpertApply(null)
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultObserver<ExperApplyInfo>() {
                     override fun onSuccess(
                         info: ExperApplyInfo?,
@@ -312,7 +312,7 @@ class ExpertsApplyActivity : BaseActivity() {
                             setTextSafely(findViewById<TextView>(R.id.expert_time), info?.workYear)
                             setTextSafely(findViewById<TextView>(R.id.expert_goodat), info?.carTypeName)
                             setTextSafely(findViewById<TextView>(R.id.tv_spinner), info?.itemDesc?.joinToString(","))
-                            loadImage(findViewById<ImageView>(R.id.expert_img), info?.professionalCard)
+                            findViewById<ImageView>(R.id.expert_img).loadImage(info?.professionalCard)
 
                         } else if (info?.checkStatus == ExperApplyInfo.CHECK_PASS) {
                             setTextSafely(findViewById<AppCompatEditText>(R.id.experts_name), info?.username)
@@ -323,7 +323,7 @@ class ExpertsApplyActivity : BaseActivity() {
                             setTextSafely(findViewById<TextView>(R.id.expert_time), info?.workYear)
                             setTextSafely(findViewById<TextView>(R.id.expert_goodat), info?.carTypeName)
                             setTextSafely(findViewById<TextView>(R.id.tv_spinner), info?.itemDesc?.joinToString(","))
-                            loadImage(findViewById<ImageView>(R.id.expert_img), info?.professionalCard)
+                            findViewById<ImageView>(R.id.expert_img).loadImage(info?.professionalCard)
                         } else if (info?.checkStatus == ExperApplyInfo.Check_false) {
                             setTextSafely(findViewById<AppCompatEditText>(R.id.experts_name), info?.username)
                             setTextSafely(findViewById<AppCompatEditText>(R.id.expert_sfnum), info?.idCard)
@@ -333,7 +333,7 @@ class ExpertsApplyActivity : BaseActivity() {
                             setTextSafely(findViewById<TextView>(R.id.expert_time), info?.workYear)
                             setTextSafely(findViewById<TextView>(R.id.expert_goodat), info?.carTypeName)
                             setTextSafely(findViewById<TextView>(R.id.tv_spinner), info?.itemDesc?.joinToString(","))
-                            loadImage(findViewById<ImageView>(R.id.expert_img), info?.professionalCard)
+                            findViewById<ImageView>(R.id.expert_img).loadImage(info?.professionalCard)
                         }
                     }
 
@@ -380,18 +380,18 @@ class ExpertsApplyActivity : BaseActivity() {
         }
 
         addSubscription(
-            ApiManger.getApiService().getUploadToken().map { it.obj }
+            ServiceFactory.getService().getUploadToken().map { it.obj }
                 .flatMap(Token2UrlFunc(app.userId, inputLinkParams))
                 .flatMap { map ->
                     val picUrl = map["professionalPic"]
                     // No earlier apply means a new record; otherwise the existing one is updated
                     // by id.
                     if (applyInfo == null) {
-                        ApiManger.getApiService().insertExpertApply(
+                        ServiceFactory.getService().insertExpertApply(
                             name, sfnum, phone, email, picUrl, num, workYear, carTypeId, itemTypeId
                         )
                     } else {
-                        ApiManger.getApiService().updateExpertApply(
+                        ServiceFactory.getService().updateExpertApply(
                             id,
                             name,
                             sfnum,
@@ -406,7 +406,7 @@ class ExpertsApplyActivity : BaseActivity() {
                     }
 
                 }
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<String?>>() {
 
                     override fun onFail2(code: Int, msg: String) {
@@ -482,7 +482,7 @@ class ExpertsApplyActivity : BaseActivity() {
                 openImagePicker()
             }
             R.id.expert_goodat -> {
-                ChooseBrandActivity.launcher.start(this, REQUEST_CODE_BRAND, false)
+                ChooseBrandActivity.start(this, REQUEST_CODE_BRAND, false)
             }
             R.id.expert_time -> {
                 yearPicker.j()
@@ -514,15 +514,15 @@ class ExpertsApplyActivity : BaseActivity() {
 
     fun loadProjectTypes(parent: String?) {
         addSubscription(
-            ApiManger.getApiService().getProjectTypesByParent(parent)
-                .compose(RxSchedulers.ioToMain())
-                .subscribe(object : ResultAction<ResultBase<ArrayList<M_ServerPro>>>() {
+            ServiceFactory.getService().getProjectTypesByPid(parent)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(object : ResultAction<ResultBase<List<M_ServerPro>>>() {
                     override fun onFail2(code: Int, msg: String) {
                         super.onFail2(code, msg)
                         showToast(msg)
                     }
 
-                    override fun onSuccess(result: ResultBase<ArrayList<M_ServerPro>>) {
+                    override fun onSuccess(result: ResultBase<List<M_ServerPro>>) {
 
                         // Replaced in place because the dialog callbacks and fillFormFromInfo
                         // index into this same list.

@@ -43,7 +43,7 @@ class ExpertsApplyProgressActivity : BaseActivity() {
      */
     private fun loadApplyInfo() {
         addSubscription(
-                ServiceFactory.getService().getExpertApplyInfo(null)
+                ServiceFactory.getService().getMyExpertApply(null)
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe(object : ResultObserver<ExperApplyInfo>() {
                             override fun onFail3(code: Int, message: String?) {
@@ -58,7 +58,7 @@ class ExpertsApplyProgressActivity : BaseActivity() {
                             // Only waiting and passed fill the form. Any other checkStatus leaves
                             // the layout as inflated.
                             override fun onSuccess(obj: ExperApplyInfo?, msg: String?) {
-                                Log.d(this@ExpertsApplyProgressActivity.TAG, "onSuccess() called with: obj = [$obj], msg = [$msg]")
+                                Log.d(this@ExpertsApplyProgressActivity.className, "onSuccess() called with: obj = [$obj], msg = [$msg]")
                                 when {
                                     // Waiting and passed bind the same fields. They differ only in
                                     // the progress image, and passed may also add the right text.

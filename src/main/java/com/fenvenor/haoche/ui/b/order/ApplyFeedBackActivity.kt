@@ -55,7 +55,7 @@ class ApplyFeedBackActivity : BaseActivity() {
         }
 
         // Arguments go in this order: content, phone, then the order id taken from the intent.
-        addSubscription(ServiceFactory.getService().i0(
+        addSubscription(ServiceFactory.getService().addTechnicianOrderComplaint(
                 getContent(),
                 getPhone(),orderId
         ).compose(RxSchedulers.applySchedulers())
@@ -84,7 +84,7 @@ class ApplyFeedBackActivity : BaseActivity() {
     override fun initView() {
         title = intent.getStringExtra("title")
         orderId = intent.getStringExtra("id")
-        topbar.title = title
+        topbar.setTitle(title)
         topbar.setOnTopBarViewClickListener(this)
         commit.clickWithTrigger {
             submit()

@@ -21,7 +21,7 @@ import com.fenvenor.haoche.entity.Event
 import com.fenvenor.haoche.entity.PageInfoBase
 import com.fenvenor.haoche.entity.PageParamsBase
 import com.fenvenor.haoche.entity.ResultBase
-import com.fenvenor.haoche.im.chat.ChatNavigator
+import com.fenvenor.haoche.im.session.ChatNavigator
 import com.fenvenor.haoche.util.RxSchedulers
 import com.fenvenor.haoche.widget.EvaluationPopup
 import kotlinx.android.synthetic.main.zixun_list.*
@@ -56,12 +56,12 @@ class ConsultOrderFragment : BaseFragment() {
         delegate = refreshViewHolder.createDataDelegate()
         delegate.setDataSource(dataSource)
         delegate.reload()
-        adapter.setOnPayClick {
+        adapter.onPayClick = {
 
-                PayZiXunOrdersActivity.start(mContext, orderid = it.id)
+                PayZiXunOrdersActivity.start(mContext, orderId = it.id)
 
             }
-        adapter.setOnEvaluateClick { model ->
+        adapter.onEvaluateClick = { model ->
             labelWindow.initPopupView()
             labelWindow.showPopup(rootView)
             // The listener is replaced on every click, so the rating goes to the order whose
@@ -75,10 +75,10 @@ class ConsultOrderFragment : BaseFragment() {
                 }
             })
         }
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             ZiXunOrderDetailsActivity.start(mContext, it.id, it.orderStatus)
         }
-        adapter.setOnConsultClick {
+        adapter.onConsultClick = {
         // Any other consultation value starts nothing.
         if (it.consultation == 0){//0 图文问诊 1 视频问诊 2语音问诊
             //图文问诊
@@ -175,18 +175,18 @@ class ConsultOrderFragment : BaseFragment() {
             return apiService.getTechnicianOrders(
                 params.pageNumber,
                 params.pageSize,
-                if (ZiXunOrderActivity.orderType ==0)app.userId else null,
-                if (ZiXunOrderActivity.orderType ==1)app.userId else null,
+                if (ZiXunOrderActivity.getOrderType() ==0)app.userId else null,
+                if (ZiXunOrderActivity.getOrderType() ==1)app.userId else null,
                 null,
                 if (orderStatus == -1) null else orderStatus
-            ).compose(RxSchedulers.normalSchedulers())
+            ).compose(RxSchedulers.applySchedulers())
         }
     }
 
     private fun sendRating(numStars: String, id: String) {
         val subScribe =
             ServiceFactory.getService().addExpertComment(numStars, id)
-                .compose(RxSchedulers.normalSchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<String>>() {
                     override fun onSuccess(result: ResultBase<String>) {
                         showToast("评价成功")

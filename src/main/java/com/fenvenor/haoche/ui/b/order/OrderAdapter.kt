@@ -82,15 +82,15 @@ class OrderAdapter(context : Context , viewType: Int, datas: List<BOrderInfo>): 
 
         // Type 0 shows the expert's picture and name. Every other type shows the order creator's.
         if (ZiXunOrderActivity.getOrderType()==0) {
-            loadCircleImage(holder.getView<ImageView>(R.id.img_userpic), model.expertPic)
+            holder.getView<ImageView>(R.id.img_userpic).loadCircleImage(model.expertPic)
             holder.getView<TextView>(R.id.tv_name).text = model.expertName
         } else {
-            loadCircleImage(holder.getView<ImageView>(R.id.img_userpic), model.createPic)
+            holder.getView<ImageView>(R.id.img_userpic).loadCircleImage(model.createPic)
             holder.getView<TextView>(R.id.tv_name).text = model.createName
         }
 
         holder.getView<TextView>(R.id.btn_after_sale).clickWithTrigger {
-            ApplyFeedBackActivity.start(mContext, orderId = model.id)
+            ApplyFeedBackActivity.start(mContext, id = model.id)
         }
 
         // The action button is visible only for statuses 0, 1 and 2. So the final else here is

@@ -55,7 +55,7 @@ class PayZiXunOrdersActivity : BaseActivity(),PayView {
         }
     }
     private  fun requestPayment(orderId:String, payType:String){
-        addSubscription(ServiceFactory.getService().N0(
+        addSubscription(ServiceFactory.getService().payTechnicianOrder(
                 orderId,
                 payType
         ).compose(RxSchedulers.applySchedulers())
@@ -134,7 +134,7 @@ class PayZiXunOrdersActivity : BaseActivity(),PayView {
         // failure.
         showDefaultLoading()
         addSubscription(
-            ServiceFactory.getService().T0(orderId)
+            ServiceFactory.getService().getTechnicianOrderDetail(orderId)
                 .compose(RxSchedulers.applySchedulers()).subscribe(object : ResultAction<ResultBase<BOrderInfo>>() {
                     override fun onSuccess(result: ResultBase<BOrderInfo>) {
                         disMissLoading()

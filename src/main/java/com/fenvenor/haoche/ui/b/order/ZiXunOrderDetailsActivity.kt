@@ -94,7 +94,7 @@ class ZiXunOrderDetailsActivity : BaseActivity() {
 
             // When type is 1, the creator's info is shown and the pay button and handle-order row
             // are hidden, whatever updateStatusViews set.
-            if (ZiXunOrderActivity.type == 1) {
+            if (ZiXunOrderActivity.getOrderType() == 1) {
                 findViewById<ImageView>(R.id.img_userpic).loadCircleImage(orderInfo.createPic)
                 findViewById<TextView>(R.id.tv_typeinfo).text = "技师信息"
                 findViewById<TextView>(R.id.tv_name).text = orderInfo.createName
@@ -150,7 +150,7 @@ class ZiXunOrderDetailsActivity : BaseActivity() {
                 if (orderInfo.orderStatus == 0){
                     // text consultation opens a chat session, video and phone consultation start a call
                     if (orderInfo.consultation == 0) {
-                        ChatNavigator.openChat(mContext,orderInfo.expertId,orderInfo.expertName,orderInfo.id,orderInfo.expertId)
+                        ChatNavigator.startChat(mContext,orderInfo.expertId,orderInfo.expertName,orderInfo.id,orderInfo.expertId)
                     }else  if (orderInfo.consultation == 1) {
                         AVChatKit.outgoingCall(this@ZiXunOrderDetailsActivity, orderInfo.expertId, UserInfoHelper.getUserDisplayName(orderInfo.expertId), AVChatType.VIDEO.value, 1)
                         // The order id is set on the call options only after the video call is
@@ -179,7 +179,7 @@ class ZiXunOrderDetailsActivity : BaseActivity() {
             }
 
             findViewById<TextView>(R.id.tv_m_orderdetail_cancelorder).clickWithTrigger {
-                ApplyFeedBackActivity.start(mContext, orderId = orderInfo.id)
+                ApplyFeedBackActivity.start(mContext, id = orderInfo.id)
             }
 
             findViewById<TextView>(R.id.tv_m_orderdetail_comfirmorder).clickWithTrigger {
@@ -260,7 +260,7 @@ class ZiXunOrderDetailsActivity : BaseActivity() {
     fun loadOrderDetail() {
         showDefaultLoading()
         addSubscription(
-                ServiceFactory.getService().getOrderDetail(orderId)
+                ServiceFactory.getService().getTechnicianOrderDetail(orderId)
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe(OrderDetailObserver(),
                                 object : ErrorConsumer() {
@@ -279,7 +279,7 @@ class ZiXunOrderDetailsActivity : BaseActivity() {
      * submission.
      */
     private fun submitEvaluation(numStars: String?, id: String) {
-        addSubscription(ServiceFactory.getService().evaluateOrder(numStars, id)
+        addSubscription(ServiceFactory.getService().addExpertComment(numStars, id)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<String>>() {
                     override fun onFail2(code: Int, msg: String) {

@@ -109,8 +109,8 @@ class EPCBrandsChooseActivity : BaseActivity() {
 
     fun loadCarTypes() {
         showDefaultLoading()
-        ServiceFactory.getService().getCarTypes(epcBrandsInfo.epc_id)
-                .compose(RxSchedulers.ioMain())
+        ServiceFactory.getService().getCarModel(epcBrandsInfo.epc_id)
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultObserver<CarTypeResult>() {
                     override fun showError(errorMsg: String?) {
                         disMissLoading()
@@ -135,8 +135,8 @@ class EPCBrandsChooseActivity : BaseActivity() {
 
     fun loadCarTypesWithParams(params: EPCParams) {
         showDefaultLoading()
-        ServiceFactory.getService().getCarTypesByParams(params)
-                .compose(RxSchedulers.ioMain())
+        ServiceFactory.getService().getCarTypes(params)
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultObserver<CarTypeResult>() {
                     override fun showError(errorMsg: String?) {
                         disMissLoading()
@@ -202,7 +202,7 @@ class EPCBrandsChooseActivity : BaseActivity() {
                 if (t.next_restrain == "1") {
                     loadCarTypesWithParams(params)
                 } else {
-                    EPCBrandsGroupActivity.launcher.start(mContext,"M",epcBrandsInfo,params)
+                    EPCBrandsGroupActivity.start(mContext,"M",epcBrandsInfo,params)
                 }
             }
         }

@@ -61,7 +61,7 @@ class EPCBrandsGroupActivity : BaseActivity() {
 
     fun loadCarTypes(params: EPCParams){
         showDefaultLoading()
-        ServiceFactory.getService().getCarTypes(params).compose(RxSchedulers.ioToMain())
+        ServiceFactory.getService().getCarTypes(params).compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<CarTypeResult>() {
                 override fun onSuccess(obj: CarTypeResult, msg: String) {
                     disMissLoading()
@@ -163,14 +163,14 @@ class EPCBrandsGroupActivity : BaseActivity() {
                             EPCBrandsChooseActivity.startActivity(mContext,true,"V",brandsInfo,params)
                         } else {
                             params.vin = this@EPCBrandsGroupActivity.params.vin
-                            EPCBrandsSubGroupActivity.Launcher.start(mContext, "V",brandsInfo,params)
+                            EPCBrandsSubGroupActivity.start(mContext, "V",brandsInfo,params)
                         }
                     } else {
                         if (t.next_restrain == "1") {
                             EPCBrandsChooseActivity.startActivity(mContext,true,"M",brandsInfo,params)
                         } else {
                             params.epc_id = brandsInfo.epc_id.toString()
-                            EPCBrandsSubGroupActivity.Launcher.start(mContext, "M",brandsInfo,params)
+                            EPCBrandsSubGroupActivity.start(mContext, "M",brandsInfo,params)
                         }
                     }
                 }

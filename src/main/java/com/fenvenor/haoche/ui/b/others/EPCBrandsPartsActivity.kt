@@ -53,7 +53,7 @@ class EPCBrandsPartsActivity : BaseActivity() {
 
     fun loadParts(params: EPCParams) {
         showDefaultLoading()
-        ServiceFactory.getService().getParts(params).compose(RxSchedulers.ioToMain())
+        ServiceFactory.getService().getCarParts(params).compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<PartsResult>() {
                 override fun onSuccess(obj: PartsResult, msg: String) {
                      disMissLoading()

@@ -71,7 +71,7 @@ class FaultCodeListActivity : BaseActivity() {
     fun loadFaultCodes() {
         showDefaultLoading()
         ServiceFactory.getService()
-            .queryFaultCode(faultCode)
+            .getCodeReport(faultCode)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<FaultCodeResult>>() {
                 override fun onFail2(errorCode: Int, msg: String) {

@@ -40,14 +40,14 @@ class IllegalinDetailActivity : BaseActivity() {
         showDefaultLoading()
         // Arguments go in the order chejia, fadongji, chepaiType, chepai, which is not the order
         // start() takes them in.
-        ServiceFactory.getService().queryIllegalDetail(chejia, fadongji, chepaiType, chepai)
-            .compose(RxSchedulers.rxComposeHelp())
+        ServiceFactory.getService().getViolationRecords(chejia, fadongji, chepaiType, chepai)
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object :
                 Observer<String> {
 
                 override fun onNext(t: String?) {
                     LogUtils.logDebug(
-                        activityTag,
+                        className,
                         "onNext() called with: t = [${t}]"
                     )
 

@@ -135,15 +135,15 @@ class IllegalinquiryActivity : BaseActivity() {
 
     fun submitQuery() {
         //提交
-        if (isEmptyText(tv_chejiahao)) {
+        if (tv_chejiahao.isEmptyText()) {
             showToast(tv_chejiahao.hint.toString())
             return
         }
-        if (isEmptyText(tv_fadongjihao)) {
+        if (tv_fadongjihao.isEmptyText()) {
             showToast(tv_fadongjihao.hint.toString())
             return
         }
-        if (isEmptyText(tv_chepai)) {
+        if (tv_chepai.isEmptyText()) {
             showToast(tv_chepai.hint.toString())
             return
         }

@@ -61,10 +61,10 @@ class MaintenanceListFragment : BaseFragment(), LazyFragmentPagerAdapter.CachedF
         loadMaintenanceList()
     }
 
-    override fun initImmersionBar4() {
-        ImmersionBar.n0(this)
-                .f0(2131298049)
-                .E()
+    override fun initImmersionBar() {
+        ImmersionBar.with(this)
+                .titleBar(2131298049)
+                .init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -94,14 +94,14 @@ class MaintenanceListFragment : BaseFragment(), LazyFragmentPagerAdapter.CachedF
         showDefaultLoading()
         // Every call asks for page 1 with size 10, so a refresh replaces the list and never
         // appends. At most ten records are requested.
-        ServiceFactory.getService().getMaintenanceList(1, 10)
-                .compose(RxSchedulers.ioMain())
+        ServiceFactory.getService().getMyFetchReport(1, 10)
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<List<MaintenanceResult>>>() {
                     override fun onSuccess(result: ResultBase<List<MaintenanceResult>>) {
                         disMissLoading()
                         // The ?. call skips this when the response comes back after onDestroyView,
                         // when the synthetic view is null.
-                        refresh_layout?.w()
+                        refresh_layout?.refreshComplete()
                         // A null obj leaves the previously shown list unchanged.
                         result.obj?.let {
 
@@ -119,13 +119,13 @@ class MaintenanceListFragment : BaseFragment(), LazyFragmentPagerAdapter.CachedF
                     override fun onFail2(code: Int, msg: String?) {
                         super.onFail2(code, msg)
                         disMissLoading()
-                        refresh_layout?.w()
+                        refresh_layout?.refreshComplete()
                     }
 
                 }, object : ErrorConsumer() {
                     override fun showError(msg: String?) {
                         disMissLoading()
-                        refresh_layout?.w()
+                        refresh_layout?.refreshComplete()
                         showToast(msg)
                     }
                 })

@@ -80,10 +80,10 @@ class MaintenanceOrderFragment : BaseFragment(), LazyFragmentPagerAdapter.Cached
         super.onDestroyView()
     }
 
-    override fun initImmersionBar5() {
+    override fun initImmersionBar() {
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.f0(R.id.topbar)
-        immersionBar.E()
+        immersionBar.titleBar(R.id.topbar)
+        immersionBar.init()
     }
 
 
@@ -157,7 +157,7 @@ class MaintenanceOrderFragment : BaseFragment(), LazyFragmentPagerAdapter.Cached
                         // Loading is dismissed before parsing, so a parse failure cannot leave the
                         // dialog showing.
                         disMissLoading()
-                        LogUtils.logDebug(TAG, "onResult() called with: result = [$result]")
+                        LogUtils.logDebug(tag, "onResult() called with: result = [$result]")
 
                         try {
                             val xinshiResult: XinshiResult? = GsonUtils.fromJson2(result, XinshiResult::class.java)
@@ -169,7 +169,7 @@ class MaintenanceOrderFragment : BaseFragment(), LazyFragmentPagerAdapter.Cached
                         } catch (e: Exception) {
                             // Failures are only logged; fields not yet set keep their previous
                             // text.
-                            LogUtils.logErrorWithThrowable(TAG, "识别行驶证", e)
+                            LogUtils.logErrorWithThrowable(tag, "识别行驶证", e)
                         }
                     }
                 })

@@ -110,7 +110,7 @@ class MaintenancePayActivity : BaseActivity(), PayView {
 
             showDefaultLoading()
             ServiceFactory.getService().payMaintenanceQuery(vin, engineNo, plateNo)
-                    .compose(RxSchedulers.ioMain())
+                    .compose(RxSchedulers.applySchedulers())
                     .subscribe(object : ResultAction<ResultBase<WeiXinAliPayInfo>>() {
                         override fun onSuccess(result: ResultBase<WeiXinAliPayInfo>) {
                             disMissLoading()
@@ -164,7 +164,7 @@ class MaintenancePayActivity : BaseActivity(), PayView {
     fun loadPrice() {
 
         ServiceFactory.getService().getMaintenanceQueryPrice()
-                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<ChaxunweibaoPrice>>() {
                     override fun onSuccess(result: ResultBase<ChaxunweibaoPrice>) {
                         disMissLoading()

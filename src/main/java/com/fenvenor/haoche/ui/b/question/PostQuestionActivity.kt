@@ -145,7 +145,7 @@ class PostQuestionActivity : BaseActivity(), MessageView {
     fun loadFaultParts() {
         ServiceFactory.getService()
                 .getLocationPhenomena(pageParams.pageNumber, pageParams.pageSize, 0)
-                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<PageInfoBase<AuthorReleaseInfo>>>() {
                     override fun onSuccess(result: ResultBase<PageInfoBase<AuthorReleaseInfo>>) {
                         // Titles are appended without clearing or de-duplicating, so each
@@ -169,7 +169,7 @@ class PostQuestionActivity : BaseActivity(), MessageView {
     fun loadFaultSymptoms() {
         ServiceFactory.getService()
                 .getLocationPhenomena(pageParams.pageNumber, pageParams.pageSize, 1)
-                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<PageInfoBase<AuthorReleaseInfo>>>() {
                     override fun onSuccess(result: ResultBase<PageInfoBase<AuthorReleaseInfo>>) {
                         result.obj.datas.forEach {

@@ -141,7 +141,7 @@ class PostQuestionsListActivity : BaseActivity() {
     private fun loadCarBrands() {
         addSubscription(
             ServiceFactory.getService().carBrandList
-            .compose(RxSchedulers.normalSchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object :ResultAction<ResultBase<*>>(){
                 override fun onSuccess(result: ResultBase<*>) {
 
@@ -178,7 +178,7 @@ class PostQuestionsListActivity : BaseActivity() {
     fun loadCarFamilies(brandId: String?) {
         addSubscription(
             ServiceFactory.getService().getCarBrandFamilies(brandId)
-                .compose(RxSchedulers.normalSchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<*>>() {
                     override fun onFail2(code: Int, message: String?) {
                         super.onFail2(code, message)
@@ -431,7 +431,7 @@ class PostQuestionsListActivity : BaseActivity() {
             handler: DataSource.DataCallback<ResultBase<PageInfoBase<SendDetail>>>
         ): Observable<ResultBase<PageInfoBase<SendDetail>>> {
             // The page argument is not forwarded here; the request carries only the shared params.
-            return apiService.getPostList(params).compose(RxSchedulers.normalSchedulers())
+            return apiService.getPostList(params).compose(RxSchedulers.applySchedulers())
         }
     }
 

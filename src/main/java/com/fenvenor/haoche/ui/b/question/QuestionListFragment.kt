@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.gyf.immersionbar.ImmersionBar
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.base.BaseFragment
 import com.fenvenor.haoche.base.adapter.PageDataSource
@@ -16,7 +16,7 @@ import com.fenvenor.haoche.entity.PageInfoBase
 import com.fenvenor.haoche.entity.PageParamsBase
 import com.fenvenor.haoche.entity.ResultBase
 import com.fenvenor.haoche.entity.SendDetail
-import com.fenvenor.haoche.util.RxUtil
+import com.fenvenor.haoche.util.RxSchedulers
 
 import kotlinx.android.synthetic.main.fragment_b_question_list.*
 
@@ -66,7 +66,7 @@ class QuestionListFragment : BaseFragment() {
     private var refreshViewHolder: RefreshViewHolder? = null
     lateinit var msendAdapter: QuestionAdapter
     private  var items: List<SendDetail?>? = ArrayList<SendDetail?>()
-    private val dataSource: QuestionDataSource by lazy { QuestionDataSource(ApiManger.getApiService()) }
+    private val dataSource: QuestionDataSource by lazy { QuestionDataSource(ServiceFactory.getService()) }
 
     inner class QuestionDataSource(apiService: HaocheApi) :
         PageDataSource<ResultBase<PageInfoBase<SendDetail>>, PageParamsBase>(apiService) {
@@ -78,7 +78,7 @@ class QuestionListFragment : BaseFragment() {
             // Only status 1 requests resolved posts ("YES"); every other value requests "NO". As
             // an inner class it reads the fragment's current field.
             val isResolve = if (questionStatus == 1) "YES" else "NO";
-            return apiService.getMyPostList(isResolve, params.pageSize, params.pageNumber).compose(RxUtil.normalSchedulers())
+            return apiService.getMyPostList(isResolve, params.pageSize, params.pageNumber).compose(RxSchedulers.applySchedulers())
         }
     }
 

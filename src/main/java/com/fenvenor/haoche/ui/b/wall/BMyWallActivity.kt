@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fenvenor.haoche.App
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.api.ResultAction
 import com.fenvenor.haoche.base.BaseActivity
@@ -28,7 +28,7 @@ import com.fenvenor.haoche.ui.common.pay.MMoneyInActivity
 import com.fenvenor.haoche.ui.common.pay.MMoneyOutActivity
 import com.fenvenor.haoche.ui.wall.WallAdapter
 import com.fenvenor.haoche.util.EventPoster
-import com.fenvenor.haoche.util.RxUtil
+import com.fenvenor.haoche.util.RxSchedulers
 import kotlinx.android.synthetic.main.activity_my_wall.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -49,7 +49,7 @@ class BMyWallActivity : BaseActivity() {
 
 
     private val pageLoader: WalletPageLoader by lazy {
-        WalletPageLoader(ApiManger.getApiService())
+        WalletPageLoader(ServiceFactory.getService())
     }
 
     /**
@@ -58,7 +58,7 @@ class BMyWallActivity : BaseActivity() {
     inner class WalletPageLoader(apiService: HaocheApi) : PageDataSource<ResultBase<PageInfoBase<Wall>>, PageParamsBase>(apiService) {
         override fun loadPage(currentPage: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<Wall>>>): Observable<ResultBase<PageInfoBase<Wall>>> {
 
-            return apiService.getBillByPage(params).compose(RxUtil.normalSchedulers())
+            return apiService.getBillByPage(params).compose(RxSchedulers.applySchedulers())
         }
     }
 
@@ -105,12 +105,12 @@ class BMyWallActivity : BaseActivity() {
     }
 
     private fun reloadWallet() {
-        val apiService: HaocheApi = ApiManger.getApiService()
+        val apiService: HaocheApi = ServiceFactory.getService()
         // Fetches technician info, caches it app-wide, updates the header total, reloads the bill
         // list, then notifies other screens. On failure WalletErrorHandler takes over, so the
         // header and list keep their old values.
         addSubscription(apiService.myTechnicianInfo
-            .compose(RxUtil.normalSchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<TechnicianInfo>>() {
                 override fun onSuccess(result: ResultBase<TechnicianInfo>) {
 

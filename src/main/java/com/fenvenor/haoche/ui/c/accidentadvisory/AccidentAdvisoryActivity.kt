@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.lcw.library.imagepicker.data.MediaFile
 import com.lcw.library.imagepicker.view.addimgview.AddImageRecyclerView
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ErrorConsumer
 import com.fenvenor.haoche.api.ResultAction
 import com.fenvenor.haoche.base.BaseActivity
@@ -62,13 +62,13 @@ class AccidentAdvisoryActivity  : BaseActivity() {
         // Upload chain: fetch an upload token, upload every picked file with it, join the
         // resulting URLs with commas, then save the text with that string. The loading shown above
         // is dismissed on the fail, success and error paths.
-        addSubscription(ApiManger.getApiService()
+        addSubscription(ServiceFactory.getService()
                 .getUploadToken()
                 .map { it.obj }
                 .flatMap(Token2UrlFunc(app.userId,list))
                 .flatMap {map ->
                     val urls =map.values.joinToString(",")
-                    ApiManger.getApiService().saveAccidentAdvisory(getContent(),urls)
+                    ServiceFactory.getService().saveAccidentAdvisory(getContent(),urls)
                 }
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object :ResultAction<ResultBase<AccidentAdvisory>>(){

@@ -33,7 +33,7 @@ import com.fenvenor.haoche.ui.b.others.IllegalinDetailActivity
 import com.fenvenor.haoche.ui.mycar.MyCarListActivity
 import com.fenvenor.haoche.ui.mycar.PicFileHelper
 import com.fenvenor.haoche.ui.mycar.VehicleLicenseRecognizer
-import com.fenvenor.haoche.util.CacheHelper
+import com.fenvenor.haoche.util.AccountManager
 import com.fenvenor.haoche.util.GsonUtils
 import com.fenvenor.haoche.util.LogUtils
 import com.fenvenor.haoche.util.RxSchedulers
@@ -147,7 +147,7 @@ class CarButlerFragment : BaseFragment() {
     private fun loadMyCar() {
         // Without a login token the default empty MyCarInfo is shown, which hides imageCar and
         // leaves the input fields as they are.
-        if (CacheHelper.getInstance().token.isNullOrEmpty()) {
+        if (AccountManager.getInstance().token.isNullOrEmpty()) {
             LogUtils.logDebug(TAG, " 获取我的爱车失败 ")
             showCarInfo()
             return
@@ -157,9 +157,9 @@ class CarButlerFragment : BaseFragment() {
         addSubscription(
             ServiceFactory.getService()
                 .getMyCars(
-                    if (CacheHelper.getInstance().token.isNullOrEmpty()) 1 else null
+                    if (AccountManager.getInstance().token.isNullOrEmpty()) 1 else null
                 )
-                .compose(RxSchedulers.ioToMain<List<MyCarInfo>>())
+                .compose(RxSchedulers.applySchedulers()<List<MyCarInfo>>())
                 .subscribe(object : ResultObserver<List<MyCarInfo>>() {
                     override fun showError(errorMsg: String?) {
                         super.showError(errorMsg)

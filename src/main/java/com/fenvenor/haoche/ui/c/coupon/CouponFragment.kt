@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.gyf.immersionbar.ImmersionBar
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.base.BaseFragment
 import com.fenvenor.haoche.base.adapter.BaseRecyclerAdapter
@@ -42,7 +42,7 @@ class CouponFragment : BaseFragment() {
     private var refreshViewHolder: RefreshViewHolder? = null
     private lateinit var delegate: PagingPresenter
 
-    private val dataLoader: CouponDataLoader by lazy { CouponDataLoader(ApiManger.getApiService()) }
+    private val dataLoader: CouponDataLoader by lazy { CouponDataLoader(ServiceFactory.getService()) }
 
     /**
      * First access needs mContext to be non-null, or the !! throws.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.gyf.immersionbar.ImmersionBar
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.base.BaseFragment
 import com.fenvenor.haoche.base.adapter.BaseRecyclerAdapter
@@ -30,7 +30,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder
 import rx.Observable
 
 class CouponListFragment : BaseFragment() {
-    private val dataLoader by lazy { CouponDataLoader(ApiManger.getApiService()) }
+    private val dataLoader by lazy { CouponDataLoader(ServiceFactory.getService()) }
     /**
      * The adapter is built lazily, so mContext must be set before its first use.
      */

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.gyf.immersionbar.ImmersionBar
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
-import com.fenvenor.haoche.api.ApiService
+import com.fenvenor.haoche.api.ServiceFactory
+import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.base.BaseFragment
 import com.fenvenor.haoche.base.adapter.BaseRecyclerAdapter
 import com.fenvenor.haoche.base.adapter.PageDataSource
@@ -84,7 +84,7 @@ class MyCouponFragment : BaseFragment() {
 
     private var refreshViewHolder: RefreshViewHolder? = null
     private val loader by lazy {
-        CouponLoader(ApiManger.getApiService())
+        CouponLoader(ServiceFactory.getService())
     }
     /**
      * hostContext!! throws if this is first touched before the fragment has a context. It is first

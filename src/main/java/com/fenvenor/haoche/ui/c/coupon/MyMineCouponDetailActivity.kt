@@ -51,7 +51,7 @@ class MyMineCouponDetailActivity : BaseActivity() {
 
     fun loadCoupon(id:String){
 
-        ServiceFactory.service.getCouponDetail(id).compose(RxSchedulers.compose())
+        ServiceFactory.getService().getCouponDetail(id).compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<CouponInfo>(){
                 override fun onSuccess(info: CouponInfo?, descrip: String?) {
                   // A null body leaves the screen unbound.
@@ -179,7 +179,7 @@ class MyMineCouponDetailActivity : BaseActivity() {
 
         // The QR payload is the JSON of QrCode("voucher", id, null), and 330 is the requested
         // size. It is built for every status, even when llQrCode is hidden.
-        val bitmap = QrCodeEncoder.createQrCode(GsonUtils.toJson(QrCode("voucher", info.id, null)), 330)
+        val bitmap = QrCodeEncoder.createQrCode(GsonUtils.toJson2(QrCode("voucher", info.id, null)), 330)
         val imageQrCode = findViewById<AppCompatImageView>(R.id.qrCode)
         imageQrCode.setImageBitmap(bitmap)
 
@@ -190,7 +190,7 @@ class MyMineCouponDetailActivity : BaseActivity() {
     // finish() so that coupon lists reload.
     fun requestARefund(view:View){
         showDefaultLoading()
-        ServiceFactory.service.requestRefund(couponId).compose(RxSchedulers.compose())
+        ServiceFactory.getService().requestRefund(couponId).compose(RxSchedulers.applySchedulers())
             .subscribe(object :ResultObserver<String>(){
                 override fun showError(descrip: String?) {
                     super.showError(descrip)

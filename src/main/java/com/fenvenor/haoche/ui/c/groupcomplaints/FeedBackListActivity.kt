@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.base.BaseActivity
 import com.fenvenor.haoche.base.adapter.BaseRecyclerAdapter
@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_feed_back_list.*
 import rx.Observable
 
 class FeedBackListActivity : BaseActivity()  {
-    private val pageLoader by lazy { FeedBackPageLoader(ApiManger.getApiService()) }
+    private val pageLoader by lazy { FeedBackPageLoader(ServiceFactory.getService()) }
 
     /**
      * Lazy, so activityContext is first read in initView when list.adapter is assigned; it must be

@@ -21,7 +21,7 @@ import com.fenvenor.haoche.ext.clickWithTrigger
 import com.fenvenor.haoche.ext.isEmptyText
 import com.fenvenor.haoche.ext.setDefaultStyle
 import com.fenvenor.haoche.ui.common.brand.ChooseBrandActivity
-import com.fenvenor.haoche.util.CacheHelper
+import com.fenvenor.haoche.util.AccountManager
 import com.fenvenor.haoche.util.LogUtils
 import com.fenvenor.haoche.util.RxSchedulers
 import com.fenvenor.haoche.widget.AddressPickerView
@@ -77,7 +77,7 @@ class GroupComplaintsActivity : BaseActivity() {
 
         // Load the region list off the main thread, then build the address picker
         thread {
-            val list = CacheHelper.getInstance().getProvinceCityAreaList(this@GroupComplaintsActivity)
+            val list = AccountManager.getInstance().getProvinceCityAreaList(this@GroupComplaintsActivity)
             runOnUiThread {
                 // The region load can finish after this screen is gone, so the picker is only
                 // built while mContext is still set.
@@ -121,7 +121,7 @@ class GroupComplaintsActivity : BaseActivity() {
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<List<GroupComplaints>>() {
                 override fun onSuccess(list: List<GroupComplaints>?, msg: String?) {
-                    LogUtils.d(tag, "onSuccess() called with: obj = [$list], msg = [$msg]")
+                    LogUtils.logDebug(tag, "onSuccess() called with: obj = [$list], msg = [$msg]")
                     // A null list still builds a picker, just with no entries.
                     faqPicker = c_2(this@GroupComplaintsActivity, list ?: ArrayList())
                     faqPicker?.apply {

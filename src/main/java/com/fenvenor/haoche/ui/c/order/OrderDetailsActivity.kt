@@ -20,7 +20,7 @@ import com.fenvenor.haoche.ext.clickWithTrigger
 import com.fenvenor.haoche.ext.dial
 import com.fenvenor.haoche.presenter.PayPresenter
 import com.fenvenor.haoche.ui.m.activity.order.MOrderDetailActivity
-import com.fenvenor.haoche.util.AppRouter
+import com.fenvenor.haoche.util.CommonUtils
 import com.fenvenor.haoche.util.EventPoster
 import com.fenvenor.haoche.util.GsonUtils
 import com.fenvenor.haoche.util.QrCode
@@ -113,8 +113,8 @@ class OrderDetailsActivity : BaseActivity(), PayView {
             // nor 2.
             mapPopup.selectCallback = { type ->
                 val result = when (type) {
-                    1 -> AppRouter.startAmapRoute(activityContext, "", latitude, longitude)
-                    2 -> AppRouter.startBaiduRoute(activityContext, "", latitude, longitude)
+                    1 -> CommonUtils.startAmapRoute(activityContext, "", latitude, longitude)
+                    2 -> CommonUtils.startBaiduRoute(activityContext, "", latitude, longitude)
                     else -> false
                 }
                 if (result) {
@@ -136,7 +136,7 @@ class OrderDetailsActivity : BaseActivity(), PayView {
      */
     private fun submitEvaluation(numStars: String, labels: String, orderId: String, storeId: String) {
         addSubscription(
-            ServiceFactory.service.evaluateOrder(numStars, labels, orderId, storeId)
+            ServiceFactory.getService().evaluateOrder(numStars, labels, orderId, storeId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<String>>() {
 
@@ -165,7 +165,7 @@ class OrderDetailsActivity : BaseActivity(), PayView {
      */
     private fun updateOrderStatus(status: String, msg: String) {
         addSubscription(
-            ServiceFactory.service.updateOrderStatus(orderId, status)
+            ServiceFactory.getService().updateOrderStatus(orderId, status)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<OrderInfo>>() {
 
@@ -189,7 +189,7 @@ class OrderDetailsActivity : BaseActivity(), PayView {
 
     private fun requestPayment(orderId: String) {
         addSubscription(
-            ServiceFactory.service.getPayInfo(orderId)
+            ServiceFactory.getService().getPayInfo(orderId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<WeiXinAliPayInfo>>() {
 
@@ -349,7 +349,7 @@ class OrderDetailsActivity : BaseActivity(), PayView {
      */
     fun loadOrderDetail() {
         addSubscription(
-            ServiceFactory.service.getOrderDetail(orderId)
+            ServiceFactory.getService().getOrderDetail(orderId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<OrderInfo>>() {
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.gyf.immersionbar.h_2
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ContextMessenger
 import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.api.ResultAction
@@ -28,7 +28,7 @@ import com.fenvenor.haoche.entity.PageParamsBase
 import com.fenvenor.haoche.entity.ResultBase
 import com.fenvenor.haoche.ext.clickWithTrigger
 import com.fenvenor.haoche.ext.dial
-import com.fenvenor.haoche.util.RxUtil
+import com.fenvenor.haoche.util.RxSchedulers
 import com.fenvenor.haoche.widget.EvaluationPopup
 import com.zhy.adapter.recyclerview.base.ViewHolder
 import kotlinx.android.synthetic.main.fragment_order_list.*
@@ -48,7 +48,7 @@ class OrderListFragment : BaseFragment() {
      * Created on first use and kept for the fragment's life; params is assigned in initData before
      * the first reload.
      */
-    private val loader: OrderPageLoader by lazy { OrderPageLoader(ApiManger.getApiService()) }
+    private val loader: OrderPageLoader by lazy { OrderPageLoader(ServiceFactory.getService()) }
 
     /**
      * mContext is force-unwrapped on first access, which happens in initData when the adapter is
@@ -146,7 +146,7 @@ class OrderListFragment : BaseFragment() {
             // -1 means no status filter
             val status = if (orderStatus == -1) null else orderStatus
             return apiService.storeOrderGetList("0",status, params.pageNumber, params.pageSize)
-                    .compose(RxUtil.normalSchedulers())
+                    .compose(RxSchedulers.applySchedulers())
         }
 
     }
@@ -317,8 +317,8 @@ class OrderListFragment : BaseFragment() {
 
 
         private  fun sendReview(starsNum: String,labels:String,id:String,companyId:String) {//进行评价
-            val subscription = ApiManger.getApiService().addEvaluationComment(starsNum,labels,id,companyId)
-                    .compose(RxUtil.normalSchedulers())
+            val subscription = ServiceFactory.getService().addEvaluationComment(starsNum,labels,id,companyId)
+                    .compose(RxSchedulers.applySchedulers())
                     .subscribe(object : ResultAction<ResultBase<String>>() {
                         override fun onFail2(errorCode: Int, errorMsg: String) {
                             super.onFail2(errorCode, errorMsg)
@@ -335,8 +335,8 @@ class OrderListFragment : BaseFragment() {
         }
 
         private  fun  sendOrderUpdate(id:String,status:String){//订单状态更新
-            val subscription = ApiManger.getApiService().changeOrderStatus(id, status)
-                    .compose(RxUtil.normalSchedulers())
+            val subscription = ServiceFactory.getService().changeOrderStatus(id, status)
+                    .compose(RxSchedulers.applySchedulers())
                     .subscribe(object : ResultAction<ResultBase<OrderInfo>>() {
                         override fun onFail2(errorCode: Int, errorMsg: String) {
                             super.onFail2(errorCode, errorMsg)

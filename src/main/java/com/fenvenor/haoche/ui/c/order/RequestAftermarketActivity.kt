@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.lcw.library.imagepicker.data.MediaFile
 import com.lcw.library.imagepicker.view.addimgview.AddImageRecyclerView
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ErrorConsumer
 import com.fenvenor.haoche.api.ResultAction
 import com.fenvenor.haoche.base.BaseActivity
@@ -68,7 +68,7 @@ class RequestAftermarketActivity : BaseActivity() {
 
         // An upload token is fetched first. Token2UrlFunc then uses it with the user id to upload
         // the files and return a map of URLs.
-        val uploadAction = ApiManger.getApiService().getUploadToken()
+        val uploadAction = ServiceFactory.getService().getUploadToken()
                 .map { it.obj }
                 .flatMap(Token2UrlFunc(app.getUserId(), infoList))
 
@@ -78,11 +78,11 @@ class RequestAftermarketActivity : BaseActivity() {
                     // links. For example, values "u1", "" and "u2" become "u1,u2".
                     val picUrls = it.values.filterNot { it.isNullOrEmpty() }.joinToString(",")
 
-                    ApiManger.getApiService().addSimpleAfterSalesOrder(info.id, getRefundInstructions(), picUrls)
+                    ServiceFactory.getService().addSimpleAfterSalesOrder(info.id, getRefundInstructions(), picUrls)
 
                 }
 
-                .compose(RxSchedulers.transformer())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<String>>() {
                     // Loading is dismissed on every outcome, but only success closes the screen.
                     override fun onSuccess(result: ResultBase<String>) {

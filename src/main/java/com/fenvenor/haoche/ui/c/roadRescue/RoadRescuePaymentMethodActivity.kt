@@ -116,7 +116,7 @@ class RoadRescuePaymentMethodActivity : BaseActivity(), PayView {
      */
     private fun requestOrderPayment(orderId: String, payWay: String) {
         ServiceFactory.getService().payRescueOrder(orderId, payWay)
-            .compose(RxSchedulers.io_main())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<WeiXinAliPayInfo>>() {
 
                 override fun onFail(code: Int, msg: String?) {
@@ -142,7 +142,7 @@ class RoadRescuePaymentMethodActivity : BaseActivity(), PayView {
      */
     private fun requestRescuePayment(params: RoadRescueParams) {
         ServiceFactory.getService().submitRoadRescue(params)
-            .compose(RxSchedulers.io_main())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<WeiXinAliPayInfo>>() {
 
                 override fun onFail(code: Int, msg: String?) {

@@ -64,8 +64,8 @@ class CaseListFragment : BaseFragment(), TextWatcher {
     private fun loadBrands() {
         val service = ServiceFactory.getService()
         this.addSubscription(
-            service.carBrandList
-                .compose(RxSchedulers.ioMain())
+            service.getAllBrands()
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<*>>() {
                     public override fun onFail2(code: Int, message: String?) {
                         super.onFail2(code, message)
@@ -108,7 +108,7 @@ class CaseListFragment : BaseFragment(), TextWatcher {
     val caseAdapter by lazy { context?.let {  CaseAdapter(it) }}
 
     override fun onTopBarRightClick() {
-        ReleaseCaseActivity.launcher.startWithFlag(context!!, false)
+        ReleaseCaseActivity.startWithFlag(context!!, false)
     }
 
     fun hideFilterPanels() {
@@ -130,10 +130,10 @@ class CaseListFragment : BaseFragment(), TextWatcher {
         searchSubject?.onNext(s?.toString())
     }
 
-    override fun initImmersionBar3() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
-            .f0(R.id.topbar)
-            .E();
+            .titleBar(R.id.topbar)
+            .init();
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

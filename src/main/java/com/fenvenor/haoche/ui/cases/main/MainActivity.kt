@@ -15,7 +15,7 @@ import com.fenvenor.haoche.base.BaseActivity
 import com.fenvenor.haoche.entity.Event
 import com.fenvenor.haoche.ext.click
 import com.fenvenor.haoche.ui.home.HomeFragment
-import com.fenvenor.haoche.util.CacheHelper
+import com.fenvenor.haoche.util.AccountManager
 import com.fenvenor.haoche.util.JPushAliasHelper
 import com.fenvenor.haoche.util.LogUtils
 import com.fenvenor.haoche.util.RxSchedulers
@@ -192,9 +192,9 @@ class MainActivity : BaseActivity() {
 
         // Settings and technician info load only when a token is cached. Null and empty are
         // treated alike.
-        if(!CacheHelper.getInstance().tokenIgnoreOverdue.isNullOrEmpty()) {
+        if(!AccountManager.getInstance().tokenIgnoreOverdue.isNullOrEmpty()) {
             fetchSettings()
-            CacheHelper.getInstance().loadTechnicianInfo(null)
+            AccountManager.getInstance().loadTechnicianInfo(null)
         }
     }
 

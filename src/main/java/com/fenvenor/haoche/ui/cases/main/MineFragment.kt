@@ -74,12 +74,12 @@ class MineFragment : BaseFragment() {
             val params = layoutParams
             // Both the frame and its background grow by the same amount so they stay equal. The
             // value is added, not assigned, so each run of initData adds it again.
-            params.height += ImmersionBar.A(this@MineFragment)
+            params.height += ImmersionBar.getStatusBarHeight(this@MineFragment)
             layoutParams = params
         }
         requireView().findViewById<ImageView>(R.id.bgTop).apply {
             val params = layoutParams
-            params.height += ImmersionBar.A(this@MineFragment)
+            params.height += ImmersionBar.getStatusBarHeight(this@MineFragment)
             layoutParams = params
         }
         requireView().findViewById<ImageView>(R.id.iv_setting).clickWithTrigger {
@@ -125,7 +125,7 @@ class MineFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tvMyConsultationOrders).setOnClickListener {
             checkLogin {
                 // The -1 is passed as is. tabType supplies the current mode.
-                ZiXunOrderActivity.launcher.start(
+                ZiXunOrderActivity.start(
                     mContext,
                     -1,
                     tabType
@@ -136,7 +136,7 @@ class MineFragment : BaseFragment() {
 
         requireView().findViewById<LinearLayout>(R.id.ll_b_wall).clickWithTrigger {
             checkLogin {
-                BMyWallActivity.starter.start(
+                BMyWallActivity.start(
                     mContext
                 )
             }
@@ -169,7 +169,7 @@ class MineFragment : BaseFragment() {
             helper.showAt(it)
         }
         requireView().findViewById<TextView>(R.id.tv_aboutus).clickWithTrigger {
-            CAboutUsActivity.starter.start(mContext)
+            CAboutUsActivity.start(mContext)
         }
         requireView().findViewById<TextView>(R.id.tv_check_version).clickWithTrigger {
             AccountManager.getInstance().checkAppVersion(mContext, true)
@@ -185,7 +185,7 @@ class MineFragment : BaseFragment() {
         requireView().findViewById<PtrFrameLayout>(R.id.ptrLayout).let { view ->
             val header = MaterialHeader(view.context)
             view.setHeaderView(header)
-            view.e(header)
+            view.addPtrUIHandler(header)
 
             view.setPtrHandler(object : PtrDefaultHandler() {
                 override fun onRefreshBegin(view: PtrFrameLayout?) {
@@ -210,16 +210,16 @@ class MineFragment : BaseFragment() {
             })
             // The view may be gone by the time the delay ends
             Handler().postDelayed({
-                view?.findViewById<PtrFrameLayout>(R.id.ptrLayout)?.w()
+                view?.findViewById<PtrFrameLayout>(R.id.ptrLayout)?.refreshComplete()
             }, 3000)
         } else {
-            requireView().findViewById<PtrFrameLayout>(R.id.ptrLayout)?.w()
+            requireView().findViewById<PtrFrameLayout>(R.id.ptrLayout)?.refreshComplete()
         }
     }
 
 
     private fun checkExpertApply() {
-        addSubscription(ServiceFactory.getService().getExperApplyInfo(null).compose(RxSchedulers.applySchedulers())
+        addSubscription(ServiceFactory.getService().getMyExpertApply(null).compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<ExperApplyInfo?>() {
                 override fun showError(msg: String?) {
                     super.showError(msg)
@@ -249,7 +249,7 @@ class MineFragment : BaseFragment() {
                                 }
                             }
                         } else {
-                            ExpertsApplyProgressActivity.LAUNCHER.start(context!!)
+                            ExpertsApplyProgressActivity.start(context!!)
                         }
                     }
                 }
@@ -263,7 +263,7 @@ class MineFragment : BaseFragment() {
             return
         }
         addSubscription(
-            ServiceFactory.getService().myInfo
+            ServiceFactory.getService().myOwnerInfo
                 .compose(RxSchedulers.applySchedulers()).subscribe(
 
                     object : ResultAction<ResultBase<MyInfo?>>() {
@@ -365,10 +365,10 @@ class MineFragment : BaseFragment() {
         loadMyInfo()
     }
 
-    override fun initImmersionBar2() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
-            .f0(R.id.titleBar)
-            .E()
+            .titleBar(R.id.titleBar)
+            .init()
     }
 
     /**

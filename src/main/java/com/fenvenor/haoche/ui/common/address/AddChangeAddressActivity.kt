@@ -17,7 +17,7 @@ import com.fenvenor.haoche.ext.click
 import com.fenvenor.haoche.ext.clickWithTrigger
 import com.fenvenor.haoche.ext.getTrimmedText
 import com.fenvenor.haoche.ext.setDefaultStyle
-import com.fenvenor.haoche.util.CacheHelper
+import com.fenvenor.haoche.util.AccountManager
 import com.fenvenor.haoche.util.EventPoster
 import com.fenvenor.haoche.util.RxSchedulers
 import com.fenvenor.haoche.widget.AddressPickerView
@@ -151,7 +151,7 @@ class AddChangeAddressActivity : BaseActivity() {
         // The region list is loaded off the main thread and the picker is built back on the UI
         // thread. Until then cityPicker is null, so tapping tv_city does nothing.
         thread {
-            val cities = CacheHelper.getInstance().getProvinceCityAreaList(this)
+            val cities = AccountManager.getInstance().getProvinceCityAreaList(this)
             this@AddChangeAddressActivity.runOnUiThread {
                 cityPicker = AddressPickerView(this, cities.toMutableList())
                 cityPicker?.run {

@@ -82,7 +82,7 @@ class BrandAdapter(context: Context, arrayList: ArrayList<SortItem> ) : BaseAdap
             if (holder == null || item == null)
                 return
             holder.setText(R.id.text1, item.pojoSortStr)
-            LogUtils.d("retrofit", " itemview  计算 开始")
+            LogUtils.logDebug("retrofit", " itemview  计算 开始")
             // Assumes every memberType 2 item is a CarBrand; any other type throws
             // ClassCastException.
             val brand = item  as CarBrand
@@ -91,10 +91,10 @@ class BrandAdapter(context: Context, arrayList: ArrayList<SortItem> ) : BaseAdap
             // bind.
             if (containsBrand(brand)) {
 
-                LogUtils.d("retrofit", " itemview  计算 结束 1")
+                LogUtils.logDebug("retrofit", " itemview  计算 结束 1")
                 holder.getView<ImageView>(R.id.selected).visibility = View.VISIBLE
             } else {
-                LogUtils.d("retrofit", " itemview  计算 结束2")
+                LogUtils.logDebug("retrofit", " itemview  计算 结束2")
                 holder.getView<ImageView>(R.id.selected).visibility = View.GONE
 
             }

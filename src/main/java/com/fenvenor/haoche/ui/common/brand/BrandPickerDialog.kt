@@ -60,7 +60,7 @@ class BrandPickerDialog : BaseDialogFragment() {
      */
     fun loadBrands(serverTypeId: String?) {
         ServiceFactory.getService().getServerProList(serverTypeId)
-            .compose(RxSchedulers.ioToMain2<ResultBase<List<M_ServerPro>>>())
+            .compose(RxSchedulers.applySchedulers()<ResultBase<List<M_ServerPro>>>())
             .subscribe(object : ResultAction <ResultBase<List<M_ServerPro>>>() {
                 override fun onFail2(code: Int, msg: String?) {
                     super.onFail2(code, msg)

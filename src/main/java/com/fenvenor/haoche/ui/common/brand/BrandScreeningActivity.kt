@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ErrorConsumer
 import com.fenvenor.haoche.api.ResultAction
 import com.fenvenor.haoche.base.BaseActivity
@@ -145,11 +145,11 @@ class BrandScreeningActivity : BaseActivity() {
     }
 
     fun loadBrands() {
-        val service = ApiManger.getApiService()
+        val service = ServiceFactory.getService()
 
         // Every outcome (success, failure code, thrown error) calls disMissLoading, so no path
         // leaves a loading indicator up. The disposable is registered through addSubscription.
-        val disposable = service.carBrandList.compose(RxSchedulers.transformer<ResultBase<List<CarBrand>>>())
+        val disposable = service.carBrandList.compose(RxSchedulers.applySchedulers()<ResultBase<List<CarBrand>>>())
                 .subscribe(object : ResultAction<ResultBase<List<CarBrand>>>() {
                     override fun onSuccess(result: ResultBase<List<CarBrand>>) {
                         disMissLoading()
@@ -182,7 +182,7 @@ class BrandScreeningActivity : BaseActivity() {
         // The loading indicator shown here is dismissed in each of the three callbacks below.
         showDefaultLoading()
         addSubscription(
-                ApiManger.getApiService().getRecommendExperts("", carTypeId, proid).compose(RxSchedulers.transformer<ResultBase<ExpertInfo>>())
+                ServiceFactory.getService().getRecommendExperts("", carTypeId, proid).compose(RxSchedulers.applySchedulers()<ResultBase<ExpertInfo>>())
                         .subscribe(object : ResultAction<ResultBase<ExpertInfo>>() {
                             override fun onSuccess(result: ResultBase<ExpertInfo>) {
                                 disMissLoading()

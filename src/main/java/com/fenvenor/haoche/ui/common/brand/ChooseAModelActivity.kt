@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ErrorConsumer
 import com.fenvenor.haoche.api.ResultAction
 import com.fenvenor.haoche.base.BaseActivity
@@ -94,9 +94,9 @@ class ChooseAModelActivity : BaseActivity() {
     }
 
     fun loadBrands() {
-        val service = ApiManger.getApiService()
+        val service = ServiceFactory.getService()
 
-        val disposable = service.carBrandList.compose(RxSchedulers.transformer<ResultBase<List<CarBrand>>>())
+        val disposable = service.carBrandList.compose(RxSchedulers.applySchedulers()<ResultBase<List<CarBrand>>>())
                 .subscribe(object : ResultAction<ResultBase<List<CarBrand>>>() {
                     override fun onSuccess(result: ResultBase<List<CarBrand>>) {
                         disMissLoading()
@@ -132,8 +132,8 @@ class ChooseAModelActivity : BaseActivity() {
      */
     fun loadModels(brandId: String?) {
 
-        val disposable = ApiManger.getApiService().getCarBrandFamilies(brandId)
-                .compose(RxSchedulers.transformer<ResultBase<List<CarBrandFamily>>>())
+        val disposable = ServiceFactory.getService().getCarBrandFamilies(brandId)
+                .compose(RxSchedulers.applySchedulers()<ResultBase<List<CarBrandFamily>>>())
                 .subscribe(object : ResultAction<ResultBase<List<CarBrandFamily>>>() {
                     override fun onSuccess(result: ResultBase<List<CarBrandFamily>>) {
                         disMissLoading()

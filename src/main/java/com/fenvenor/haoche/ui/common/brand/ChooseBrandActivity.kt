@@ -103,7 +103,7 @@ class ChooseBrandActivity : BaseActivity(), OnQuickSideBarTouchListener {
                 .subscribe(object : ResultAction<ResultBase<List<SortItem>>>() {
                     override fun onSuccess(result: ResultBase<List<SortItem>>) {
                         disMissLoading()
-                        LogUtils.d("retrofit", "加载结束")
+                        LogUtils.logDebug("retrofit", "加载结束")
                         val list = result.obj
                         brandAdapter.updateData(list)
                         // pos counts every row, headers included, so stored positions match
@@ -169,7 +169,7 @@ class ChooseBrandActivity : BaseActivity(), OnQuickSideBarTouchListener {
 
         override fun call(observable: Observable<ResultBase<List<CarBrand>>>): Observable<ResultBase<List<SortItem>>> {
             // This runs once, when compose is called, not once per response.
-            LogUtils.d("retrofit", "请求到数据")
+            LogUtils.logDebug("retrofit", "请求到数据")
             val result = ResultBase<List<SortItem>>()
 
             return observable
@@ -179,11 +179,11 @@ class ChooseBrandActivity : BaseActivity(), OnQuickSideBarTouchListener {
                         listResultBase.obj
                     }
                     .concatMap { carBrands ->
-                        LogUtils.d("retrofit", "处理数据开始")
+                        LogUtils.logDebug("retrofit", "处理数据开始")
                         // Sorting is given a fresh ArrayList copy rather than the response's own
                         // list.
                         val sortItems = SortHelper.sortAndGroup(ArrayList(carBrands))
-                        LogUtils.d("retrofit", "处理数据完成")
+                        LogUtils.logDebug("retrofit", "处理数据完成")
                         result.obj = sortItems
                         Observable.just(result)
 

@@ -105,7 +105,7 @@ class ClassRoomListActivity : BaseActivity() {
     // History is recorded only when a token exists. With a null or empty token no request is sent.
     if (AccountManager.getInstance().getToken().isNullOrEmpty()) return
     ServiceFactory.getService().addWatchHistory()
-        .compose(RxSchedulers.normalSchedulers())
+        .compose(RxSchedulers.applySchedulers())
         .subscribe(ErrorSubscriber())
   }
 
@@ -130,7 +130,7 @@ class ClassRoomListActivity : BaseActivity() {
       return apiService.getCaseClasses(
           params
       ).compose(
-          RxSchedulers.normalSchedulers()
+          RxSchedulers.applySchedulers()
       )
     }
   }

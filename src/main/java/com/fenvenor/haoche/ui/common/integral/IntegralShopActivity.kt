@@ -14,7 +14,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.fenvenor.haoche.App
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.api.ResultAction
 import com.fenvenor.haoche.base.BaseActivity
@@ -33,10 +33,10 @@ import com.fenvenor.haoche.entity.TechnicianInfo
 import com.fenvenor.haoche.entity.UserInfo
 import com.fenvenor.haoche.ext.clickWithTrigger
 import com.fenvenor.haoche.ext.loadRoundedCornerImage
-import com.fenvenor.haoche.util.CacheHelper
+import com.fenvenor.haoche.util.AccountManager
 import com.fenvenor.haoche.util.EventPoster
 import com.fenvenor.haoche.util.LogUtils
-import com.fenvenor.haoche.util.RxUtil
+import com.fenvenor.haoche.util.RxSchedulers
 import com.zhy.adapter.recyclerview.base.ViewHolder
 import kotlinx.android.synthetic.main.activity_c_integral_shop.*
 import org.greenrobot.eventbus.Subscribe
@@ -52,7 +52,7 @@ class IntegralShopActivity : BaseActivity() {
     private lateinit var delegate: PagingPresenter
     private val pageParams = PageParamsBase()
     val goodsAdapter: GoodsAdapter by lazy { GoodsAdapter(mContext!!) }
-    private val pageLoader: PageLoader by lazy { PageLoader(ApiManger.getApiService()) }
+    private val pageLoader: PageLoader by lazy { PageLoader(ServiceFactory.getService()) }
     /**
      * Passed on to IntegralGetActivity; set from the launch extra in initViews.
      */
@@ -81,7 +81,7 @@ class IntegralShopActivity : BaseActivity() {
             val param = params
             // Page number and size come from the params object given through setParams, not from
             // the page argument.
-            return apiService.pointCommodities(param.pageNumber, param.pageSize, newSort, priceSort, filterSort).compose(RxUtil.normalSchedulers())
+            return apiService.pointCommodities(param.pageNumber, param.pageSize, newSort, priceSort, filterSort).compose(RxSchedulers.applySchedulers())
         }
     }
 
@@ -90,7 +90,7 @@ class IntegralShopActivity : BaseActivity() {
         activityComponent.inject(this)
 
         // Falls back to the cached login type when started without the extra.
-        userType = intent.getIntExtra(userTypeKey, CacheHelper.getInstance().loginType)
+        userType = intent.getIntExtra(userTypeKey, AccountManager.getInstance().loginType)
 
         topbar.setOnTopBarViewClickListener(this)
         // Posted so the top bar has been measured and its height is not zero.
@@ -134,7 +134,7 @@ class IntegralShopActivity : BaseActivity() {
         topbar.background = colorDrawable
 
         appbarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
-            LogUtils.debug(TAG, "onOffsetChanged() called with: appBarLayout = [$appBarLayout], verticalOffset = [$verticalOffset]")
+            LogUtils.logDebug(TAG, "onOffsetChanged() called with: appBarLayout = [$appBarLayout], verticalOffset = [$verticalOffset]")
             // Alpha follows the collapse distance: an offset of -100 gives alpha 100, and anything
             // beyond -255 is clamped to 255 (opaque).
             colorDrawable.alpha = Math.min(255, Math.abs(verticalOffset))
@@ -228,7 +228,7 @@ class IntegralShopActivity : BaseActivity() {
     class GoodsAdapter(context: Context) : BaseRecyclerAdapter<IntegralGoodsInfo>(context, R.layout.item_c_integral_shop, ArrayList<IntegralGoodsInfo>()) {
         override fun refreshData(datas: List<IntegralGoodsInfo>?) {
             super.refreshData(datas)
-            LogUtils.debug(TAG, "refresh() called with: datas = [$datas]")
+            LogUtils.logDebug(TAG, "refresh() called with: datas = [$datas]")
         }
 
         override fun convert(holder: ViewHolder?, model: IntegralGoodsInfo?, position: Int) {
@@ -261,7 +261,7 @@ class IntegralShopActivity : BaseActivity() {
     fun updateUI(event: Event<String>) {
         when (event.key) {
             "REFRESH_USER_ACCOUNT_INFO" -> //更新个人信息
-                when (CacheHelper.getInstance().loginType) {
+                when (AccountManager.getInstance().loginType) {
                     0 -> //车主
                         loadMyInfo()
                     1 -> //技师
@@ -278,10 +278,10 @@ class IntegralShopActivity : BaseActivity() {
      * 更新当前积分
      */
     private fun loadMyInfo() {
-        val haocheApi = ApiManger.getApiService()
+        val haocheApi = ServiceFactory.getService()
         haocheApi
                 .myOwnerInfo
-                .compose(RxUtil.normalSchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<MyInfo>>() {
                     override fun onSuccess(result: ResultBase<MyInfo>) {
                         val myInfo = result.obj
@@ -303,10 +303,10 @@ class IntegralShopActivity : BaseActivity() {
      * 更新当前积分
      */
     private fun loadTechnicianInfo() {
-        val haocheApi = ApiManger.getApiService()
+        val haocheApi = ServiceFactory.getService()
         haocheApi
                 .myTechnicianInfo
-                .compose(RxUtil.normalSchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<TechnicianInfo>>() {
                     override fun onSuccess(result: ResultBase<TechnicianInfo>) {
                         val myInfo = result.obj
@@ -326,10 +326,10 @@ class IntegralShopActivity : BaseActivity() {
      * 更新当前积分
      */
     private fun loadPointsInfo() {
-        val haocheApi = ApiManger.getApiService()
+        val haocheApi = ServiceFactory.getService()
         haocheApi
                 .myStoreInfo
-                .compose(RxUtil.normalSchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<MyInfo>>() {
                     override fun onSuccess(result: ResultBase<MyInfo>) {
                         val myInfo = result.obj

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
-import com.fenvenor.haoche.api.ApiService
+import com.fenvenor.haoche.api.ServiceFactory
+import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.base.BaseActivity
 import com.fenvenor.haoche.base.adapter.BaseRecyclerAdapter
 import com.fenvenor.haoche.base.adapter.PageDataSource
@@ -52,7 +52,7 @@ class PurchaseOrderActivity : BaseActivity() {
     private lateinit var delegate: PagingPresenter
 
     private val loaderLazy by lazy {
-        val mApi = ApiManger.getApiService()
+        val mApi = ServiceFactory.getService()
         OrderDataLoader(mApi)
     }
 
@@ -128,7 +128,7 @@ class PurchaseOrderActivity : BaseActivity() {
         override fun fetchPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<IntegralGoodsInfo>>>): Observable<ResultBase<PageInfoBase<IntegralGoodsInfo>>> {
             // The request uses params.pageNumber and params.pageSize together with userId. The
             // page argument does not reach the request.
-            return apiService.pointOrderSelect(params.pageNumber, params.pageSize, userId).compose(RxSchedulers.normalSchedulers())
+            return apiService.pointOrderSelect(params.pageNumber, params.pageSize, userId).compose(RxSchedulers.applySchedulers())
         }
 
     }

@@ -3,7 +3,7 @@ package com.fenvenor.haoche.ui.common.pay
 import android.content.Context
 import android.content.Intent
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ErrorConsumer
 import com.fenvenor.haoche.api.ResultAction
 import com.fenvenor.haoche.base.BaseActivity
@@ -36,7 +36,7 @@ class MIntegralInActivity: BaseActivity(){
 
     // Shows how many points one yuan buys. On failure tv_rate keeps its layout text.
     fun loadRate(){
-        ApiManger.getApiService().pointsRate.compose(RxSchedulers.normalSchedulers())
+        ServiceFactory.getService().pointsRate.compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<IntegralRate>>() {
                 override fun onSuccess(result: ResultBase<IntegralRate>) {
                     tv_rate.text= "1元可兑换"+result.obj.ratio+"积分"
@@ -71,7 +71,7 @@ class MIntegralInActivity: BaseActivity(){
         // The loading indicator is dismissed in the success, failure and error callbacks alike.
         showDefaultLoading()
 
-        ApiManger.getApiService().changePointsBalance(amount).compose(RxSchedulers.normalSchedulers())
+        ServiceFactory.getService().changePointsBalance(amount).compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<String>>() {
                 override fun onSuccess(result: ResultBase<String>) {
                     disMissLoading()

@@ -3,7 +3,7 @@ package com.fenvenor.haoche.ui.common.pay
 import android.content.Context
 import android.content.Intent
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ErrorConsumer
 import com.fenvenor.haoche.api.ResultAction
 import com.fenvenor.haoche.base.BaseActivity
@@ -68,7 +68,7 @@ class MMoneyInActivity : BaseActivity() ,PayView{
 
 
         // The original trimmed text is sent, not the parsed BigDecimal.
-        ApiManger.getApiService().recharge(amount, payType).compose(RxSchedulers.normalSchedulers())
+        ServiceFactory.getService().recharge(amount, payType).compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<WeiXinAliPayInfo>>() {
                 override fun onSuccess(result: ResultBase<WeiXinAliPayInfo>) {
                     val weiXinAliPayInfo = result.obj

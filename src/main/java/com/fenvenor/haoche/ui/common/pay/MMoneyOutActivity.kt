@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ErrorConsumer
 import com.fenvenor.haoche.api.ResultAction
 import com.fenvenor.haoche.base.BaseActivity
@@ -15,7 +15,7 @@ import com.fenvenor.haoche.ext.isEmptyText
 import com.fenvenor.haoche.ui.common.bind.BindAccountActivity
 import com.fenvenor.haoche.util.EventPoster
 import com.fenvenor.haoche.util.LogUtils
-import com.fenvenor.haoche.util.RxUtil
+import com.fenvenor.haoche.util.RxSchedulers
 import kotlinx.android.synthetic.main.activity_m_moneyout.*
 
 class MMoneyOutActivity : BaseActivity() {
@@ -37,9 +37,9 @@ class MMoneyOutActivity : BaseActivity() {
         // last submitted value after this screen closes.
         amount = tv_price.getTrimmedText()
         showDefaultLoading()
-        ApiManger.getApiService()
+        ServiceFactory.getService()
                 .applyWithdraw(null, amount, payType)
-                .compose(RxUtil.normalSchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<String>>() {
                     override fun onFail2(code: Int, msg: String?) {
                         super.onFail2(code, msg)

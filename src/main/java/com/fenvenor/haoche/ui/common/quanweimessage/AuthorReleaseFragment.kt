@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.base.BaseFragment
 import com.fenvenor.haoche.base.WebViewActivity
@@ -21,7 +21,7 @@ import com.fenvenor.haoche.entity.ResultBase
 import com.fenvenor.haoche.entity.params.AuthorReleasePageParams
 import com.fenvenor.haoche.App
 import com.fenvenor.haoche.ext.click
-import com.fenvenor.haoche.util.RxUtil
+import com.fenvenor.haoche.util.RxSchedulers
 import com.zhy.adapter.recyclerview.base.ViewHolder
 import kotlinx.android.synthetic.main.fragment_quan_wei_message.*
 import rx.Observable
@@ -30,7 +30,7 @@ class AuthorReleaseFragment : BaseFragment() {
     private var refreshViewHolder: RefreshViewHolder? = null
     private lateinit var delegate: PagingPresenter
     private var pageType: Int = 1
-    private val dataSourceLazy by lazy { AuthorReleaseDataSource(ApiManger.getApiService()) }
+    private val dataSourceLazy by lazy { AuthorReleaseDataSource(ServiceFactory.getService()) }
     /**
      * Lazy so the adapter is built only after attach. mContext!! throws if it is read earlier.
      */
@@ -91,7 +91,7 @@ class AuthorReleaseFragment : BaseFragment() {
         override fun requestPage(page: Int, callback: DataSource.DataCallback<ResultBase<PageInfoBase<AuthorReleaseInfo>>>): Observable<ResultBase<PageInfoBase<AuthorReleaseInfo>>> {
             return apiService
                     .getAuthorReleasePage(params)
-                    .compose(RxUtil.normalSchedulers())
+                    .compose(RxSchedulers.applySchedulers())
         }
     }
 

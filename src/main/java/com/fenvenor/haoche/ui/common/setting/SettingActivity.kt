@@ -25,7 +25,7 @@ import com.fenvenor.haoche.ext.loadCircleImage
 import com.fenvenor.haoche.ui.ChooseIdentityActivity
 import com.fenvenor.haoche.ui.common.address.AddressListActivity
 import com.fenvenor.haoche.util.ActivityStackManager
-import com.fenvenor.haoche.util.CacheHelper
+import com.fenvenor.haoche.util.AccountManager
 import com.fenvenor.haoche.util.EventPoster
 import com.fenvenor.haoche.util.JPushAliasHelper
 import com.fenvenor.haoche.util.RxSchedulers
@@ -79,9 +79,9 @@ class SettingActivity : BaseActivity() {
         }
         tv_logout.clickWithTrigger {
             //退出
-            CacheHelper.getInstance().saveToken(null)
+            AccountManager.getInstance().saveToken(null)
             App.getInstance().userInfo = null
-            EventPoster.instance.postUserInfoUpdate()
+            EventPoster.getInstance().postUserInfoUpdate()
             ActivityStackManager.instance.finishAll()
             JPushAliasHelper.setAlias("")
             ChooseIdentityActivity.launchWithType(mContext)
@@ -143,8 +143,8 @@ class SettingActivity : BaseActivity() {
         showLoading(R.string.in_submit)
         // Only the user id and introduction arguments are filled; every other field is passed as
         // null.
-        addSubscription(ServiceFactory.service.editTechnician(app.userId,null,introduction,null,null,null,null)
-            .compose(RxSchedulers.applySchedulers<ResultBase<String>>())
+        addSubscription(ServiceFactory.getService().editTechnician(app.userId,null,introduction,null,null,null,null)
+            .compose(RxSchedulers.applySchedulers()<ResultBase<String>>())
             .subscribe(object : ResultAction<ResultBase<String>>() {
                 override fun onSuccess(bean: ResultBase<String>?) {
                     // Only the introduction changes locally. If no user info is cached, nothing is
@@ -152,7 +152,7 @@ class SettingActivity : BaseActivity() {
                     val userInfo = app.userInfo
                     userInfo?.introduction = introduction
                     app.userInfo = userInfo
-                    EventPoster.instance.postUserInfoUpdate()
+                    EventPoster.getInstance().postUserInfoUpdate()
                     disMissLoading()
 
                 }
@@ -173,9 +173,9 @@ class SettingActivity : BaseActivity() {
     private fun submitUserInfoParams(info: UpdateUserInfoParams) {
         showLoading(R.string.in_submit)
         addSubscription(
-            ServiceFactory.service
+            ServiceFactory.getService()
             .editUserInfo(info)
-            .compose(RxSchedulers.applySchedulers<ResultBase<UserInfo>>())
+            .compose(RxSchedulers.applySchedulers()<ResultBase<UserInfo>>())
             .subscribe(object : ResultAction<ResultBase<UserInfo>>() {
                 // Avatar, mobile, username and sex are copied from the server reply into the
                 // cached info. The introduction is left untouched. The views are refreshed before
@@ -192,7 +192,7 @@ class SettingActivity : BaseActivity() {
 
                     app.userInfo = userInfo
                     initData()
-                    EventPoster.instance.postUserInfoUpdate()
+                    EventPoster.getInstance().postUserInfoUpdate()
                 }
 
                 override fun onFail2(code: Int, msg: String?) {
@@ -223,7 +223,7 @@ class SettingActivity : BaseActivity() {
 
             // The introduction row is shown only for identity 1, with "无" when the introduction is
             // null.
-            if(CacheHelper.getInstance().getIdentity()==1) {
+            if(AccountManager.getInstance().getIdentity()==1) {
                 tvintroduction.visibility = View.VISIBLE
                 tvintroduction.text = "简介：${this.introduction ?: "无"}"
             }else{

@@ -72,7 +72,7 @@ class UserBigPhotoActivity : BaseActivity(), TopBar.OnTopBarViewClickListener, A
                 params.avatar = it["imgFile"]
                 ServiceFactory.getService().editUserInfo(params)
             }
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<UserInfo>>() {
                     override fun onFail2(code: Int, msg: String?) {
                         CommonUtils.showToast(msg)
@@ -81,7 +81,7 @@ class UserBigPhotoActivity : BaseActivity(), TopBar.OnTopBarViewClickListener, A
                     override fun onSuccess(result: ResultBase<UserInfo>) {
                         if (result.obj != null) {
                             App.getInstance().userInfo = result.obj
-                            EventPoster.instance.postUserInfoUpdate()
+                            EventPoster.getInstance().postUserInfoUpdate()
                         } else {
                             AccountManager.instance.refreshUserInfo(null)
                         }

@@ -8,9 +8,9 @@ import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
 
 /**
- * Injects a HomePresenter into CHomeFragment, asking the provider once per injectMembers call.
+ * Injects a HomePresenter into HomeFragment, asking the provider once per injectMembers call.
  */
-public final class CHomeFragmentInjector implements MembersInjector<CHomeFragment> {
+public final class CHomeFragmentInjector implements MembersInjector<HomeFragment> {
   private final Provider<HomePresenter> presenterProvider;
 
   public CHomeFragmentInjector(Provider<HomePresenter> presenterProvider) {
@@ -18,7 +18,7 @@ public final class CHomeFragmentInjector implements MembersInjector<CHomeFragmen
   }
   
   @Override
-  public void injectMembers(CHomeFragment instance) {
+  public void injectMembers(HomeFragment instance) {
     injectPresenter(instance, presenterProvider.get());
   }
 
@@ -26,7 +26,7 @@ public final class CHomeFragmentInjector implements MembersInjector<CHomeFragmen
    * presenter must stay non-private for this assignment.
    */
   @InjectedFieldSignature("com.fenvenor.haoche.ui.c.main.CHomeFragment.presenter")
-  public static void injectPresenter(CHomeFragment instance, HomePresenter presenter) {
+  public static void injectPresenter(HomeFragment instance, HomePresenter presenter) {
     instance.presenter = presenter;
   }
 }

@@ -17,7 +17,7 @@ import com.fenvenor.haoche.entity.ResultBase
 import com.fenvenor.haoche.ext.click
 import com.fenvenor.haoche.ui.LoginActivity1
 import com.fenvenor.haoche.ui.c.order.OrderListActivity
-import com.fenvenor.haoche.util.CacheHelper
+import com.fenvenor.haoche.util.AccountManager
 import com.fenvenor.haoche.util.JPushAliasHelper
 import com.fenvenor.haoche.util.RxSchedulers
 import com.fenvenor.haoche.widget.BottomTabView
@@ -73,10 +73,10 @@ class CMainActivity : BaseActivity() {
         tabMessage.click(::onClick)
         // Without a token, this tab opens login with request code 1 instead of switching.
         tabMy.click {
-            if (CacheHelper.getInstance().token.isNullOrEmpty()) {
+            if (AccountManager.getInstance().token.isNullOrEmpty()) {
                 LoginActivity1.launcher.start(
                     mContext, requestCode = 1,
-                    identity = CacheHelper.getInstance().loginType
+                    identity = AccountManager.getInstance().loginType
                 )
             } else onClick(it)
         }
@@ -90,11 +90,11 @@ class CMainActivity : BaseActivity() {
         // Without user info, an empty alias is passed instead of a user id.
         if (app.userInfo != null) JPushAliasHelper.setAlias(app.userId)
         else JPushAliasHelper.setAlias("")
-        CacheHelper.getInstance().checkAppVersion(mContext, false)
+        AccountManager.getInstance().checkAppVersion(mContext, false)
     }
 
     private fun loadUserInfo() {
-        addSubscription(ServiceFactory.getApi().getUserInfo()
+        addSubscription(ServiceFactory.getService().getUserInfo()
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<Any>>() {
                 override fun onSuccess(result: ResultBase<Any>) {

@@ -4,10 +4,10 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.king.app.updater.permission.a_2
+import com.king.app.updater.util.AppUtils
 import com.fenvenor.haoche.App
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.EmptyResultCallback
 import com.fenvenor.haoche.api.ErrorConsumer
 import com.fenvenor.haoche.api.ResultAction
@@ -36,7 +36,7 @@ import com.fenvenor.haoche.ui.common.integral.IntegralShopActivity
 import com.fenvenor.haoche.ui.common.integral.PurchaseOrderActivity
 import com.fenvenor.haoche.ui.common.setting.SettingActivity
 import com.fenvenor.haoche.ui.m.activity.JoinStoreActivity
-import com.fenvenor.haoche.util.CacheHelper
+import com.fenvenor.haoche.util.AccountManager
 import com.fenvenor.haoche.util.EventPoster
 import com.fenvenor.haoche.util.RxSchedulers
 import `in`.srain.cube.views.ptr.PtrDefaultHandler
@@ -59,35 +59,35 @@ class UserCenterFragment : BaseFragment() {
         tvAllFwOrders.clickWithTrigger {
             checkLogin {
                 //全部服务订单列表
-                ServerOrderListActivity.launcher.start(mContext, -1)
+                ServerOrderListActivity.start(mContext, -1)
             }
         }
 
         tvTakeARide.clickWithTrigger {
             checkLogin {
                 //代驾
-                ServerOrderListActivity.launcher.start(mContext, 0)
+                ServerOrderListActivity.start(mContext, 0)
             }
         }
 
         tvTrailer.clickWithTrigger {
             checkLogin {
                 //拖车
-                ServerOrderListActivity.launcher.start(mContext, 1)
+                ServerOrderListActivity.start(mContext, 1)
             }
         }
 
         tvTireChange.clickWithTrigger {
             checkLogin {
                 //换轮胎
-                ServerOrderListActivity.launcher.start(mContext, 2)
+                ServerOrderListActivity.start(mContext, 2)
             }
         }
 
         tvReplaceTheBattery.clickWithTrigger {
             checkLogin {
                 //搭电换电池
-                ServerOrderListActivity.launcher.start(mContext, 3)
+                ServerOrderListActivity.start(mContext, 3)
             }
         }
 
@@ -140,7 +140,7 @@ class UserCenterFragment : BaseFragment() {
         llwallet.clickWithTrigger {
             checkLogin {
                 //钱包
-                CWallActivity.launcher.start(mContext)
+                CWallActivity.start(mContext)
             }
         }
 
@@ -162,19 +162,19 @@ class UserCenterFragment : BaseFragment() {
 
         tvMyCar.clickWithTrigger {
             checkLogin {
-                MyCarListActivity.launcher.start(mContext)
+                MyCarListActivity.start(mContext)
             }
         }
 
         llCoupon.clickWithTrigger {
             checkLogin {
-                MyCouponActivity.launcher.start(mContext)
+                MyCouponActivity.start(mContext)
             }
         }
 
         llwodeCoupon.clickWithTrigger {
             checkLogin {
-                MyCouponActivity.launcher.start(mContext, 2)
+                MyCouponActivity.start(mContext, 2)
             }
         }
         ll_c_integral.clickWithTrigger {
@@ -186,7 +186,7 @@ class UserCenterFragment : BaseFragment() {
 
         tvCoupon.clickWithTrigger {
             checkLogin {
-                MyCouponActivity.launcher.start(mContext)
+                MyCouponActivity.start(mContext)
             }
         }
 
@@ -196,7 +196,7 @@ class UserCenterFragment : BaseFragment() {
 
         tvQueryTheRecords.clickWithTrigger {
             checkLogin {
-                QueryRecordsActivity.launcher.start(mContext)
+                QueryRecordsActivity.start(mContext)
             }
         }
 
@@ -204,21 +204,21 @@ class UserCenterFragment : BaseFragment() {
         tvInviteFriendsToEarnPoints.clickWithTrigger { sharePopWindow.showAt(it) }
 
         tvAboutUs.clickWithTrigger {
-            CAboutUsActivity.starter.start(mContext)
+            CAboutUsActivity.start(mContext)
         }
 
         // versionCode stays empty if the package lookup throws NameNotFoundException, so the label
         // then shows the prefix with no version.
         var versionCode = ""
         try {
-            versionCode = a_2.h(mContext).versionName
+            versionCode = AppUtils.getPackageInfo(mContext).versionName
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
         tvVersionNumber.text = "当前版本：$versionCode"
 
         tv_check_version.clickWithTrigger{
-            CacheHelper.getInstance().update(mContext,true)
+            AccountManager.getInstance().checkAppVersion(mContext,true)
         }
 
         tvSetting.clickWithTrigger {
@@ -301,7 +301,7 @@ class UserCenterFragment : BaseFragment() {
         } else if(event.key == "updateVersionNew"){
             // The new-version marker shows only while logged in, the same rule updateOrderBadges
             // applies.
-            msgUpdate.visibility = if(CacheHelper.getInstance().isLoggedIn){View.VISIBLE} else View.GONE
+            msgUpdate.visibility = if(AccountManager.getInstance().isLoggedIn){View.VISIBLE} else View.GONE
         }
     }
 
@@ -317,7 +317,7 @@ class UserCenterFragment : BaseFragment() {
     }
 
     private fun refreshAccountInfo() {
-        CacheHelper.getInstance().refreshUserInfo(object : EmptyResultCallback() {
+        AccountManager.getInstance().refreshUserInfo(object : EmptyResultCallback() {
             override fun onResult(base: ResultBase<*>) {
                 super.onResult(base)
                 // refreshComplete runs on result, failure and error alike, so the pull header
@@ -339,12 +339,12 @@ class UserCenterFragment : BaseFragment() {
     }
 
     private fun fetchUserInfo() {
-        val token = CacheHelper.getInstance().token
+        val token = AccountManager.getInstance().token
         // Without a token, no owner info is requested.
         if (token.isNullOrEmpty()) return
         addSubscription(
-            ApiManger.getApiService().getMyOwnerInfo()
-                .compose(RxSchedulers.composeSchedulers())
+            ServiceFactory.getService().getMyOwnerInfo()
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<MyInfo>>() {
                     override fun onSuccess(result: ResultBase<MyInfo>) {
 
@@ -357,7 +357,7 @@ class UserCenterFragment : BaseFragment() {
                         }
                         // Posted only after app.userInfo holds the new myInfo, so subscribers read
                         // the updated value.
-                        EventPoster.instance.postUserInfoUpdate()
+                        EventPoster.getInstance().postUserInfoUpdate()
                     }
                 }, object : ErrorConsumer() {})
         )
@@ -367,10 +367,10 @@ class UserCenterFragment : BaseFragment() {
      * 更新订单顶角标
      */
     private fun updateOrderBadges() {
-        msgUpdate.visibility = if (CacheHelper.getInstance().isLoggedIn) { View.VISIBLE } else View.GONE
+        msgUpdate.visibility = if (AccountManager.getInstance().isLoggedIn) { View.VISIBLE } else View.GONE
         // Without a token, no request is made: the refresh ends at once and all four order badges
         // are hidden.
-        if (CacheHelper.getInstance().token.isNullOrEmpty()) {
+        if (AccountManager.getInstance().token.isNullOrEmpty()) {
             ptrLayout?.refreshComplete()
             setBadgeCount(tvPendingPaymentNum, 0)
             setBadgeCount(tvToBeUsedNum, 0)
@@ -381,8 +381,8 @@ class UserCenterFragment : BaseFragment() {
         // Only the account refresh calls refreshComplete on a logged-in pull; the badge and coupon
         // requests below never end the pull-to-refresh animation.
         refreshAccountInfo()
-        ApiManger.getApiService().getStoreOrderStatusQuantity()
-            .compose(RxSchedulers.composeSchedulers())
+        ServiceFactory.getService().getStoreOrderStatusQuantity()
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<StatusQuantity>() {
                 override fun onSuccess(quantity: StatusQuantity?, message: String) {
                     // Each badge field is one above the list tab it counts: tab 0 uses
@@ -403,8 +403,8 @@ class UserCenterFragment : BaseFragment() {
         if (!isLoggedIn) {
             return
         }
-        ApiManger.getApiService().getMyCouponCount()
-            .compose(RxSchedulers.composeSchedulers())
+        ServiceFactory.getService().getMyCouponCount()
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<Number>() {
                 override fun onSuccess(num: Number?, message: String) {
                     tvwodeCouponNum.text = "$num"

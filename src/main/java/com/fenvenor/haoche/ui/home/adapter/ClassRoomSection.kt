@@ -36,7 +36,7 @@ class ClassRoomSection(private val context: Context,  var caseClassList: List<Ca
         if (viewHolder != null) {
             val headerViewHolder = viewHolder as ViewHolder
             headerViewHolder.getView<LinearLayout>(R.id.ll_class_room_header).clickWithTrigger {
-                ClassRoomListActivity.start(getContext())
+                ClassRoomListActivity.launch(getContext())
             }
         }
     }

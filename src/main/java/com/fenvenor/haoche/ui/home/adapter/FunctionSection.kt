@@ -60,7 +60,7 @@ class FunctionSection(private val context: Context) : Section(SectionParameters.
             // view.
             upView = headerViewHolder.getView(R.id.upview) as UpView
             headerViewHolder.getView<RelativeLayout>(R.id.rlAuthoritativeRelease).clickWithTrigger {
-                QuanWeiMessageActivity.start(context)
+                QuanWeiMessageActivity.launch(context)
             }
         }
     }

@@ -22,7 +22,7 @@ import com.fenvenor.haoche.entity.FunctionInfo
 import com.fenvenor.haoche.entity.ResultBase
 import com.fenvenor.haoche.entity.ServiceInfo
 import com.fenvenor.haoche.ext.clickWithTrigger
-import com.fenvenor.haoche.im.chat.ChatNavigator
+import com.fenvenor.haoche.im.session.ChatNavigator
 import com.fenvenor.haoche.ui.b.experts.ExpertsApplyActivity
 import com.fenvenor.haoche.ui.b.experts.ExpertsApplyProgressActivity
 import com.fenvenor.haoche.ui.b.others.FaultCodeDiagnosisActivity
@@ -93,12 +93,12 @@ class HomeFunctionAdapter(private val context: Context, val bHomeFragment: HomeF
             viewHolder.getView<AppCompatTextView>(R.id.tvBuyAndSellCars).setOnClickListener(BuyAndSellClickListener)
             viewHolder.getView<AppCompatImageView>(R.id.onlineConsultation)
                 .setOnClickListener {
-                    PostQuestionActivity.launcher.start(context)
+                    PostQuestionActivity.start(context)
                 }
             viewHolder.getView<AppCompatImageView>(R.id.findAnExpert)
                 .setOnClickListener {
                     // Request code 199 is delivered to the fragment, which must handle it.
-                    BrandScreeningActivity.launcher.start(bHomeFragment ,199,false)
+                    BrandScreeningActivity.start(bHomeFragment ,199,false)
                 }
         }
 
@@ -138,7 +138,7 @@ class HomeFunctionAdapter(private val context: Context, val bHomeFragment: HomeF
                         startServiceRequest(3)
                     }
                     3 -> {
-                        FaultCodeDiagnosisActivity.launcher.start(adapterContext)
+                        FaultCodeDiagnosisActivity.start(adapterContext)
                     }
                     4 -> {
                         // Launched from the application instance rather than the adapter's
@@ -147,7 +147,6 @@ class HomeFunctionAdapter(private val context: Context, val bHomeFragment: HomeF
                             App.getInstance(), WebViewConfig().apply {
                                 url = Uri.parse("https://www.autoafs.com/").toString()
                                 title = "买配件"
-                                showRefresh = false
                             }, 1
                         )
                     }
@@ -165,7 +164,7 @@ class HomeFunctionAdapter(private val context: Context, val bHomeFragment: HomeF
      */
     fun startServiceRequest(serviceType: Int) {
         bHomeFragment?.showLoading("请等待..")
-        ServiceFactory.getService().getServiceInfo(0)
+        ServiceFactory.getService().getRecommendedServices(0)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<ServiceInfo>>() {
                 override fun onSuccess(result: ResultBase<ServiceInfo>) {
@@ -179,13 +178,13 @@ class HomeFunctionAdapter(private val context: Context, val bHomeFragment: HomeF
                 override fun onFail2(code: Int, msg: String?) {
                     super.onFail2(code, msg)
                     bHomeFragment?.disMissLoading()
-                    CommonUtils.showMessage(msg)
+                    CommonUtils.showToast(msg)
                 }
             }, object : ErrorConsumer() {
                 override fun showError(msg: String) {
                     super.showError(msg)
                     bHomeFragment?.disMissLoading()
-                    CommonUtils.showMessage(msg)
+                    CommonUtils.showToast(msg)
                 }
             })
     }
@@ -195,7 +194,7 @@ class HomeFunctionAdapter(private val context: Context, val bHomeFragment: HomeF
      * base handling.
      */
     fun requestServiceDetail(id: String) {
-        ServiceFactory.getService().getServiceDetail(id)
+        ServiceFactory.getService().getFirstSendService(id)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(ServiceInfoSubscriber(), ErrorSubscriber())
     }
@@ -205,7 +204,7 @@ class HomeFunctionAdapter(private val context: Context, val bHomeFragment: HomeF
      * whose button reopens the form. Any other status shows the progress screen.
      */
     private fun checkExpertStatus() {
-        ServiceFactory.getService().getExpertApplyInfo(null)
+        ServiceFactory.getService().getMyExpertApply(null)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<ExperApplyInfo>() {
                 override fun showError(msg: String?) {
@@ -231,7 +230,7 @@ class HomeFunctionAdapter(private val context: Context, val bHomeFragment: HomeF
                             ExpertsApplyActivity.start(adapterContext)
                         }
                     } else {
-                        ExpertsApplyProgressActivity.LAUNCHER.start(adapterContext)
+                        ExpertsApplyProgressActivity.start(adapterContext)
                     }
 
                 }

@@ -82,7 +82,7 @@ class ClientActivity : BaseActivity() {
                 params.pageNumber,
                 params.pageSize
             )
-                .compose(RxSchedulers.normalSchedulers())
+                .compose(RxSchedulers.applySchedulers())
 
         }
     }
@@ -205,7 +205,7 @@ class ClientActivity : BaseActivity() {
 
     fun loadClientCounts() {
         ServiceFactory.getService().getStoreClientCount(null)
-            .compose(RxSchedulers.normalSchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object :
                 ResultAction<ResultBase<StoreClient>>() {
                 override fun onSuccess(result: ResultBase<StoreClient>) {

@@ -37,8 +37,8 @@ class MContactUsActivity : BaseActivity() {
     }
 
     private fun requestData() {
-        ServiceFactory.service.getContactUs()
-            .compose(RxSchedulers.applySchedulers<ResultBase<ContactUs>>())
+        ServiceFactory.getService().getContactUs()
+            .compose(RxSchedulers.applySchedulers()<ResultBase<ContactUs>>())
             .subscribe(ContactUsCallback(this), object : ErrorConsumer() {
                 override fun showError(msg: String?) {
                     showToast(msg)

@@ -23,7 +23,7 @@ import com.fenvenor.haoche.entity.ResultBase
 import com.fenvenor.haoche.ext.click
 import com.fenvenor.haoche.ext.getTrimmedText
 import com.fenvenor.haoche.ui.m.main.MMainActivity
-import com.fenvenor.haoche.ui.mapsearch.MapPointActivity
+import com.fenvenor.haoche.ui.MapPointActivity
 import com.fenvenor.haoche.util.AccountManager
 import com.fenvenor.haoche.util.EventPoster
 import com.fenvenor.haoche.util.GpsSettingsHelper
@@ -178,7 +178,7 @@ class MRegisterActivity : BaseActivity() {
         // In this class the address and coordinates are only set together in onActivityResult.
         // Until a point is picked, longitude and latitude stay "".
         ServiceFactory.getService().registerStore(getPhoneNumber(), getPassword(), getVerificationCode(), getAddress(), getStore(), longitude, latitude)
-                .compose(RxSchedulers.normalSchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultObserver<String>() {
                     override fun showError(message: String) {
                         super.showError(message)
@@ -212,7 +212,7 @@ class MRegisterActivity : BaseActivity() {
     fun sendVerificationCode(mobile: String) {
         addSubscription(
                 ServiceFactory.getService().sendVerificationMessage(mobile, 1, null)
-                        .compose(RxSchedulers.normalSchedulers())
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(object : ResultAction<ResultBase<*>>() {
                             override fun onSuccess(base: ResultBase<*>) {
                                 disMissLoading()
@@ -254,7 +254,7 @@ class MRegisterActivity : BaseActivity() {
             // Every outcome dismisses this dialog: success, onFail2 and the error consumer.
             showLoadingDialog()
             ServiceFactory.getService().getServiceAgreement(2)
-                    .compose(RxSchedulers.normalSchedulers())
+                    .compose(RxSchedulers.applySchedulers())
                     .subscribe(object : ResultAction<ResultBase<ProtocolInfo>>() {
                         override fun onSuccess(result: ResultBase<ProtocolInfo>) {
                             disMissLoading()

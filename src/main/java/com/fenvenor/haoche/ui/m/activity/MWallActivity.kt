@@ -79,7 +79,7 @@ class MWallActivity : BaseActivity() {
          */
         override fun createObservable(dir: Int, callback: DataSource.DataCallback<ResultBase<PageInfoBase<Wall>>>): Observable< ResultBase<PageInfoBase<Wall>>> {
             return apiService.getBillByPage(params)
-                .compose(RxSchedulers.normalSchedulers())
+                .compose(RxSchedulers.applySchedulers())
         }
     }
 
@@ -139,7 +139,7 @@ class MWallActivity : BaseActivity() {
 
     private fun loadUserInfo() {
         ServiceFactory.getService().getMyStoreInfo()
-            .compose(RxSchedulers.normalSchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<MyInfo>>() {
                 override fun onSuccess(result: ResultBase<MyInfo>) {
                     val myInfo = result.obj

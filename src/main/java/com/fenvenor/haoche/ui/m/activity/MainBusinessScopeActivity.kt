@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ContextMessenger
 import com.fenvenor.haoche.api.ResultAction
 import com.fenvenor.haoche.base.BaseActivity
@@ -15,7 +15,7 @@ import com.fenvenor.haoche.entity.M_ServerPro
 import com.fenvenor.haoche.entity.ResultBase
 import com.fenvenor.haoche.ext.click
 import com.fenvenor.haoche.util.EventPoster
-import com.fenvenor.haoche.util.RxUtil
+import com.fenvenor.haoche.util.RxSchedulers
 import com.fenvenor.haoche.widget.TopBar
 import com.zhy.adapter.recyclerview.base.ItemViewDelegate
 import com.zhy.adapter.recyclerview.base.ViewHolder
@@ -40,8 +40,8 @@ class MainBusinessScopeActivity : BaseActivity() {
     }
 
     fun loadScopes(level: Int, parentId: String?) {
-        addSubscription(ApiManger.getApiService().getProjectTypesByParent(parentId)
-                .compose<ResultBase<M_ServerPro>>(RxUtil.normalSchedulers<ResultBase<M_ServerPro>>())
+        addSubscription(ServiceFactory.getService().getProjectTypesByParent(parentId)
+                .compose<ResultBase<M_ServerPro>>(RxSchedulers.applySchedulers()<ResultBase<M_ServerPro>>())
                 .subscribe(object : ResultAction<ResultBase<*>>() {
                     override fun onFail(code: Int, msg: String?) {
                         super.onFail(code, msg)

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.base.BaseActivity
 import com.fenvenor.haoche.base.adapter.BaseRecyclerAdapter
@@ -21,7 +21,7 @@ import com.fenvenor.haoche.entity.Message
 import com.fenvenor.haoche.entity.PageInfoBase
 import com.fenvenor.haoche.entity.PageParamsBase
 import com.fenvenor.haoche.entity.ResultBase
-import com.fenvenor.haoche.util.RxUtil
+import com.fenvenor.haoche.util.RxSchedulers
 import com.fenvenor.haoche.widget.RYEmptyView
 import com.fenvenor.haoche.widget.TopBar
 import com.zhy.adapter.recyclerview.base.ViewHolder
@@ -30,7 +30,7 @@ import rx.Observable
 
 class RollMessageActivity: BaseActivity() {
 
-    private val pager: MessagePager by lazy { MessagePager(ApiManger.getApiService()) }
+    private val pager: MessagePager by lazy { MessagePager(ServiceFactory.getService()) }
 
     /**
      * The adapter throws if mContext is null when it is first used in initViews.
@@ -99,7 +99,7 @@ class RollMessageActivity: BaseActivity() {
     inner class MessagePager(apiService: HaocheApi) : PageDataSource<ResultBase<PageInfoBase<Message>>, PageParamsBase>(apiService) {
         override fun fetchPage(currPage: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<Message>>>): Observable<ResultBase<PageInfoBase<Message>>> {
             // The page size and number come from params, not from the currPage argument.
-            return apiService.getMessageSends(params.pageSize, params.pageNumber).compose(RxUtil.normalSchedulers<ResultBase<PageInfoBase<Message>>>())
+            return apiService.getMessageSends(params.pageSize, params.pageNumber).compose(RxSchedulers.applySchedulers()<ResultBase<PageInfoBase<Message>>>())
         }
     }
 

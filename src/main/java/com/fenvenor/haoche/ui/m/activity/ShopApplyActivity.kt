@@ -126,7 +126,7 @@ class ShopApplyActivity : BaseActivity(), View.OnClickListener, StatusView {
         // Each success and failure path dismisses the loading indicator shown here.
         showDefaultLoading()
         ServiceFactory.getService().getProtocol(3)
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<ProtocolInfo>>() {
                     override fun onFail2(code: Int, msg: String) {
                         super.onFail2(code, msg)
@@ -320,7 +320,7 @@ class ShopApplyActivity : BaseActivity(), View.OnClickListener, StatusView {
         showLoading(R.string.in_load)
         ServiceFactory.getService()
             .shopApplyInfo
-            .compose(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<ShopApplyInfo>>() {
                     override fun onFail2(code: Int, msg: String?) {
                         super.onFail2(code, msg)
@@ -665,7 +665,7 @@ class ShopApplyActivity : BaseActivity(), View.OnClickListener, StatusView {
         showLoading(R.string.in_load)
         ServiceFactory.getService()
                 .storeKeeperInfo
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<StoreKeeperInfo>>() {
                     override fun onFail2(code: Int, msg: String?) {
                         super.onFail2(code, msg)

@@ -14,7 +14,7 @@ import com.lcw.library.imagepicker.imagelist.ImageListUtil
 import com.lcw.library.imagepicker.view.addimgview.AddImageRecyclerView
 import com.fenvenor.haoche.App
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ErrorConsumer
 import com.fenvenor.haoche.api.ResultAction
 import com.fenvenor.haoche.base.BaseActivity
@@ -27,7 +27,7 @@ import com.fenvenor.haoche.entity.params.ShopEditInfoParams
 import com.fenvenor.haoche.ext.click
 import com.fenvenor.haoche.ext.isHttpUrl
 import com.fenvenor.haoche.ui.common.brand.ChooseBrandActivity
-import com.fenvenor.haoche.ui.mapsearch.MapPointActivity
+import com.fenvenor.haoche.ui.MapPointActivity
 import com.fenvenor.haoche.util.CarBrandFamilies
 import com.fenvenor.haoche.util.EventPoster
 import com.fenvenor.haoche.util.GsonUtils
@@ -181,7 +181,7 @@ class ShopEditActivity : BaseActivity(), View.OnClickListener, SelectPopup.ItemS
 
     override fun onTopBarTextRightClick() {
         if (fillParamsFromViews()) {
-            LogUtils.logDebug("OkHttp", "params = ${GsonUtils.toJson(params)}")
+            LogUtils.logDebug("OkHttp", "params = ${GsonUtils.toJson2(params)}")
             uploadAndSubmit()
         }
     }
@@ -216,7 +216,7 @@ class ShopEditActivity : BaseActivity(), View.OnClickListener, SelectPopup.ItemS
                 fileInputs.add(Token2UrlFunc.InputInfo("storeVideo$index", File(item)))
             }
         }
-        val service = ApiManger.getApiService()
+        val service = ServiceFactory.getService()
         service.uploadToken
             .map(ResultObjectMapper.getInstance())
             .flatMap(Token2UrlFunc(App.getInstance().getUserId(), fileInputs))
@@ -251,9 +251,9 @@ class ShopEditActivity : BaseActivity(), View.OnClickListener, SelectPopup.ItemS
 
                 // The form is sent only after the token fetch and every upload have succeeded; a
                 // failure before this point skips the call and reaches the error consumer instead.
-                ApiManger.getApiService().editStoreInfo(params)
+                ServiceFactory.getService().editStoreInfo(params)
             }
-            .compose(RxSchedulers.ioMain())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<String>>() {
                 override fun onSuccess(result: ResultBase<String>) {
                     showToast(result.msg)
@@ -422,7 +422,7 @@ class ShopEditActivity : BaseActivity(), View.OnClickListener, SelectPopup.ItemS
                 MainBusinessScopeActivity.start(mContext)
             }
             R.id.et_shop_edit_address -> {
-                MapPointActivity.start(this, REQ_MAP, "选择门店地址")
+                MapPointActivity.launch(this, REQ_MAP, "选择门店地址")
             }
             R.id.tv_m_shopedit_time_start -> showTimePicker(0)
             R.id.tv_m_shopedit_time_end -> showTimePicker(1)
@@ -462,8 +462,8 @@ class ShopEditActivity : BaseActivity(), View.OnClickListener, SelectPopup.ItemS
 
     fun loadStoreInfo() {
         showLoading(R.string.in_load)
-        ApiManger.getApiService().getStoreKeeperInfo()
-            .compose(RxSchedulers.ioMain())
+        ServiceFactory.getService().getStoreKeeperInfo()
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<StoreKeeperInfo>>() {
                 override fun onSuccess(result: ResultBase<StoreKeeperInfo>) {
                     disMissLoading()

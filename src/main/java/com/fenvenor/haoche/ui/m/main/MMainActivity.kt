@@ -223,7 +223,7 @@ class MMainActivity : BaseActivity() {
     private fun loadLoginRecords() {
         addSubscription(
             ServiceFactory.getService().loginRecords
-                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<Any?>>() {
                     override fun onSuccess(result: ResultBase<Any?>?) {}
                 }, object : ErrorConsumer() {})
@@ -291,7 +291,7 @@ class MMainActivity : BaseActivity() {
     private fun writeOffOrder(ordersId: String, online: String?) {
         addSubscription(
             ServiceFactory.getService().changeOrderStatus(ordersId, "3")
-                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<OrderInfo?>>() {
                     override fun onSuccess(result: ResultBase<OrderInfo?>?) {
                         // payWay 2 gets a long toast asking to confirm offline settlement. Any
@@ -311,7 +311,7 @@ class MMainActivity : BaseActivity() {
     private fun writeOffVoucher(voucherId: String) {
         addSubscription(
             ServiceFactory.getService().saveWriteoffRecords(voucherId)
-                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<String>>() {
                     override fun onSuccess(result: ResultBase<String>?) {
                         showToast("商品券核销成功")

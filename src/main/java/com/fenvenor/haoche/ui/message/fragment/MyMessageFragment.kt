@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.gyf.immersionbar.ImmersionBar
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.base.BaseFragment
 import com.fenvenor.haoche.base.adapter.BaseRecyclerAdapter
@@ -118,7 +118,7 @@ class MyMessageFragment : BaseFragment() {
      * adapter to the list and to refreshViewHolder.
      */
     private  val serviceLazy = lazy {
-        MessageLoader(ApiManger.getApiService())
+        MessageLoader(ServiceFactory.getService())
     }
     private fun getService() = serviceLazy.value
 

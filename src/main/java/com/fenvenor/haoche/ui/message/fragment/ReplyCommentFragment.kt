@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.gyf.immersionbar.ImmersionBar
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
-import com.fenvenor.haoche.api.ApiService
+import com.fenvenor.haoche.api.ServiceFactory
+import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.base.BaseFragment
 import com.fenvenor.haoche.base.adapter.BaseRecyclerAdapter
 import com.fenvenor.haoche.base.adapter.PageDataSource
@@ -37,7 +37,7 @@ class ReplyCommentFragment : BaseFragment() {
     private lateinit var delegate: PagingPresenter
 
 
-    private val loader: ReplyCommentLoader by lazy { ReplyCommentLoader(ApiManger.getApiService()) }
+    private val loader: ReplyCommentLoader by lazy { ReplyCommentLoader(ServiceFactory.getService()) }
     /**
      * First touched in initData; hostContext must be non-null by then or the !! throws.
      */

@@ -24,16 +24,15 @@ import com.fenvenor.haoche.entity.ResultBase
 import com.fenvenor.haoche.entity.ServiceInfo
 import com.fenvenor.haoche.ext.clickWithTrigger
 import com.fenvenor.haoche.ext.showToast
-import com.fenvenor.haoche.ext.toast
 import com.fenvenor.haoche.im.ImSession
 import com.fenvenor.haoche.im.attachment.CustomAttachment
-import com.fenvenor.haoche.im.helper.ChatNavigator
+import com.fenvenor.haoche.im.session.ChatNavigator
 import com.fenvenor.haoche.dialog.LoadingDialog
 import com.fenvenor.haoche.ui.LoginActivity1
 import com.fenvenor.haoche.ui.b.order.PayZiXunOrdersActivity
 import com.fenvenor.haoche.ui.service.DirectCallActivity
 import com.fenvenor.haoche.util.ActivityStackManager
-import com.fenvenor.haoche.util.CacheHelper
+import com.fenvenor.haoche.util.AccountManager
 import com.fenvenor.haoche.util.CommonUtils
 import com.fenvenor.haoche.util.EventPoster
 import com.fenvenor.haoche.util.JPushAliasHelper
@@ -112,10 +111,10 @@ class ConsultMessageFragment : MessageFragment() {
             }
         }
         transferFactory.clickWithTrigger {
-            DirectCallActivity.start(context!!, DirectCallActivity.TYPE_SERVICE)
+            DirectCallActivity.start(context!!, DirectCallActivity.serviceType)
         }
         transferCall.clickWithTrigger {
-            DirectCallActivity.start(context!!, DirectCallActivity.TYPE_FACTORY)
+            DirectCallActivity.start(context!!, DirectCallActivity.factoryType)
         }
     }
 
@@ -173,7 +172,7 @@ class ConsultMessageFragment : MessageFragment() {
 
     fun sendConsultMessage(content: String) {
         addSubscription(ServiceFactory.getService()
-            .sendConsultText(NimUIKit.getAccount(), content)
+            .answerQuestion(NimUIKit.getAccount(), content)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(ResultObjectSubscriber(),
                 ErrorMessageSubscriber()))
@@ -189,7 +188,7 @@ class ConsultMessageFragment : MessageFragment() {
             .setCancelable(false)
             .setPositiveButton("确定"
             ) { dialog, which ->
-                addSubscription(ServiceFactory.getService().endConsult(customization.orderId)
+                addSubscription(ServiceFactory.getService().endTechnicianOrderByOwn(customization.orderId)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(object : ResultObserver<Any?>() {
                         override fun onSuccess(obj: Any?, msg: String?) {
@@ -227,7 +226,7 @@ class ConsultMessageFragment : MessageFragment() {
                                     }
                                     .show()
                             } else {
-                                toast(errorMsg)
+                                showToast(errorMsg)
                             }
                         }
 
@@ -292,7 +291,7 @@ class ConsultMessageFragment : MessageFragment() {
 
     fun requestHumanService() {
         getLaborDialog()?.show()
-        addSubscription(ServiceFactory.getService().getHumanService(0)
+        addSubscription(ServiceFactory.getService().getRecommendedServices(0)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<ServiceInfo>>() {
                 override fun onSuccess(result: ResultBase<ServiceInfo>) {
@@ -329,7 +328,7 @@ class ConsultMessageFragment : MessageFragment() {
     }
 
     open fun transferToService(id: String) {
-        addSubscription(ServiceFactory.getService().transferConsult(id)
+        addSubscription(ServiceFactory.getService().getFirstSendService(id)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(ServiceInfoSubscriber(),
                 ServiceErrorSubscriber()))
@@ -353,7 +352,7 @@ class ConsultMessageFragment : MessageFragment() {
 
     fun isLoggedIn(): Boolean {
         // Logged in means a non-empty cached token.
-        return !TextUtils.isEmpty(CacheHelper.getInstance().token)
+        return !TextUtils.isEmpty(AccountManager.getInstance().token)
     }
 
     fun showLoginDialog() {
@@ -363,7 +362,7 @@ class ConsultMessageFragment : MessageFragment() {
             .setNegativeButton("取消", null)
             .setPositiveButton("登录"
             ) { dialog, which ->
-                CacheHelper.getInstance().saveToken(null)
+                AccountManager.getInstance().saveToken(null)
                 App.getInstance().setUserInfo(null)
                 EventPoster.getInstance().postUserInfoUpdate()
                 ActivityStackManager.getInstance().finishAll()

@@ -43,7 +43,7 @@ class MyP2PMessageActivity : P2PMessageActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersionBar.with(this).h0(findViewById<TopBar>(R.id.topbar)).d0(true).M(true).E()
+        ImmersionBar.with(this).titleBar(findViewById<TopBar>(R.id.topbar)).statusBarDarkFont(true).keyboardEnable(true).init()
         // The right title text shows only for a session with a non-empty orderId that is not
         // end-only; otherwise it is hidden.
         if (customization.orderId != null && customization.orderId.length != 0) {

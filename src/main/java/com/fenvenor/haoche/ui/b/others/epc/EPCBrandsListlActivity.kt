@@ -3,7 +3,7 @@ package com.fenvenor.haoche.ui.b.others.epc
 import android.content.Context
 import android.content.Intent
 import androidx.recyclerview.widget.GridLayoutManager
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ResultObserver
 import com.fenvenor.haoche.base.BaseActivity
 import com.fenvenor.haoche.entity.EPCBrandsInfo
@@ -70,9 +70,9 @@ class EPCBrandsListlActivity : BaseActivity() {
 
     fun loadBrands() {
         showDefaultLoading()
-        val apiService = ApiManger.getApiService()
+        val apiService = ServiceFactory.getService()
         apiService.getEpcBrands()
-            .compose(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<EPCBrandsResult>() {
                 // On error the list keeps whatever it showed before; only the loading indicator is
                 // cleared.

@@ -97,7 +97,7 @@ class EPCBrandsSubGroupActivity : BaseActivity() {
     fun loadSubGroups(params: EPCParams) {
         showDefaultLoading()
         ServiceFactory.getService()
-            .getEPCCarTypes(params)
+            .getCarSubgroups(params)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object: ResultObserver<CarTypeResult>() {
                 override fun onSuccess(obj: CarTypeResult, msg: String) {

@@ -25,7 +25,7 @@ class ClassRoomAdapter(context: Context) :
   fun refreshIfCached() {
     if (AccountManager.getInstance().getToken().isNullOrEmpty()) return
     ServiceFactory.getService().addWatchHistory()
-        .compose(RxSchedulers.normalSchedulers())
+        .compose(RxSchedulers.applySchedulers())
         .subscribe(ErrorSubscriber())
   }
 

@@ -138,7 +138,7 @@ class ServerOrderDetailActivity : BaseActivity(), PayView {
 
     private fun submitOrderChange(orderId: String?, status: String?) {
         ServiceFactory.getService().updateOrder(orderId, status)
-            .compose(RxSchedulers.transformer())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<String>>() {
                 override fun onFail2(code: Int, msg: String?) {
                     super.onFail2(code, msg)

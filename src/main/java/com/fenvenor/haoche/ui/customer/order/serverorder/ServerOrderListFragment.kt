@@ -113,7 +113,7 @@ class ServerOrderListFragment : BaseFragment() {
                 App.getInstance().userId,
                 if (orderStatus == -1) null else orderStatus,
                 params.pageNumber, params.pageSize
-            ).compose(RxSchedulers.normalSchedulers())
+            ).compose(RxSchedulers.applySchedulers())
         }
     }
 

@@ -20,7 +20,7 @@ import com.fenvenor.haoche.ext.clickWithTrigger
 import com.fenvenor.haoche.api.ErrorConsumer
 import com.fenvenor.haoche.api.ResultAction
 import com.fenvenor.haoche.api.ServiceFactory
-import com.fenvenor.haoche.util.CacheHelper
+import com.fenvenor.haoche.util.AccountManager
 import com.fenvenor.haoche.util.RxSchedulers
 import com.fenvenor.haoche.util.ScreenUtils
 import com.fenvenor.haoche.widget.RYEmptyView
@@ -121,7 +121,7 @@ class CouponActivity : BaseActivity() {
         showDefaultLoading()
         ServiceFactory.getService()
                 .deleteCoupon(it.id)
-                .compose(RxSchedulers.ioMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<*>>() {
                     override fun onSuccess(result: ResultBase<*>) {
                         showToast(result.msg)
@@ -159,8 +159,8 @@ class CouponActivity : BaseActivity() {
             emptyview.j()
         }
         ServiceFactory.getService()
-                .getCouponList(null, null, if(CacheHelper.getInstance().token.isNullOrEmpty()) "1" else "")
-                .compose(RxSchedulers.ioMain())
+                .getCouponList(null, null, if(AccountManager.getInstance().token.isNullOrEmpty()) "1" else "")
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<*>>() {
                     override fun onSuccess(result: ResultBase<*>) {
                         // The safe call allows for a response that arrives when refresh_layout is

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import c.a.a.e.a_2
 
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ContextMessenger
 import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.api.ResultAction
@@ -35,7 +35,7 @@ import com.fenvenor.haoche.ext.getTrimmedText
 import com.fenvenor.haoche.ext.isEmptyText
 import com.fenvenor.haoche.ext.loadCircleImage
 import com.fenvenor.haoche.ext.setDefaultStyle
-import com.fenvenor.haoche.util.RxUtil
+import com.fenvenor.haoche.util.RxSchedulers
 import com.fenvenor.haoche.widget.TopBar
 import com.zhy.adapter.recyclerview.base.ViewHolder
 
@@ -46,7 +46,7 @@ import rx.Observable
 class AddMYuyueStatusActivity: BaseActivity() {
 
     private val loader by lazy {
-        TechnicianLoader(ApiManger.getApiService())
+        TechnicianLoader(ServiceFactory.getService())
     }
     private val adapter by lazy {
         // Lazy, so the adapter is built on first use in initView, when mContext is expected to be
@@ -154,8 +154,8 @@ class AddMYuyueStatusActivity: BaseActivity() {
     private fun submitStatus()
     {
 
-        ApiManger.getApiService().addAppointmentRecord(carNum, selectedTime, proNum, userId)
-                .compose(RxUtil.normalSchedulers())
+        ServiceFactory.getService().addAppointmentRecord(carNum, selectedTime, proNum, userId)
+                .compose(RxSchedulers.applySchedulers())
             .subscribe (object : ResultAction<ResultBase<String>>() {
                 override fun onSuccess(result: ResultBase<String>) {
                     showToast(result.msg)
@@ -247,7 +247,7 @@ class AddMYuyueStatusActivity: BaseActivity() {
         : PageDataSource<ResultBase<PageInfoBase<TechnicianInfo>>, PageParamsBase>(apiService) {
         override fun loadTechnicians(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<TechnicianInfo>>>): Observable<ResultBase<PageInfoBase<TechnicianInfo>>> {
             return apiService.technicianInfo(100, 1, null)
-                    .compose(RxUtil.normalSchedulers())
+                    .compose(RxSchedulers.applySchedulers())
         }
     }
 }

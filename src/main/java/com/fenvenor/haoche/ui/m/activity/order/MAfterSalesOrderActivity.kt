@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
-import com.fenvenor.haoche.api.ApiService
+import com.fenvenor.haoche.api.ServiceFactory
+import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.base.BaseActivity
 import com.fenvenor.haoche.base.adapter.BaseRecyclerAdapter
 import com.fenvenor.haoche.base.adapter.PageDataSource
@@ -24,7 +24,7 @@ import com.fenvenor.haoche.entity.OrderInfo
 import com.fenvenor.haoche.entity.PageInfoBase
 import com.fenvenor.haoche.entity.PageParamsBase
 import com.fenvenor.haoche.entity.ResultBase
-import com.fenvenor.haoche.util.RxUtil
+import com.fenvenor.haoche.util.RxSchedulers
 import com.zhy.adapter.recyclerview.base.ViewHolder
 
 import kotlinx.android.synthetic.main.activity_m_confirmorder.*
@@ -45,7 +45,7 @@ class MAfterSalesOrderActivity : BaseActivity() {
 
     private lateinit var delegate : PagingPresenter
     private lateinit var refreshHelper : RefreshViewHolder
-    private val pageLoaderLazy by lazy { OrderPageLoader(ApiManger.getApiService()) }
+    private val pageLoaderLazy by lazy { OrderPageLoader(ServiceFactory.getService()) }
 
     /**
      * Built on first use in initView, so activityContext is read then and not at construction.
@@ -139,7 +139,7 @@ class MAfterSalesOrderActivity : BaseActivity() {
         override fun loadPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<OrderInfo>>>): Observable<ResultBase<PageInfoBase<OrderInfo>>> {
             // The page argument is not read; the request takes pageNumber and pageSize from
             // params.
-            return apiService.afterSalesOrders(params.pageNumber, params.pageSize).compose(RxUtil.normalSchedulers())
+            return apiService.afterSalesOrders(params.pageNumber, params.pageSize).compose(RxSchedulers.applySchedulers())
         }
     }
     class OrderAdapter(context: Context) : BaseRecyclerAdapter<OrderInfo>(context, R.layout.item_m_confirmorder, ArrayList()) {

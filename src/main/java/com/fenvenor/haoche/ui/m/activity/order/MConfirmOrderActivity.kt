@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ErrorConsumer
 import com.fenvenor.haoche.api.HaocheApi
 import com.fenvenor.haoche.api.ResultAction
@@ -28,7 +28,7 @@ import com.fenvenor.haoche.ext.clickWithTrigger
 import com.fenvenor.haoche.ext.dial
 import com.fenvenor.haoche.ext.showToast
 import com.fenvenor.haoche.util.CommonUtils
-import com.fenvenor.haoche.util.RxUtil
+import com.fenvenor.haoche.util.RxSchedulers
 import com.zhy.adapter.recyclerview.base.ViewHolder
 import kotlinx.android.synthetic.main.activity_m_confirmorder.*
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -65,7 +65,7 @@ class MConfirmOrderActivity : BaseActivity() {
     }
 
     private val orderLoader by lazy {
-        OrderPageLoader(ApiManger.getApiService())
+        OrderPageLoader(ServiceFactory.getService())
     }
 
 
@@ -220,8 +220,8 @@ class MConfirmOrderActivity : BaseActivity() {
         // 发送提醒，成功后把按钮改为"已提醒"
         fun remindStore(remind: TextView, storeId: String) {
             // The order id is passed here as storeId.
-            ApiManger.getApiService().remindClient(storeId)
-                    .compose(RxUtil.normalSchedulers())
+            ServiceFactory.getService().remindClient(storeId)
+                    .compose(RxSchedulers.applySchedulers())
                     .subscribe(object : ResultAction<ResultBase<*>>() {
                         override fun onSuccess(result: ResultBase<*>) {
                             showToast("提醒成功，请等待")
@@ -263,7 +263,7 @@ class MConfirmOrderActivity : BaseActivity() {
             return apiService.storeOrderGetList("1",
                     status,
                     pageNumber, params.pageSize)
-                    .compose(RxUtil.normalSchedulers())
+                    .compose(RxSchedulers.applySchedulers())
         }
     }
 

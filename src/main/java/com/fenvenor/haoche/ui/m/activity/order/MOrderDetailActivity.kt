@@ -87,7 +87,7 @@ class MOrderDetailActivity : BaseActivity() {
     private fun changeOrderStatus(status: String, message: String) {
         val service = ServiceFactory.getService()
         service.updateOrderStatus(orderId, status)
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<OrderInfo>>() {
                     override fun onSuccess(result: ResultBase<OrderInfo>) {
                         EventPoster.getInstance().postOrderInfoUpdate()
@@ -184,7 +184,7 @@ class MOrderDetailActivity : BaseActivity() {
     fun updateAppointmentTime(appointmentTime: String) {
         ServiceFactory.getService()
                 .updateOrderTime(orderId, appointmentTime)
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<String>>() {
                     override fun onSuccess(result: ResultBase<String>) {
                         showToast("订单时间修改成功")
@@ -200,7 +200,7 @@ class MOrderDetailActivity : BaseActivity() {
     fun loadOrderDetail() {
         ServiceFactory.getService()
                 .getOrderDetail(orderId)
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<OrderInfo>>() {
                     override fun onSuccess(result: ResultBase<OrderInfo>) {
                         val orderInfo = result.obj
@@ -321,7 +321,7 @@ class MOrderDetailActivity : BaseActivity() {
     fun sendReminder(storeId: String) {
         val service = ServiceFactory.getService()
         service.remindOrder(storeId)
-            .compose(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(RemindSubscriber(), RemindErrorSubscriber())
     }
 

@@ -76,7 +76,7 @@ class EditMServerActivity : BaseActivity() {
         }
 
         ApiManager.getApiService().saveProject(project)
-                .compose(RxSchedulers.normalSchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultSubscriber<ResultBase<*>>() {
                     override fun onError(code: Int, s: String) {
                         super.onError(code, s)
@@ -98,7 +98,7 @@ class EditMServerActivity : BaseActivity() {
     fun loadProject() {
 
         ApiManager.getApiService().getProjectDetail(proId)
-                .compose(RxSchedulers.normalSchedulers())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultSubscriber<ResultBase<M_AddServerpro>>() {
                     override fun onError(code: Int, s: String) {
                         super.onError(code, s)

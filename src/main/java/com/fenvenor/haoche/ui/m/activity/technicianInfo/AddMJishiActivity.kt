@@ -157,7 +157,7 @@ class AddMJishiActivity : BaseActivity(), VerifyView {
 
     fun loadTechnician(userid: String) {
         showDefaultLoading()
-        ServiceFactory.service.getTechnicianDetail(userid)
+        ServiceFactory.getService().getTechnicianDetail(userid)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<TechnicianInfo>>() {
             override fun onSuccess(result: ResultBase<TechnicianInfo>) {
@@ -331,12 +331,12 @@ class AddMJishiActivity : BaseActivity(), VerifyView {
         // edit call.
         if (isEdit) {
             showLoading("修改中...")
-            ServiceFactory.service.getUploadToken()
+            ServiceFactory.getService().getUploadToken()
                     .map { it.obj }
                     .flatMap(Token2UrlFunc(App.getInstance().userId, inputInfos))
                     .flatMap { it ->
                         params.workPics = it.get("workPics")
-                        ServiceFactory.service.editTechnician(technicianInfo.userId, params.username, params.introduction, params.sex, params.workPics, params.workYear, params.workType)
+                        ServiceFactory.getService().editTechnician(technicianInfo.userId, params.username, params.introduction, params.sex, params.workPics, params.workYear, params.workType)
                     }
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(object : ResultAction<ResultBase<*>>() {
@@ -364,12 +364,12 @@ class AddMJishiActivity : BaseActivity(), VerifyView {
                     })
         } else {
             showLoading("添加中...")
-            ServiceFactory.service.getUploadToken()
+            ServiceFactory.getService().getUploadToken()
                     .map { it.obj }
                     .flatMap(Token2UrlFunc(App.getInstance().userId, inputInfos))
                     .flatMap { it ->
                         params.workPics = it.get("workPics")
-                        ServiceFactory.service.addTechnician(params)
+                        ServiceFactory.getService().addTechnician(params)
                     }
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(object : ResultAction<ResultBase<*>>() {

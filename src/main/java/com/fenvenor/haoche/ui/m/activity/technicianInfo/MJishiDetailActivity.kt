@@ -41,7 +41,7 @@ class MJishiDetailActivity : BaseActivity() {
         // write to views.
         ServiceFactory.getService()
             .getTechnicianInfo(id)
-            .compose(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(
                 TechnicianInfoCallback(this),
                 object : ErrorConsumer() {

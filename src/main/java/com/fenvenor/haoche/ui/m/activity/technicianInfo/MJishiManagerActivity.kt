@@ -177,12 +177,12 @@ class MJishiManagerActivity : BaseActivity(){
         override fun requestPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<TechnicianInfo>>>): Observable<ResultBase<PageInfoBase<TechnicianInfo>>> {
             // Paging comes from params, which the presenter is expected to advance, rather than
             // from the page argument.
-            return apiService.getMyTechnicians(params.pageSize,params.pageNumber,null).compose(RxSchedulers.normalSchedulers())
+            return apiService.getMyTechnicians(params.pageSize,params.pageNumber,null).compose(RxSchedulers.applySchedulers())
         }
     }
 
     private fun deleteTechnician(info: TechnicianInfo) {
-        ServiceFactory.getService().deleteTechnician(info.userId).compose(RxSchedulers.normalSchedulers()).subscribe(object : ResultAction<ResultBase<*>>(){
+        ServiceFactory.getService().deleteTechnician(info.userId).compose(RxSchedulers.applySchedulers()).subscribe(object : ResultAction<ResultBase<*>>(){
                     // Server-side failures land here with a display message. Transport or parsing
                     // errors go to the ErrorConsumer below.
                     override fun onFail2(errorCode: Int, showMessage: String?) {

@@ -34,7 +34,7 @@ class StatisticsOfWrittenOffAmountActivity : BaseActivity() {
     }
 
     private val dataSource: WriteoffFlowDataSource by lazy {
-        WriteoffFlowDataSource(ServiceFactory.getApiService())
+        WriteoffFlowDataSource(ServiceFactory.getService())
     }
 
 
@@ -137,7 +137,7 @@ class StatisticsOfWrittenOffAmountActivity : BaseActivity() {
     }
 
     private fun loadStatistics() {
-        ServiceFactory.getApiService().writeoffFlowStatistics
+        ServiceFactory.getService().writeoffFlowStatistics
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<WriteoffFlowStatistics>() {
                 override fun onSuccess(result: WriteoffFlowStatistics?, info: String?) {

@@ -8,7 +8,7 @@ import c.a.a.e.c_2
 import com.lcw.library.imagepicker.ImagePicker
 import com.fenvenor.haoche.App
 import com.fenvenor.haoche.R
-import com.fenvenor.haoche.api.ApiManger
+import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ErrorConsumer
 import com.fenvenor.haoche.api.ResultAction
 import com.fenvenor.haoche.base.BaseActivity
@@ -182,9 +182,9 @@ class AddMServerActivity : BaseActivity(), ServerProView {
     }
 
     private fun loadProjectDetail() {
-        ApiManger.getApiService()
+        ServiceFactory.getService()
                 .getStoreProjectDetail(proId)
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<M_AddServerpro>>() {
                     override fun onFail2(code: Int, msg: String) {
                         super.onFail2(code, msg)
@@ -311,10 +311,10 @@ class AddMServerActivity : BaseActivity(), ServerProView {
             projectParams.projectDetail = t["projectDetail"]
             projectParams.projectDetailImgs = t["projectDetailImgs"]
             if (projectParams.id.isNullOrEmpty()) {
-                ApiManger.getApiService().addStoreProject(projectParams)
+                ServiceFactory.getService().addStoreProject(projectParams)
             } else {
 
-                ApiManger.getApiService().editStoreProject(projectParams)
+                ServiceFactory.getService().editStoreProject(projectParams)
 
             }
         }
@@ -341,12 +341,12 @@ class AddMServerActivity : BaseActivity(), ServerProView {
                 // where the loading dialog is dismissed and the screen finished.
                 showLoading("保存中...")
                 // 上传图片的中间处理
-                ApiManger.getApiService()
+                ServiceFactory.getService()
                         .getUploadToken()
                         .map { it.obj }
                         .flatMap(Token2UrlFunc(App.getInstance().userId, inputInfos))
                         .flatMap(doMoreFunc)
-                        .compose(RxSchedulers.ioToMain())
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(object : ResultAction<ResultBase<*>>() {
                             override fun onFail2(code: Int, msg: String) {
                                 super.onFail2(code, msg)
@@ -359,7 +359,7 @@ class AddMServerActivity : BaseActivity(), ServerProView {
                                 showToast(result.msg)
                                 // Posted before finish() so the project list refreshes after an
                                 // add or edit.
-                                EventPoster.instance.postServerListUpdate()
+                                EventPoster.getInstance().postServerListUpdate()
                                 finish()
                             }
                         }, object : ErrorConsumer() {
@@ -376,7 +376,7 @@ class AddMServerActivity : BaseActivity(), ServerProView {
                 // 判断是否重新拍摄图片
                 if (isHttpUrl(projectParams.projectDetail) && isHttpUrl(projectParams.projectDetailImgs)) {
                     // 服务图片没有变化
-                    ApiManger.getApiService().editStoreProject(projectParams).compose(RxSchedulers.ioToMain()).subscribe(object : ResultAction<ResultBase<*>>() {
+                    ServiceFactory.getService().editStoreProject(projectParams).compose(RxSchedulers.applySchedulers()).subscribe(object : ResultAction<ResultBase<*>>() {
                         override fun onFail2(code: Int, msg: String) {
                             super.onFail2(code, msg)
                             disMissLoading()
@@ -386,7 +386,7 @@ class AddMServerActivity : BaseActivity(), ServerProView {
                         override fun onSuccess(result: ResultBase<*>) {
                             disMissLoading()
                             showToast(result.msg)
-                            EventPoster.instance.postServerListUpdate()
+                            EventPoster.getInstance().postServerListUpdate()
                             finish()
                         }
                     }, object : ErrorConsumer() {
@@ -399,12 +399,12 @@ class AddMServerActivity : BaseActivity(), ServerProView {
                 }
 
                 // 修改了图片, 先获取token ,再上传,后更新项目
-                ApiManger.getApiService()
+                ServiceFactory.getService()
                         .getUploadToken()
                         .map { it.obj }
                         .flatMap(Token2UrlFunc(App.getInstance().userId, inputInfos))
                         .flatMap(doMoreFunc)
-                        .compose(RxSchedulers.ioToMain())
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(object : ResultAction<ResultBase<*>>() {
                             override fun onFail2(code: Int, msg: String) {
                                 super.onFail2(code, msg)
@@ -415,7 +415,7 @@ class AddMServerActivity : BaseActivity(), ServerProView {
                             override fun onSuccess(result: ResultBase<*>) {
                                 disMissLoading()
                                 showToast(result.msg)
-                                EventPoster.instance.postServerListUpdate()
+                                EventPoster.getInstance().postServerListUpdate()
                                 finish()
                             }
                         }, object : ErrorConsumer() {

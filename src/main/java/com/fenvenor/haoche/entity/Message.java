@@ -1,0 +1,8 @@
+package com.fenvenor.haoche.entity;
+
+/**
+ * A rolling message of the store home.
+ */
+public class Message {
+    public String content;
+}

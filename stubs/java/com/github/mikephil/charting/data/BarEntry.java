@@ -1,0 +1,8 @@
+// Plain stand-in for MPAndroidChart 3.0.x BarEntry.
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+    public BarEntry(float x, float y) {
+        super(x, y, null);
+    }
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for MPAndroidChart 3.0.x IAxisValueFormatter.
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.components.AxisBase;
+
+public interface IAxisValueFormatter {
+    String getFormattedValue(float value, AxisBase axis);
+}
