@@ -1,6 +1,7 @@
 package com.fenvenor.haoche.server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -16,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -48,20 +50,120 @@ public class BackendServer {
     static final String DATA = "backend-data.json";
 
     /**
-     * The endpoint table: "path kind collection tokens...". Kinds: add, save (add or update by id),
-     * edit (merge the parameters into the first match), del (remove the matches), one, list, page,
-     * ok (accepted, nothing kept), fn (computed in {@link #compute}). Tokens: "field" filters on
-     * the parameter of that name when it is sent; "field:param" filters the field on another
-     * parameter (a comma-separated value matches any of its items); "@field" keeps records whose
-     * field is the caller's user id; "~param" keeps records with a text field containing the
-     * parameter; "field=value" is a default set on add ($user = caller's id, $store = caller's
-     * store id).
+     * The endpoint table: "path kind collection tokens...". Kinds: add, edit (merge the parameters into the first match), del (remove the
+     * matches), one, list, page, ok (accepted, nothing kept), fn (computed in {@link #compute}
+     * from the matches). Filter tokens: "f" the parameter f when sent (always for edit and del);
+     * "f:p" field f against parameter p (a comma-separated value matches any item); "f==v" a fixed
+     * value; "@f" the caller's user id; "?f" the parameter f, else the caller's id; "~p" any text
+     * of the record contains parameter p. Write tokens: "f=v" a default on add ($user the caller's
+     * id, $name and $avatar the caller's); "p>f" copies parameter p to field f on add and edit,
+     * "p>>f" splits it at commas into a list. A store's id is its owner's user id.
      */
     static final String[] TABLE = {
-            // session and profile
             "serviceAgreement/getOne one serviceAgreement type",
             "versionInfo/getVersionInfoByType one versionInfo type",
             "carOwn/loginRecord ok",
+            "shippingAddress/getByUser list address @createBy",
+            "shippingAddress/addShippingAddress add address consignee>linkName phone>linkTel addressDetail>address",
+            "shippingAddress/updateShippingAddress edit address id @createBy consignee>linkName phone>linkTel addressDetail>address",
+            "shippingAddress/deleteShippingAddress del address id @createBy",
+            "weChatAuthorization/getAlipayAuthorizationSignature ok",
+            "feedback/add add feedback",
+            "feedback/getAppByPage page feedback @createBy",
+            "aboutUs/getAll list aboutUs",
+            "commonProblem/getAll list commonProblem",
+            "contactUs/getOne one contactUs",
+            "balanceToPoints/getOne one balanceToPoints",
+            "bill/getByPage page bill @createBy",
+            "pointCommodity/getList page pointCommodity",
+            "pointCommodity/getDetail one pointCommodity id",
+            "pointOrder/selectByCondition page pointOrder userId",
+            "pointsDetails/getByPage page pointsDetails @createBy",
+            "selectedCase/getSelectedCaseList fn case checkStatus==CHECK_PASS useMoney carTypeId ~keyword",
+            "selectedCase/getMySelectedCaseList fn case @createBy checkStatus",
+            "selectedCase/insertSelectedCase add case checkStatus=CHECK_WAITING username=$name avatar=$avatar isPaid=1"
+                    + " faultPic>>faultPics faultVideo>>faultVideos",
+            "selectedCase/updateSelectedCase edit case id @createBy checkStatus=CHECK_WAITING faultPic>>faultPics faultVideo>>faultVideos",
+            "selectedCase/doctorClass page caseClass",
+            "myCollect/removeInDetail del myCollect selectedCaseId @createBy",
+            "myLike/removeLike del myLike commentIdOrSelectedCaseId likeType @createBy",
+            "locationPhenomenon/getByType page locationPhenomenon type",
+            "post/insertPost add post resolve=NO booleanResolve=否 username=$name avatar=$avatar faultPicOrVideo>>faultPicOrVideos",
+            "post/getPostList page post resolve:booleanResolve booleanReward carTypeId ~keyword",
+            "post/getMyPostList page post @createBy resolve:booleanResolve",
+            "expertInfo/getExpertList page expertInfo carTypeId ~keyWord",
+            "expertInfo/getExpertDetail one expertInfo id",
+            "expertInfo/getRecommendExpert one expertInfo",
+            "technicianOrder/connect ok",
+            "technicianOrder/disConnect ok",
+            "answerLibrary/answer ok",
+            "phoneNumber/getList list phoneNumber phoneType",
+            "projectTypes/getByPid list projectTypes parentId:pid",
+            "storeInfo/getProjectTypesByMainBusinessScope list projectTypes parentId:pid",
+            "serviceManage/firstSend one serviceManage id:serviceId",
+            "serviceManage/recommended one serviceManage type",
+            "technicianOrder/getOrder page technicianOrder createBy expertId consultation orderStatus",
+            "technicianOrder/getDetail one technicianOrder id",
+            "technicianOrder/addTechnicianOrderComplaint edit technicianOrder id complaintStatus=1",
+            "expertApply/insertExpertApply add expertApply checkStatus=等待审核 canUpdate=0",
+            "expertApply/updateExpertApply edit expertApply id @createBy",
+            "expertApply/getMyExperApplyInfo one expertApply @createBy",
+            "priceChecking/getOne one priceChecking",
+            "watchHistory/add ok",
+            "authorRelease/getByPage page authorRelease",
+            "popularSearches/getAppAll list popularSearches",
+            "searchHistory/getMySearchHistoryList page searchHistory @createBy",
+            "searchHistory/deleteSearchHistory fn searchHistory @createBy",
+            "storeProject/getDetail one storeProject id",
+            "storeProject/getList list storeProject firstTypeId|secondTypeId:typeId storeId",
+            "storeProject/add add storeProject storeId=$user",
+            "storeProject/edit edit storeProject id @storeId",
+            "storeProject/delete del storeProject id:ids @storeId",
+            "storeProject/getStoreHas fn storeProject ?storeId",
+            "storeProject/getStoreHasSecond fn storeProject ?storeId firstTypeId:firstId",
+            "storeProject/getAllSecond fn storeProject ?storeId",
+            "coupon/add add coupon storeId=$user storeInfoId=$user",
+            "coupon/deleteById del coupon id @storeId",
+            "coupon/getList fn coupon ?storeId secondTypeId:typeId",
+            "userCoupon/getMine page userCoupon @createBy",
+            "userCoupon/getAllCanUsr page userCoupon @createBy isUsed==0 storeInfoId:storeId",
+            "userCoupon/automaticDeductionCoupon list userCoupon @createBy isUsed==0 storeInfoId",
+            "spikeGoodsOrder/getAllAppletsGoodsOrder page appletsGoodsOrder @createBy orderStatus orderType storeInfoCreateById",
+            "spikeGoodsOrder/getByPage page appletsGoodsOrder @createBy orderStatus orderType storeInfoCreateById",
+            "spikeGoodsOrder/getAppletsGoodsOrderById one appletsGoodsOrder id:appletsGoodsOrderId",
+            "technicianInfo/getMyTechnician page user ?storeId",
+            "technicianInfo/getDetail fn user id",
+            "technicianInfo/edit edit user id:userId workPics>>workPic",
+            "storeInfo/appGetStoreList fn storeInfo checkStatus==1 ~keyword",
+            "storeInfo/storeInfoByUserId one storeInfo @userId",
+            "storeInfo/edit edit storeInfo @userId phone>storePhone detailAddress>storeAddress storeDetails>>storeDetail"
+                    + " storeDetailsVideo>>storeDetailsVideo goodAtFamily>>goodAtFamily",
+            "storeOrder/appGetDetail one storeOrder id",
+            "storeOrder/changeTime edit storeOrder id",
+            "storeOrder/remindClient ok",
+            "afterSalesOrders/storeGetList page afterSales @storeId",
+            "afterSalesOrders/getDetail one afterSales id",
+            "afterSalesOrders/edit edit afterSales id",
+            "evaluationLabel/getAll list evaluationLabel",
+            "evaluation/getByCondition page evaluation storeId commentLevel",
+            "appointmentRecord/add add appointment storeId=$user",
+            "writeoffFlow/getByPage page writeoffFlow @storeId",
+            "writeoffRecords/getStoreInfoByPage page writeoffRecords @storeId",
+            "writeoffRecords/getWriteoffRecordsDetails one writeoffRecords writeoffRecordsId",
+            "myCar/getMine list myCar @createBy",
+            "roadRescue/getList page roadRescue createBy rescueType",
+            "roadRescue/edit edit roadRescue id",
+            "rescuePrice/getByType one rescuePrice rescueType:type",
+            "find/getByPage page find",
+            "banner/getList list banner identity",
+            "messageSend/getByCondition page messageSend",
+            "insurance/saveInsurance add insurance",
+            "wannaJoin/insertOrUpdate add wannaJoin",
+            "otherInterface/weatherIndex one weather",
+            "otherInterface/getCodeReport one faultCode code",
+            "otherInterface/getMyFetchReport list maintenanceQuery @createBy",
+            "brand/getAll list brand",
+            "carGroup/getFamilyAndGroup list carFamily brandId:id",
     };
 
     private static final Map<String, String[]> ENDPOINTS = new HashMap<>();
@@ -75,12 +177,13 @@ public class BackendServer {
 
     private final HttpServer http;
     private final ExecutorService executor;
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, List<JsonObject>> store = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private long nextId = 1000;
 
@@ -89,7 +192,12 @@ public class BackendServer {
         for (Map.Entry<String, JsonElement> e : data.entrySet()) {
             List<JsonObject> list = records(e.getKey());
             for (JsonElement r : e.getValue().getAsJsonArray()) {
-                list.add(r.getAsJsonObject());
+                JsonObject rec = r.getAsJsonObject();
+                if (rec.has("password")) {
+                    passwords.put(str(rec, "id"), str(rec, "password"));
+                    rec.remove("password");
+                }
+                list.add(rec);
             }
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -175,7 +283,7 @@ public class BackendServer {
             String text = new String(body, StandardCharsets.UTF_8);
             if (type != null && type.contains("json") && text.trim().startsWith("{")) {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
-                    if (!e.getValue().isJsonNull()) {
+                    if (!e.getValue().isJsonNull() && !e.getValue().toString().equals("\"\"")) {
                         params.add(e.getKey(), e.getValue());
                     }
                 }
@@ -231,7 +339,7 @@ public class BackendServer {
         }
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) {
+            if (eq > 0 && eq < pair.length() - 1) {
                 params.addProperty(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
                         URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
@@ -255,48 +363,40 @@ public class BackendServer {
         JsonObject user = userId == null ? null : find("user", "id", userId);
         String[] row = ENDPOINTS.get(endpoint);
         if (row == null) {
-            return compute(endpoint, p, user, token);
+            return compute(endpoint, p, user, null);
         }
         String kind = row[0];
         if (kind.equals("ok")) {
             return ok("ok");
         }
-        if (kind.equals("fn")) {
-            return compute(endpoint, p, user, token);
+        String[] t = Arrays.copyOfRange(row, Math.min(2, row.length), row.length);
+        boolean writes = kind.matches("add|edit|del");
+        if (writes && user == null) {
+            return notLoggedIn();
         }
         List<JsonObject> all = records(row[1]);
-        String[] tokensOfRow = Arrays.copyOfRange(row, 2, row.length);
-        boolean writes = kind.equals("add") || kind.equals("save") || kind.equals("edit") || kind.equals("del");
-        if (writes && user == null) {
-            return envelope(NOT_LOGGED_IN, "请先登录", null);
-        }
-        if (kind.equals("add") || kind.equals("save") && select(all, new String[]{"id"}, p, user, true).isEmpty()) {
+        if (kind.equals("add")) {
             JsonObject rec = copyOf(p);
-            for (String t : tokensOfRow) {
-                int eq = t.indexOf('=');
-                if (eq > 0 && !rec.has(t.substring(0, eq))) {
-                    String v = t.substring(eq + 1);
-                    rec.addProperty(t.substring(0, eq), v.equals("$user") ? user.get("id").getAsString()
-                            : v.equals("$store") ? storeIdOf(user) : v);
-                }
-            }
-            return ok(add(row[1], rec, user).get("id").getAsString());
+            rec.remove("id");
+            write(rec, p, t, user, true);
+            return ok(str(add(row[1], rec, user), "id"));
         }
-        boolean strict = writes;
-        List<JsonObject> found = select(all, kind.equals("save") ? new String[]{"id"} : tokensOfRow, p, user, strict);
+        List<JsonObject> found = select(all, t, p, user, writes);
         switch (kind) {
-            case "save":
+            case "fn":
+                return compute(endpoint, p, user, found);
             case "edit":
                 if (found.isEmpty()) {
                     return fail("记录不存在");
                 }
                 merge(found.get(0), p);
-                return ok(found.get(0).get("id").getAsString());
+                write(found.get(0), p, t, user, false);
+                return ok(str(found.get(0), "id"));
             case "del":
                 all.removeAll(found);
                 return ok("ok");
             case "one":
-                return ok(found.isEmpty() ? JsonNull.INSTANCE : found.get(0));
+                return ok(found.isEmpty() ? null : found.get(0));
             case "list":
                 return ok(array(found));
             default:
@@ -304,9 +404,30 @@ public class BackendServer {
         }
     }
 
-    /** Endpoints that compute. */
-    private JsonObject compute(String endpoint, JsonObject p, JsonObject user, String token) {
+    /** Applies the write tokens of a row: "f=v" (on add only when f was not sent) and "p>f", "p>>f". */
+    private static void write(JsonObject rec, JsonObject p, String[] tokens, JsonObject user, boolean adding) {
+        for (String x : tokens) {
+            int eq = x.indexOf('=');
+            int gt = x.indexOf('>');
+            if (eq > 0 && !x.contains("==") && !(adding && rec.has(x.substring(0, eq)))) {
+                String v = x.substring(eq + 1);
+                put(rec, x.substring(0, eq), v.equals("$user") ? str(user, "id")
+                        : v.equals("$name") ? str(user, "username") : v.equals("$avatar") ? str(user, "avatar") : v);
+            } else if (gt > 0 && str(p, x.substring(0, gt)) != null) {
+                String value = str(p, x.substring(0, gt));
+                if (x.contains(">>")) {
+                    rec.add(x.substring(gt + 2), split(value));
+                } else {
+                    rec.addProperty(x.substring(gt + 1), value);
+                }
+            }
+        }
+    }
+
+    /** Endpoints that compute; found holds the matches of the endpoint's row, if it has one. */
+    private JsonObject compute(String endpoint, JsonObject p, JsonObject user, List<JsonObject> found) {
         String mobile = str(p, "mobile");
+        String id = str(p, "id");
         switch (endpoint) {
             case "login/sendMessage": {
                 if (mobile == null || !mobile.matches("1\\d{10}")) {
@@ -320,7 +441,7 @@ public class BackendServer {
                 return envelope(SUCCESS, "验证码已发送", null);
             }
             case "login/loginRegister": {
-                if (!codeOk(mobile, "1", p)) {
+                if (!codeOk(mobile, "1", str(p, "code"))) {
                     return fail("验证码错误");
                 }
                 JsonObject u = user(mobile, str(p, "identity"));
@@ -329,27 +450,31 @@ public class BackendServer {
             case "login/register":
             case "login/storeRegister": {
                 String identity = endpoint.equals("login/register") ? str(p, "identity") : "2";
-                if (!codeOk(mobile, "1", p)) {
+                if (!codeOk(mobile, "1", str(p, "code"))) {
                     return fail("验证码错误");
                 }
                 if (user(mobile, identity) != null) {
                     return fail("该手机号已注册");
                 }
                 JsonObject u = newUser(mobile, identity, str(p, "password"));
-                if (identity.equals("2")) {
+                if ("2".equals(identity)) {
                     JsonObject shop = new JsonObject();
+                    shop.addProperty("id", str(u, "id"));
                     for (String f : new String[]{"compName", "detailAddress", "longitude", "latitude"}) {
                         put(shop, f, str(p, f));
                     }
+                    put(shop, "storeAddress", str(p, "detailAddress"));
                     shop.addProperty("phone", mobile);
-                    shop.addProperty("userId", u.get("id").getAsString());
+                    shop.addProperty("storePhone", mobile);
+                    shop.addProperty("userId", str(u, "id"));
                     shop.addProperty("checkStatus", 0);
+                    shop.addProperty("isCertification", 0);
                     add("storeInfo", shop, u);
                 }
                 return ok(login(u));
             }
             case "login/storeLoginByMobile": {
-                if (!codeOk(mobile, "1", p)) {
+                if (!codeOk(mobile, "1", str(p, "code"))) {
                     return fail("验证码错误");
                 }
                 JsonObject u = user(mobile, "2");
@@ -357,51 +482,726 @@ public class BackendServer {
             }
             case "login/loginByPhone":
             case "technicianInfo/technicianLogin": {
-                String identity = endpoint.startsWith("login") ? str(p, "identity") : "1";
-                JsonObject u = user(mobile, identity);
-                if (u == null || !u.has("password") || !u.get("password").getAsString().equals(str(p, "password"))) {
+                JsonObject u = user(mobile, endpoint.startsWith("login") ? str(p, "identity") : "1");
+                if (u == null || !String.valueOf(passwords.get(str(u, "id"))).equals(str(p, "password"))) {
                     return fail("手机号或密码错误");
                 }
                 return ok(login(u));
             }
             case "login/forgetPassword": {
-                if (!codeOk(mobile, "3", p)) {
+                if (!codeOk(mobile, "3", str(p, "code"))) {
                     return fail("验证码错误");
                 }
                 JsonObject u = user(mobile, str(p, "identity"));
                 if (u == null) {
                     return fail("该手机号未注册");
                 }
-                put(u, "password", str(p, "newPass"));
+                passwords.put(str(u, "id"), str(p, "newPass"));
                 return ok(u);
             }
+            case "upload/token": {
+                JsonObject c = new JsonObject();
+                c.addProperty("bucketName", "oss");
+                c.addProperty("accessKeyId", "local");
+                c.addProperty("accessKeySecret", "local");
+                c.addProperty("securityToken", "local");
+                return ok(c);
+            }
+            case "weChatAuthorization/getAlipayAuthorization":
+                return ok("alipay-" + str(p, "code"));
+            case "selectedCase/getSelectedCaseList":
+                return ok(page(caseViews(found, user, false), p));
+            case "selectedCase/getSelectedCaseDetail": {
+                JsonObject c = find("case", "id", id);
+                if (c == null) {
+                    return fail("案例不存在");
+                }
+                String payWay = str(p, "payWay");
+                if (payWay != null && caseView(c, user, false).get("isPaid").getAsInt() == 0) {
+                    if (user == null) {
+                        return notLoggedIn();
+                    }
+                    String refused = payFromBalance(user, payWay, money(c, "fee"), "查看案例：" + str(c, "title"));
+                    if (refused != null) {
+                        return fail(refused);
+                    }
+                    JsonObject paid = new JsonObject();
+                    paid.addProperty("selectedCaseId", id);
+                    add("casePaid", paid, user);
+                }
+                c.addProperty("pageViewNum", num(c, "pageViewNum", 0) + 1);
+                return ok(caseView(c, user, true));
+            }
+            case "storeInfo/appGetStoreList": {
+                String keyword = str(p, "keyword");
+                if (keyword != null && user != null) {
+                    JsonObject h = new JsonObject();
+                    h.addProperty("searchTerm", keyword);
+                    add("searchHistory", h, user);
+                }
+                List<JsonObject> views = new ArrayList<>();
+                for (JsonObject s : found) {
+                    views.add(storeView(s));
+                }
+                return ok(page(views, p));
+            }
+            case "storeInfo/appGetDetail": {
+                JsonObject s = find("storeInfo", "id", str(p, "storeId"));
+                return s == null ? fail("门店不存在") : ok(storeView(s));
+            }
+            case "coupon/getList": {
+                List<JsonObject> views = new ArrayList<>();
+                for (JsonObject c : found) {
+                    JsonObject v = c.deepCopy();
+                    v.addProperty("mark", user != null && !select(records("userCoupon"),
+                            new String[]{"couponId:id", "@createBy"}, v, user, true).isEmpty());
+                    views.add(v);
+                }
+                return ok(array(views));
+            }
+            case "storeProject/getStoreHas":
+                return ok(array(types(found, "firstTypeId")));
+            case "storeProject/getStoreHasSecond":
+            case "storeProject/getAllSecond":
+                return ok(array(types(found, "secondTypeId")));
+            case "evaluation/getAllCount": {
+                JsonObject c = new JsonObject();
+                List<JsonObject> all = select(records("evaluation"), new String[]{"storeId"}, p, user, true);
+                c.addProperty("totalCount", all.size());
+                c.addProperty("goodNumbers", count(all, "commentLevel", "0"));
+                c.addProperty("badNumbers", count(all, "commentLevel", "2"));
+                return ok(c);
+            }
+            case "find/selectById": {
+                JsonObject a = find("find", "id", id);
+                if (a == null) {
+                    return fail("文章不存在");
+                }
+                a.addProperty("reading", num(a, "reading", 0) + 1);
+                return ok(a);
+            }
+            case "technicianInfo/getDetail":
+                return found.isEmpty() ? fail("技师不存在") : ok(technicianView(found.get(0)));
             default:
                 break;
         }
         if (user == null) {
-            return envelope(NOT_LOGGED_IN, "请先登录", null);
+            return notLoggedIn();
         }
+        String me = str(user, "id");
         switch (endpoint) {
-            case "user/info": {
-                JsonObject u = user.deepCopy();
-                u.remove("password");
-                return ok(u);
+            case "user/info":
+                return ok(user);
+            case "technicianInfo/getMyTechnicianInfo":
+                return ok(technicianView(user));
+            case "carOwn/getMine":
+            case "storeInfo/getMine": {
+                JsonObject m = new JsonObject();
+                for (String f : new String[]{"id", "username", "avatar", "description", "mobile", "wallet", "memberLevel"}) {
+                    if (user.has(f)) {
+                        m.add(f, user.get(f));
+                    }
+                }
+                m.add("storePoints", user.get("integral"));
+                m.addProperty("couponCount", myCouponCount(user));
+                return ok(m);
             }
+            case "login/editPass": {
+                if (!String.valueOf(passwords.get(me)).equals(str(p, "password"))) {
+                    return fail("原密码错误");
+                }
+                passwords.put(me, str(p, "newPass"));
+                return ok("ok");
+            }
+            case "login/editPhone": {
+                String newPhone = str(p, "newPhone");
+                if (!codeOk(newPhone, "2", str(p, "code"))) {
+                    return fail("验证码错误");
+                }
+                if (user(newPhone, str(user, "identity")) != null) {
+                    return fail("该手机号已注册");
+                }
+                user.addProperty("mobile", newPhone);
+                return ok(user);
+            }
+            case "login/editUserInfo":
+                for (String f : new String[]{"avatar", "username", "sex"}) {
+                    put(user, f, str(p, f));
+                }
+                return ok(user);
+            case "login/bindAccount": {
+                JsonObject b = new JsonObject();
+                b.addProperty("id", me);
+                put(b, "weixin", str(user, "weixin"));
+                put(b, "alipay", str(user, "alipay"));
+                return ok(b);
+            }
+            case "login/changeTieAccount":
+                user.addProperty("1".equals(str(p, "payWay")) ? "weixin" : "alipay", str(p, "withdrawOpenId"));
+                return ok("ok");
+            case "login/untieAccount":
+                user.remove("1".equals(str(p, "payWay")) ? "weixin" : "alipay");
+                return ok("ok");
+            case "withdraw/apply": {
+                if (str(user, "1".equals(str(p, "withdrawPayWay")) ? "weixin" : "alipay") == null) {
+                    return envelope(203, "您还未绑定账号", null);
+                }
+                BigDecimal amount = money(p, "money");
+                if (amount.signum() <= 0 || amount.compareTo(money(user, "wallet")) > 0) {
+                    return fail("余额不足");
+                }
+                user.addProperty("wallet", money(user, "wallet").subtract(amount));
+                bill(user, 1, amount, "提现");
+                return ok("ok");
+            }
+            case "storeOrder/recharge": {
+                JsonObject r = new JsonObject();
+                put(r, "money", str(p, "money"));
+                put(r, "payWay", str(p, "payWay"));
+                r.addProperty("orderNumber", orderNumber());
+                r.addProperty("payStatus", 0);
+                return ok(payInfo(add("recharge", r, user)));
+            }
+            case "balanceToPoints/change": {
+                BigDecimal amount = money(p, "amount");
+                if (amount.signum() <= 0 || amount.compareTo(money(user, "wallet")) > 0) {
+                    return fail("余额不足");
+                }
+                JsonObject rate = records("balanceToPoints").isEmpty() ? null : records("balanceToPoints").get(0);
+                int points = amount.multiply(money(rate, "ratio")).intValue();
+                user.addProperty("wallet", money(user, "wallet").subtract(amount));
+                bill(user, 4, amount, "余额转积分");
+                points(user, points, "余额转积分");
+                return ok("ok");
+            }
+            case "pointsDetails/getStatistics": {
+                JsonObject s = new JsonObject();
+                BigDecimal in = BigDecimal.ZERO;
+                BigDecimal out = BigDecimal.ZERO;
+                for (JsonObject d : select(records("pointsDetails"), new String[]{"@createBy"}, p, user, true)) {
+                    if ("0".equals(str(d, "type"))) {
+                        in = in.add(money(d, "integral"));
+                    } else {
+                        out = out.add(money(d, "integral"));
+                    }
+                }
+                s.addProperty("income", in);
+                s.addProperty("expenditure", out);
+                return ok(s);
+            }
+            case "pointOrder/insertOrder": {
+                JsonObject goods = find("pointCommodity", "id", str(p, "commodityId"));
+                JsonObject address = find("address", "id", str(p, "addressId"));
+                if (goods == null || address == null) {
+                    return fail(goods == null ? "商品不存在" : "请选择收货地址");
+                }
+                int amount = Math.max(1, num(p, "amount", 1));
+                int cost = num(goods, "pointsRequired", 0) * amount;
+                if (amount > num(goods, "inStock", 0)) {
+                    return fail("库存不足");
+                }
+                if (cost > num(user, "integral", 0)) {
+                    return fail("积分不足");
+                }
+                goods.addProperty("inStock", num(goods, "inStock", 0) - amount);
+                points(user, -cost, "兑换" + str(goods, "goodsName"));
+                JsonObject o = goods.deepCopy();
+                o.remove("id");
+                o.addProperty("commodityId", str(goods, "id"));
+                o.addProperty("amount", amount);
+                o.addProperty("userId", me);
+                o.addProperty("orderNumber", orderNumber());
+                o.addProperty("status", 0);
+                for (String f : new String[]{"consignee", "phone", "addressDetail"}) {
+                    put(o, f, str(address, f));
+                }
+                return ok(str(add("pointOrder", o, user), "id"));
+            }
+            case "selectedCase/getMySelectedCaseList":
+                return ok(page(caseViews(found, user, false), p));
+            case "myCollect/insertMyCollect":
+            case "myLike/addLike": {
+                boolean like = endpoint.startsWith("myLike");
+                String[] key = like ? new String[]{"commentIdOrSelectedCaseId", "likeType", "@createBy"}
+                        : new String[]{"selectedCaseId", "@createBy"};
+                if (select(records(like ? "myLike" : "myCollect"), key, p, user, true).isEmpty()) {
+                    add(like ? "myLike" : "myCollect", copyOf(p), user);
+                }
+                return ok("ok");
+            }
+            case "myCollect/SelectedCaseListVo": {
+                List<JsonObject> cases = new ArrayList<>();
+                for (JsonObject c : select(records("myCollect"), new String[]{"@createBy"}, p, user, true)) {
+                    JsonObject k = find("case", "id", str(c, "selectedCaseId"));
+                    if (k != null) {
+                        cases.add(k);
+                    }
+                }
+                return ok(page(caseViews(cases, user, false), p));
+            }
+            case "postComment/insertPostComment": {
+                JsonObject c = copyOf(p);
+                put(c, "username", str(user, "username"));
+                put(c, "replier", str(user, "username"));
+                put(c, "avatar", str(user, "avatar"));
+                c.addProperty("booleanBestAnswer", "否");
+                JsonObject parent = find("postComment", "id", str(p, "pid"));
+                put(c, "byReplier", str(parent, "username"));
+                add("postComment", c, user);
+                return ok(null);
+            }
+            case "postComment/setBestComment": {
+                JsonObject c = find("postComment", "id", str(p, "commentId"));
+                JsonObject post = c == null ? null : find("post", "id", str(c, "postOrSelectedCaseId"));
+                if (post == null || !me.equals(str(post, "createBy"))) {
+                    return fail("只有提问者可以采纳答案");
+                }
+                c.addProperty("booleanBestAnswer", "是");
+                post.addProperty("resolve", "YES");
+                post.addProperty("booleanResolve", "是");
+                post.addProperty("resolveTime", now());
+                put(post, "resolveUsername", str(c, "username"));
+                return ok("ok");
+            }
+            case "post/getMyPostDetail": {
+                JsonObject post = find("post", "id", id);
+                if (post == null) {
+                    return fail("帖子不存在");
+                }
+                JsonObject v = post.deepCopy();
+                JsonArray comments = comments(id, user);
+                v.add("postCommentList", comments);
+                v.addProperty("answerNum", comments.size());
+                v.addProperty("isMe", me.equals(str(post, "createBy")) ? "1" : "0");
+                return ok(v);
+            }
+            case "technicianOrder/addOrder": {
+                for (JsonObject o : select(records("technicianOrder"), new String[]{"@createBy"}, p, user, true)) {
+                    int status = num(o, "orderStatus", 0);
+                    if (status == 0) {
+                        return envelope(str(p, "expertId").equals(str(o, "expertId")) ? 202 : 203, "您有咨询未结束", o);
+                    }
+                    if (status == 1) {
+                        return envelope(FAILED, "您有一笔订单未支付", o);
+                    }
+                }
+                JsonObject expert = find("expertInfo", "id", str(p, "expertId"));
+                if (expert == null) {
+                    return fail("专家不存在");
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("expertId", str(p, "expertId"));
+                put(o, "expertName", str(expert, "expertName"));
+                put(o, "expertPic", str(expert, "expertAvatar"));
+                o.addProperty("price", money(expert, "price"));
+                for (JsonElement fee : expert.has("expertFees") ? expert.getAsJsonArray("expertFees") : new JsonArray()) {
+                    if (str(fee.getAsJsonObject(), "consultation").equals(str(p, "consultation"))) {
+                        o.addProperty("price", money(fee.getAsJsonObject(), "price"));
+                        o.addProperty("frequency", num(fee.getAsJsonObject(), "frequency", 0));
+                    }
+                }
+                put(o, "consultation", str(p, "consultation"));
+                o.addProperty("orderStatus", 0);
+                o.addProperty("orderNumber", orderNumber());
+                put(o, "createName", str(user, "username"));
+                put(o, "createPic", str(user, "avatar"));
+                o.addProperty("conversations", 0);
+                o.addProperty("duration", 0);
+                return ok(add("technicianOrder", o, user));
+            }
+            case "technicianOrder/endByOwn":
+            case "technicianOrder/videoEndByOwn": {
+                JsonObject o = find("technicianOrder", "id", id);
+                if (o == null || num(o, "orderStatus", 0) != 0) {
+                    return fail("订单不在进行中");
+                }
+                o.addProperty("endTime", now());
+                o.addProperty("orderAmount", money(o, "price"));
+                o.addProperty("orderStatus", money(o, "price").signum() > 0 ? 1 : 2);
+                return ok("ok");
+            }
+            case "technicianOrder/toBePaid":
+            case "storeOrder/toBePaid":
+            case "roadRescue/toBePaid": {
+                String collection = endpoint.substring(0, endpoint.indexOf('/'));
+                JsonObject o = find(collection, "id", str(p, "orderId"));
+                if (o == null) {
+                    return fail("订单不存在");
+                }
+                String payWay = str(p, "payWay");
+                if (collection.equals("technicianOrder") && ("0".equals(payWay) || "1".equals(payWay))) {
+                    if (num(o, "orderStatus", 0) != 1) {
+                        return fail("订单不是待支付状态");
+                    }
+                    String refused = payFromBalance(user, payWay, money(o, "orderAmount"), "咨询费");
+                    if (refused != null) {
+                        return fail(refused);
+                    }
+                    o.addProperty("orderStatus", 2);
+                    o.addProperty("payWay", payWay);
+                    return ok(null);
+                }
+                return ok(payInfo(o));
+            }
+            case "technicianOrder/addExpertComment": {
+                JsonObject o = find("technicianOrder", "id", str(p, "orderId"));
+                if (o == null) {
+                    return fail("订单不存在");
+                }
+                o.addProperty("commentStar", num(p, "commentScore", 5));
+                o.addProperty("orderStatus", 3);
+                return ok("ok");
+            }
+            case "storeInfo/apply":
+            case "storeInfo/editPreCheck": {
+                JsonObject s = find("storeInfo", "id", me);
+                if (s == null) {
+                    s = new JsonObject();
+                    s.addProperty("id", me);
+                    add("storeInfo", s, user);
+                }
+                JsonObject sent = copyOf(p);
+                sent.remove("id");
+                merge(s, sent);
+                put(s, "storePhone", str(p, "phone"));
+                put(s, "storeAddress", str(p, "detailAddress"));
+                s.addProperty("userId", me);
+                s.addProperty("checkStatus", 0);
+                s.addProperty("isCertification", 0);
+                return ok("ok");
+            }
+            case "storeInfo/userGetInfo": {
+                JsonObject s = find("storeInfo", "id", me);
+                JsonObject v = s == null ? new JsonObject() : s.deepCopy();
+                for (String f : new String[]{"avatar", "username", "wallet", "integral"}) {
+                    if (user.has(f)) {
+                        v.add(f, user.get(f));
+                    }
+                }
+                if (!v.has("phone")) {
+                    put(v, "phone", str(user, "mobile"));
+                }
+                List<JsonObject> brands = new ArrayList<>();
+                for (String b : str(v, "goodAtIds") == null ? new String[0] : str(v, "goodAtIds").split(",")) {
+                    JsonObject brand = find("brand", "id", b);
+                    if (brand != null) {
+                        brands.add(brand);
+                    }
+                }
+                v.add("goodAt", array(brands));
+                return ok(v);
+            }
+            case "technicianInfo/add": {
+                String phone = str(p, "mobile");
+                if (!codeOk(phone, "1", str(p, "checkCode"))) {
+                    return fail("验证码错误");
+                }
+                JsonObject t = user(phone, "1");
+                if (t == null) {
+                    t = newUser(phone, "1", null);
+                } else if (str(t, "storeId") != null) {
+                    return fail("该技师已加入门店");
+                }
+                for (String f : new String[]{"username", "sex", "workYear", "workType", "introduction", "workPics"}) {
+                    put(t, f, str(p, f));
+                }
+                if (str(p, "workPics") != null) {
+                    t.add("workPic", split(str(p, "workPics")));
+                }
+                t.addProperty("storeId", me);
+                return ok(str(t, "id"));
+            }
+            case "technicianInfo/delete": {
+                JsonObject t = find("user", "id", str(p, "userId"));
+                if (t == null || !me.equals(str(t, "storeId"))) {
+                    return fail("技师不存在");
+                }
+                t.remove("storeId");
+                return ok("ok");
+            }
+            case "userCoupon/getCoupon": {
+                JsonObject c = find("coupon", "id", str(p, "couponId"));
+                if (c == null) {
+                    return fail("优惠券不存在");
+                }
+                if (!select(records("userCoupon"), new String[]{"couponId", "@createBy"}, p, user, true).isEmpty()) {
+                    return fail("您已领取过该优惠券");
+                }
+                if (c.has("quantity") && num(c, "quantity", 0) <= 0) {
+                    return fail("优惠券已领完");
+                }
+                if (c.has("quantity")) {
+                    c.addProperty("quantity", num(c, "quantity", 0) - 1);
+                }
+                JsonObject mine = c.deepCopy();
+                mine.remove("id");
+                mine.remove("createBy");
+                mine.addProperty("couponId", str(c, "id"));
+                mine.addProperty("isUsed", 0);
+                mine.addProperty("isExpired", 0);
+                add("userCoupon", mine, user);
+                return ok("ok");
+            }
+            case "spikeGoodsOrder/myCouponsNumber":
+                return ok(new JsonPrimitive(myCouponCount(user)));
+            case "spikeGoodsOrder/appletsGoodsOrderRefund": {
+                JsonObject v = find("appletsGoodsOrder", "id", str(p, "appletsGoodsOrderId"));
+                if (v == null || !me.equals(str(v, "createBy")) || num(v, "orderStatus", 0) != 1) {
+                    return fail("该商品券不能退款");
+                }
+                v.addProperty("orderStatus", 6);
+                return ok("ok");
+            }
+            case "writeoffRecords/saveWriteoffRecords": {
+                JsonObject v = find("appletsGoodsOrder", "id", str(p, "appletsGoodsOrderId"));
+                if (v == null) {
+                    return fail("商品券不存在");
+                }
+                if (str(v, "storeInfoCreateById") != null && !me.equals(str(v, "storeInfoCreateById"))) {
+                    return fail("不是本店的商品券");
+                }
+                if (num(v, "orderStatus", 0) != 1) {
+                    return fail("该商品券不能核销");
+                }
+                v.addProperty("orderStatus", 2);
+                JsonObject owner = find("user", "id", str(v, "createBy"));
+                JsonObject r = v.deepCopy();
+                r.remove("id");
+                r.remove("createBy");
+                r.addProperty("appletsGoodsOrderId", str(v, "id"));
+                r.addProperty("storeId", me);
+                put(r, "userMobile", str(owner, "mobile"));
+                put(r, "userNickName", str(owner, "username"));
+                add("writeoffRecords", r, user);
+                r.addProperty("writeoffRecordsId", str(r, "id"));
+                JsonObject flow = new JsonObject();
+                flow.addProperty("appletsGoodsOrderId", str(v, "id"));
+                flow.addProperty("appletsGoodsOrderCreateById", str(v, "createBy"));
+                put(flow, "title", str(v, "title"));
+                flow.addProperty("subsidyAmount", num(v, "subsidyAmount", 0));
+                flow.addProperty("writeOffExpensesAmount", num(v, "price", 0));
+                flow.addProperty("writeoffFlowType", 0);
+                flow.addProperty("storeId", me);
+                add("writeoffFlow", flow, user);
+                return ok("ok");
+            }
+            case "writeoffFlow/getWriteoffFlowStatistics": {
+                int subsidy = 0;
+                int expenses = 0;
+                for (JsonObject f : select(records("writeoffFlow"), new String[]{"@storeId"}, p, user, true)) {
+                    subsidy += num(f, "subsidyAmount", 0);
+                    expenses += num(f, "writeOffExpensesAmount", 0);
+                }
+                JsonObject s = new JsonObject();
+                s.addProperty("subsidyAmount", subsidy);
+                s.addProperty("writeOffExpensesAmount", expenses);
+                return ok(s);
+            }
+            case "storeOrder/insertOrder": {
+                JsonObject store = find("storeInfo", "id", str(p, "storeId"));
+                if (store == null) {
+                    return fail("门店不存在");
+                }
+                JsonObject o = copyOf(p);
+                List<String> names = new ArrayList<>();
+                for (String pid : String.valueOf(str(p, "storeProjectIds")).split(",")) {
+                    JsonObject project = find("storeProject", "id", pid);
+                    if (project != null) {
+                        names.add(str(project, "projectName"));
+                    }
+                }
+                String couponId = str(p, "couponId");
+                if (couponId != null) {
+                    JsonObject c = find("userCoupon", "id", couponId);
+                    if (c == null || !me.equals(str(c, "createBy")) || num(c, "isUsed", 0) != 0) {
+                        return fail("优惠券不可用");
+                    }
+                    c.addProperty("isUsed", 1);
+                }
+                o.addProperty("appointmentProject", String.join(",", names));
+                put(o, "simpleName", str(store, "simpleName"));
+                put(o, "appointmentStore", str(store, "simpleName"));
+                put(o, "storePhone", str(store, "storePhone"));
+                put(o, "detailAddress", str(store, "storeAddress"));
+                put(o, "latitude", str(store, "latitude"));
+                put(o, "longitude", str(store, "longitude"));
+                put(o, "clientName", str(user, "username"));
+                put(o, "appointmentPeople", str(user, "username"));
+                put(o, "clientPhone", str(user, "mobile"));
+                put(o, "technicianName", str(find("user", "id", str(p, "technicianId")), "username"));
+                put(o, "carGroupName", str(find("myCar", "id", str(p, "myCarId")), "carGroupName"));
+                o.addProperty("orderNumber", orderNumber());
+                boolean paid = "1".equals(str(p, "payStatus")) || money(p, "orderAmount").signum() <= 0;
+                o.addProperty("orderStatus", paid ? 1 : 0);
+                return ok(payInfo(add("storeOrder", o, user)));
+            }
+            case "storeOrder/getOrderList":
+                return ok(page(select(records("storeOrder"),
+                        new String[]{"1".equals(str(p, "role")) ? "@storeId" : "@createBy", "orderStatus"}, p, user, false), p));
+            case "storeOrder/changeOrderStatus": {
+                JsonObject o = find("storeOrder", "id", id);
+                if (o == null || !me.equals(str(o, "createBy")) && !me.equals(str(o, "storeId"))) {
+                    return fail("订单不存在");
+                }
+                put(o, "orderStatus", str(p, "orderStatus"));
+                return ok(o);
+            }
+            case "storeOrder/getStoreOrderOrderStatusQuantity": {
+                JsonObject q = new JsonObject();
+                List<JsonObject> mine = select(records("storeOrder"), new String[]{"@createBy"}, p, user, true);
+                for (int s = 0; s < 7; s++) {
+                    q.addProperty("orderStatus" + (s + 1), count(mine, "orderStatus", Integer.toString(s)));
+                }
+                return ok(q);
+            }
+            case "storeOrder/getStatistics":
+            case "storeOrder/getIncomeCondition":
+            case "storeOrder/getOrderByCondition":
+            case "storeOrder/getPositiveRate":
+                return ok(statistics(user));
+            case "storeOrder/getStoreClient":
+            case "storeOrder/getStoreClientCount": {
+                Map<String, JsonObject> clients = new HashMap<>();
+                for (JsonObject o : select(records("storeOrder"), new String[]{"@storeId"}, p, user, true)) {
+                    JsonObject c = clients.get(str(o, "createBy"));
+                    if (c == null) {
+                        c = new JsonObject();
+                        JsonObject u = find("user", "id", str(o, "createBy"));
+                        c.addProperty("id", str(o, "createBy"));
+                        put(c, "userName", str(u, "username"));
+                        put(c, "phone", str(u, "mobile"));
+                        put(c, "userPic", str(u, "avatar"));
+                        c.addProperty("buyCount", 0);
+                        clients.put(str(o, "createBy"), c);
+                    }
+                    c.addProperty("buyCount", num(c, "buyCount", 0) + 1);
+                    put(c, "appointmentTime", str(o, "appointmentTime"));
+                    put(c, "appointmentProject", str(o, "appointmentProject"));
+                }
+                if (endpoint.endsWith("Count")) {
+                    JsonObject n = new JsonObject();
+                    n.addProperty("allClientCount", clients.size());
+                    int again = 0;
+                    for (JsonObject c : clients.values()) {
+                        again += num(c, "buyCount", 0) > 1 ? 1 : 0;
+                    }
+                    n.addProperty("reClientCount", again);
+                    return ok(n);
+                }
+                return ok(page(new ArrayList<>(clients.values()), p));
+            }
+            case "afterSalesOrders/add": {
+                JsonObject o = find("storeOrder", "id", str(p, "orderId"));
+                if (o == null || !me.equals(str(o, "createBy"))) {
+                    return fail("订单不存在");
+                }
+                JsonObject a = o.deepCopy();
+                a.remove("id");
+                merge(a, p);
+                if (str(p, "certificate") != null) {
+                    a.add("certificates", split(str(p, "certificate")));
+                }
+                a.addProperty("appealStatus", 0);
+                a.addProperty("orderStatus", 6);
+                add("afterSales", a, user);
+                o.addProperty("orderStatus", 6);
+                o.addProperty("afterSalesId", str(a, "id"));
+                return ok(str(a, "id"));
+            }
+            case "afterSalesOrders/carGetDetail": {
+                JsonObject a = find("afterSales", "id", id);
+                return ok(a != null ? a : find("afterSales", "orderId", id));
+            }
+            case "evaluation/addComment": {
+                JsonObject o = find("storeOrder", "id", str(p, "orderId"));
+                if (o == null || !me.equals(str(o, "createBy"))) {
+                    return fail("订单不存在");
+                }
+                JsonObject e = copyOf(p);
+                int score = num(p, "commentScore", 5);
+                e.addProperty("commentLevel", score >= 4 ? 0 : score == 3 ? 1 : 2);
+                put(e, "storeId", str(o, "storeId"));
+                e.add("userName", user.get("username"));
+                e.add("userPic", user.has("avatar") ? user.get("avatar") : new JsonPrimitive(""));
+                List<JsonObject> labels = select(records("evaluationLabel"), new String[]{"id:labelIds"}, p, user, true);
+                JsonArray names = new JsonArray();
+                for (JsonObject l : labels) {
+                    names.add(str(l, "label"));
+                }
+                e.add("libels", names);
+                add("evaluation", e, user);
+                o.addProperty("orderStatus", 4);
+                return ok("ok");
+            }
+            case "appointmentRecord/getList": {
+                Map<String, JsonArray> days = new java.util.TreeMap<>();
+                String time = str(p, "time");
+                for (JsonObject a : select(records("appointment"), new String[]{"@storeId"}, p, user, true)) {
+                    String at = String.valueOf(str(a, "appointmentTime"));
+                    if (time == null || at.startsWith(time)) {
+                        String day = at.length() > 10 ? at.substring(0, 10) : at;
+                        if (!days.containsKey(day)) {
+                            days.put(day, new JsonArray());
+                        }
+                        days.get(day).add(a);
+                    }
+                }
+                JsonArray out = new JsonArray();
+                for (Map.Entry<String, JsonArray> d : days.entrySet()) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("time", d.getKey());
+                    o.add("records", d.getValue());
+                    out.add(o);
+                }
+                return ok(out);
+            }
+            case "myCar/insertOrUpdate": {
+                JsonObject car = find("myCar", "id", id);
+                if (car == null || !me.equals(str(car, "createBy"))) {
+                    car = add("myCar", new JsonObject(), user);
+                }
+                JsonObject sent = copyOf(p);
+                sent.remove("id");
+                merge(car, sent);
+                JsonObject group = carGroup(str(p, "carGroupId"));
+                if (group != null) {
+                    put(car, "carGroupName", str(group, "groupName"));
+                    put(car, "carLogo", str(group, "brandIcon"));
+                }
+                return ok(str(car, "id"));
+            }
+            case "otherInterface/createOrder": {
+                JsonObject q = copyOf(p);
+                q.addProperty("orderNumber", orderNumber());
+                q.addProperty("query_id", str(q, "orderNumber"));
+                q.addProperty("result_status", "0");
+                return ok(payInfo(add("maintenanceQuery", q, user)));
+            }
+            case "roadRescue/add": {
+                JsonObject r = copyOf(p);
+                r.addProperty("orderStatus", 0);
+                r.addProperty("orderNumber", orderNumber());
+                put(r, "groupName", str(carGroup(str(p, "groupId")), "groupName"));
+                return ok(payInfo(add("roadRescue", r, user)));
+            }
+            case "searchHistory/deleteSearchHistory":
+                records("searchHistory").removeAll(found);
+                return ok("ok");
             default:
                 return envelope(404, "未知接口 " + endpoint, null);
         }
     }
 
-    // ---------------------------------------------------------------- accounts
+    // ---------------------------------------------------------------- accounts and money
 
-    private boolean codeOk(String mobile, String type, JsonObject p) {
-        String code = str(p, "code");
+    private boolean codeOk(String mobile, String type, String code) {
         return code != null && code.equals(codes.get(mobile + "#" + type));
     }
 
     private JsonObject user(String mobile, String identity) {
         for (JsonObject u : records("user")) {
-            if (mobile != null && mobile.equals(str(u, "mobile")) && str(u, "identity").equals(identity == null ? "0" : identity)) {
+            if (mobile != null && mobile.equals(str(u, "mobile"))
+                    && (identity == null ? "0" : identity).equals(str(u, "identity"))) {
                 return u;
             }
         }
@@ -412,9 +1212,9 @@ public class BackendServer {
         JsonObject u = new JsonObject();
         u.addProperty("mobile", mobile);
         u.addProperty("identity", identity == null ? "0" : identity);
+        u.addProperty("type", identity == null ? "0" : identity);
         u.addProperty("username", "用户" + mobile.substring(mobile.length() - 4));
-        u.addProperty("nickName", u.get("username").getAsString());
-        put(u, "password", password);
+        u.addProperty("nickName", str(u, "username"));
         u.addProperty("avatar", "");
         u.addProperty("sex", "1");
         u.addProperty("roleCode", 0);
@@ -423,9 +1223,11 @@ public class BackendServer {
         u.addProperty("integral", 0);
         u.addProperty("couponNum", 0);
         u.addProperty("memberLevel", 0);
-        u.addProperty("type", identity == null ? "0" : identity);
         add("user", u, null);
-        u.addProperty("userId", u.get("id").getAsString());
+        u.addProperty("userId", str(u, "id"));
+        if (password != null) {
+            passwords.put(str(u, "id"), password);
+        }
         return u;
     }
 
@@ -436,13 +1238,202 @@ public class BackendServer {
         for (byte x : b) {
             token.append(String.format("%02x", x));
         }
-        tokens.put(token.toString(), user.get("id").getAsString());
+        tokens.put(token.toString(), str(user, "id"));
         return token.toString();
     }
 
-    private String storeIdOf(JsonObject user) {
-        JsonObject shop = find("storeInfo", "userId", str(user, "id"));
-        return shop == null ? null : str(shop, "id");
+    /** Pays from the caller's wallet (payWay 0) or their store's (1); returns the refusal or null. */
+    private String payFromBalance(JsonObject user, String payWay, BigDecimal amount, String title) {
+        JsonObject payer = "1".equals(payWay) ? find("user", "id",
+                str(user, "storeId") != null ? str(user, "storeId") : "2".equals(str(user, "identity")) ? str(user, "id") : null)
+                : "0".equals(payWay) ? user : null;
+        if (payer == null) {
+            return "不支持该支付方式";
+        }
+        if (amount.compareTo(money(payer, "wallet")) > 0) {
+            return "余额不足";
+        }
+        payer.addProperty("wallet", money(payer, "wallet").subtract(amount));
+        bill(payer, 4, amount, title);
+        return null;
+    }
+
+    private void bill(JsonObject user, int type, BigDecimal amount, String title) {
+        JsonObject b = new JsonObject();
+        b.addProperty("type", type);
+        b.addProperty("amount", amount);
+        b.addProperty("title", title);
+        b.addProperty("payStatus", 1);
+        add("bill", b, user);
+    }
+
+    private void points(JsonObject user, int points, String title) {
+        user.addProperty("integral", num(user, "integral", 0) + points);
+        JsonObject d = new JsonObject();
+        d.addProperty("title", title);
+        d.addProperty("type", points >= 0 ? 0 : 1);
+        d.addProperty("integral", Math.abs(points));
+        add("pointsDetails", d, user);
+    }
+
+    private int myCouponCount(JsonObject user) {
+        return select(records("userCoupon"), new String[]{"@createBy", "isUsed==0"}, new JsonObject(), user, true).size();
+    }
+
+    private String orderNumber() {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (nextId++);
+    }
+
+    /** A payment order for the WeChat or Alipay SDK; nothing is paid until the payment really happens. */
+    private static JsonObject payInfo(JsonObject order) {
+        JsonObject pay = new JsonObject();
+        pay.addProperty("orderNumber", str(order, "orderNumber"));
+        pay.addProperty("appid", "");
+        pay.addProperty("partnerid", "");
+        pay.addProperty("prepay_id", str(order, "orderNumber"));
+        pay.addProperty("nonce_str", str(order, "id"));
+        pay.addProperty("package", "Sign=WXPay");
+        pay.addProperty("timestamp", Long.toString(System.currentTimeMillis() / 1000));
+        pay.addProperty("sign", "");
+        pay.addProperty("paySign", "");
+        return pay;
+    }
+
+    // ---------------------------------------------------------------- views
+
+    private List<JsonObject> caseViews(List<JsonObject> cases, JsonObject user, boolean detail) {
+        List<JsonObject> views = new ArrayList<>();
+        for (JsonObject c : cases) {
+            views.add(caseView(c, user, detail));
+        }
+        return views;
+    }
+
+    private JsonObject caseView(JsonObject c, JsonObject user, boolean detail) {
+        JsonObject v = c.deepCopy();
+        String id = str(c, "id");
+        String me = str(user, "id");
+        boolean mine = me != null && me.equals(str(c, "createBy"));
+        boolean paid = !"是".equals(str(c, "useMoney")) || mine
+                || me != null && !select(records("casePaid"), new String[]{"selectedCaseId==" + id, "@createBy"}, v, user, true).isEmpty();
+        v.addProperty("isMe", mine ? 1 : 0);
+        v.addProperty("isPaid", paid ? 1 : 0);
+        v.addProperty("likeNum", count(records("myLike"), "commentIdOrSelectedCaseId", id));
+        v.addProperty("isLike", liked(id, user) ? 1 : 0);
+        v.addProperty("booleanCollect", me != null && !select(records("myCollect"),
+                new String[]{"selectedCaseId==" + id, "@createBy"}, v, user, true).isEmpty() ? "是" : "否");
+        if (detail) {
+            v.add("comments", comments(id, user));
+        }
+        return v;
+    }
+
+    private boolean liked(String id, JsonObject user) {
+        return user != null && !select(records("myLike"),
+                new String[]{"commentIdOrSelectedCaseId==" + id, "@createBy"}, new JsonObject(), user, true).isEmpty();
+    }
+
+    /** The comments on a case or post, each with its replies. */
+    private JsonArray comments(String targetId, JsonObject user) {
+        JsonArray out = new JsonArray();
+        for (JsonObject c : records("postComment")) {
+            if (targetId.equals(str(c, "postOrSelectedCaseId")) && str(c, "pid") == null) {
+                JsonObject v = c.deepCopy();
+                List<JsonObject> replies = new ArrayList<>();
+                for (JsonObject r : records("postComment")) {
+                    if (str(c, "id").equals(str(r, "pid"))) {
+                        replies.add(r);
+                    }
+                }
+                v.add("commentLists", array(replies));
+                v.addProperty("commentSize", Integer.toString(replies.size()));
+                v.addProperty("likeNum", Integer.toString(count(records("myLike"), "commentIdOrSelectedCaseId", str(c, "id"))));
+                v.addProperty("isLike", liked(str(c, "id"), user) ? "1" : "0");
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject technicianView(JsonObject user) {
+        JsonObject v = user.deepCopy();
+        if (!v.has("workPic")) {
+            v.add("workPic", new JsonArray());
+        }
+        return v;
+    }
+
+    private JsonObject storeView(JsonObject store) {
+        JsonObject v = store.deepCopy();
+        JsonObject coupon = find("coupon", "storeId", str(store, "id"));
+        if (coupon != null) {
+            v.add("couponShow", coupon);
+        }
+        return v;
+    }
+
+    /** The project types named by a field of the given store projects, each once. */
+    private List<JsonObject> types(List<JsonObject> projects, String field) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject project : projects) {
+            JsonObject type = find("projectTypes", "id", str(project, field));
+            if (type != null && !out.contains(type)) {
+                out.add(type);
+            }
+        }
+        return out;
+    }
+
+    private JsonObject carGroup(String groupId) {
+        for (JsonObject family : records("carFamily")) {
+            for (JsonElement g : family.getAsJsonArray("groups")) {
+                if (g.getAsJsonObject().get("id").getAsString().equals(groupId)) {
+                    JsonObject group = g.getAsJsonObject().deepCopy();
+                    JsonObject brand = find("brand", "id", str(family, "brandId"));
+                    put(group, "brandIcon", str(brand, "brandIcon"));
+                    return group;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Order and income figures of the caller's store. */
+    private JsonObject statistics(JsonObject user) {
+        String today = now().substring(0, 10);
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+        String month = today.substring(0, 7);
+        String year = today.substring(0, 4);
+        List<JsonObject> orders = select(records("storeOrder"), new String[]{"@storeId"}, new JsonObject(), user, true);
+        JsonObject s = new JsonObject();
+        s.addProperty("pendingOrderCount", count(orders, "orderStatus", "1"));
+        s.addProperty("needCommentCount", count(orders, "orderStatus", "3"));
+        s.addProperty("complaintOrderCount", count(orders, "orderStatus", "6"));
+        String[][] spans = {{"today", today}, {"yesterday", yesterday}, {"month", month}, {"years", year}, {"total", ""}};
+        for (String[] span : spans) {
+            int n = 0;
+            BigDecimal income = BigDecimal.ZERO;
+            for (JsonObject o : orders) {
+                if (String.valueOf(str(o, "createTime")).startsWith(span[1])) {
+                    n++;
+                    if (num(o, "orderStatus", 0) == 3 || num(o, "orderStatus", 0) == 4) {
+                        income = income.add(money(o, "orderAmount"));
+                    }
+                }
+            }
+            s.addProperty(span[0] + "Order", n);
+            s.addProperty(span[0].replace("years", "year") + "Income", income);
+        }
+        s.add("todayOrderCount", s.get("todayOrder"));
+        s.add("todayTurnover", s.get("todayIncome"));
+        s.add("monthTurnover", s.get("monthIncome"));
+        List<JsonObject> rated = select(records("evaluation"), new String[]{"@storeId"}, new JsonObject(), user, true);
+        double rate = rated.isEmpty() ? 0 : 100.0 * count(rated, "commentLevel", "0") / rated.size();
+        for (String f : new String[]{"weekGoodRate", "monthGoodRate", "yearGoodRate", "totalGoodRate"}) {
+            s.addProperty(f, rate);
+        }
+        s.add("list", new JsonArray());
+        return s;
     }
 
     // ---------------------------------------------------------------- records
@@ -451,7 +1442,7 @@ public class BackendServer {
         if (!rec.has("id")) {
             rec.addProperty("id", Long.toString(nextId++));
         }
-        rec.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        rec.addProperty("createTime", now());
         if (user != null && !rec.has("createBy")) {
             rec.addProperty("createBy", str(user, "id"));
         }
@@ -468,7 +1459,7 @@ public class BackendServer {
         return null;
     }
 
-    private List<JsonObject> select(List<JsonObject> all, String[] filters, JsonObject p, JsonObject user, boolean strict) {
+    private static List<JsonObject> select(List<JsonObject> all, String[] filters, JsonObject p, JsonObject user, boolean strict) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject r : all) {
             if (matches(r, filters, p, user, strict)) {
@@ -479,12 +1470,17 @@ public class BackendServer {
     }
 
     private static boolean matches(JsonObject r, String[] filters, JsonObject p, JsonObject user, boolean strict) {
+        String me = str(user, "id");
         for (String f : filters) {
-            if (f.contains("=")) {
+            if (f.contains("==")) {
+                if (!f.substring(f.indexOf("==") + 2).equals(str(r, f.substring(0, f.indexOf("=="))))) {
+                    return false;
+                }
+            } else if (f.contains("=") || f.contains(">")) {
                 continue;
-            }
-            if (f.startsWith("@")) {
-                if (user == null || !str(user, "id").equals(str(r, f.substring(1)))) {
+            } else if (f.startsWith("@") || f.startsWith("?")) {
+                String value = f.startsWith("?") && str(p, f.substring(1)) != null ? str(p, f.substring(1)) : me;
+                if (value == null || !value.equals(str(r, f.substring(1)))) {
                     return false;
                 }
             } else if (f.startsWith("~")) {
@@ -494,18 +1490,31 @@ public class BackendServer {
                 }
             } else {
                 int colon = f.indexOf(':');
-                String field = colon < 0 ? f : f.substring(0, colon);
                 String value = str(p, colon < 0 ? f : f.substring(colon + 1));
                 if (value == null) {
                     if (strict) {
                         return false;
                     }
-                } else if (!Arrays.asList(value.split(",")).contains(str(r, field))) {
+                    continue;
+                }
+                boolean any = false;
+                for (String field : (colon < 0 ? f : f.substring(0, colon)).split("\\|")) {
+                    any |= Arrays.asList(value.split(",")).contains(str(r, field));
+                }
+                if (!any) {
                     return false;
                 }
             }
         }
         return true;
+    }
+
+    private static int count(List<JsonObject> list, String field, String value) {
+        int n = 0;
+        for (JsonObject o : list) {
+            n += value.equals(str(o, field)) ? 1 : 0;
+        }
+        return n;
     }
 
     private JsonObject page(List<JsonObject> found, JsonObject p) {
@@ -529,6 +1538,16 @@ public class BackendServer {
         return a;
     }
 
+    private static JsonArray split(String value) {
+        JsonArray a = new JsonArray();
+        for (String s : value.split(",")) {
+            if (!s.trim().isEmpty()) {
+                a.add(s.trim());
+            }
+        }
+        return a;
+    }
+
     private static JsonObject copyOf(JsonObject p) {
         JsonObject c = new JsonObject();
         merge(c, p);
@@ -537,10 +1556,14 @@ public class BackendServer {
 
     private static void merge(JsonObject target, JsonObject p) {
         for (Map.Entry<String, JsonElement> e : p.entrySet()) {
-            if (!e.getKey().equals("pageNumber") && !e.getKey().equals("pageSize")) {
+            if (!e.getKey().equals("pageNumber") && !e.getKey().equals("pageSize") && !e.getKey().equals("tokenCode")) {
                 target.add(e.getKey(), e.getValue());
             }
         }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     static String str(JsonObject o, String name) {
@@ -557,6 +1580,11 @@ public class BackendServer {
         return s == null ? otherwise : (int) Double.parseDouble(s);
     }
 
+    private static BigDecimal money(JsonObject o, String name) {
+        String s = str(o, name);
+        return s == null ? BigDecimal.ZERO : new BigDecimal(s);
+    }
+
     private static void put(JsonObject o, String name, String value) {
         if (value != null) {
             o.addProperty(name, value);
@@ -569,6 +1597,10 @@ public class BackendServer {
 
     private static JsonObject fail(String message) {
         return envelope(FAILED, message, null);
+    }
+
+    private static JsonObject notLoggedIn() {
+        return envelope(NOT_LOGGED_IN, "请先登录", null);
     }
 
     private static JsonObject envelope(int code, String message, Object result) {
