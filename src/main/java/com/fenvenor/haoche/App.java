@@ -1,5 +1,6 @@
 package com.fenvenor.haoche;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.fenvenor.haoche.di.AppComponent;
@@ -7,6 +8,7 @@ import com.fenvenor.haoche.di.DaggerAppComponent;
 import com.fenvenor.haoche.di.module.AppModule;
 import com.fenvenor.haoche.entity.UserInfo;
 import com.fenvenor.haoche.util.AccountManager;
+import com.fenvenor.haoche.util.ActivityStackManager;
 
 import javax.inject.Inject;
 
@@ -40,6 +42,7 @@ public class App extends Application {
         instance = this;
         appComponent = DaggerAppComponent.builder().setModule(new AppModule(this)).build();
         appComponent.injectApp(this);
+        registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
     }
 
     public AppComponent getAppComponent() {
@@ -59,8 +62,23 @@ public class App extends Application {
         accountManager.saveUserInfo(userInfo);
     }
 
+
     private void keepUser(UserInfo info) {
         userInfo = info;
         userId = info == null || info.id == null ? "" : info.id;
+    }
+
+    public void addActivity(Activity activity) {
+        ActivityStackManager.getInstance().addActivity(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        ActivityStackManager.getInstance().removeActivity(activity);
+    }
+
+    /** Closes every activity and forgets the in-memory user. */
+    public void finishAllAndClear() {
+        ActivityStackManager.getInstance().finishAll();
+        keepUser(null);
     }
 }

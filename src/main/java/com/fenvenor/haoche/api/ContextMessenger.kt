@@ -7,7 +7,7 @@ import com.fenvenor.haoche.util.CommonUtils
 /**
  * 全局异常处理
  */
-class ContextMessenger(private val mContent: Context? = null) : ErrorConsumer() {
+open class ContextMessenger(private val mContent: Context? = null) : ErrorConsumer() {
     override fun showError(msg: String) {
         // Falls back to the app-wide toast when no context was supplied.
         mContent?.showToast(msg)?:CommonUtils.showToast(msg)

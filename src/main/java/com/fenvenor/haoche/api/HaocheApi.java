@@ -956,6 +956,12 @@ public interface HaocheApi {
     Observable<ResultBase<ProtocolInfo>> getServiceAgreement(@Field("type") Integer type);
 
 
+    /**
+     * The app's settings for the technician home (the screen ignores the answer).
+     */
+    @POST("/xboot/setting/getSettings")
+    Observable<ResultBase<Object>> getSettings();
+
     @FormUrlEncoded
     @POST("/xboot/versionInfo/getVersionInfoByType")
     Observable<ResultBase<VersionInfo>> getVersionInfo(@Field("type") Integer type);

@@ -1,6 +1,7 @@
 package com.fenvenor.haoche.api;
 
 import com.fenvenor.haoche.entity.ResultBase;
+import com.fenvenor.haoche.util.ActivityStackManager;
 
 import rx.functions.Action1;
 
@@ -27,7 +28,10 @@ public abstract class ResultAction<T extends ResultBase> implements Action1<T> {
         onFail2(code, msg);
     }
 
-    /** A failure envelope. */
+    /** A failure envelope; an expired login sends the user to log in again. */
     public void onFail2(int code, String msg) {
+        if (code == StatusCodes.tokenInvalid) {
+            ActivityStackManager.getInstance().checkLoginStatus();
+        }
     }
 }

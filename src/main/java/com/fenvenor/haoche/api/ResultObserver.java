@@ -1,6 +1,7 @@
 package com.fenvenor.haoche.api;
 
 import com.fenvenor.haoche.entity.ResultBase;
+import com.fenvenor.haoche.util.ActivityStackManager;
 import com.fenvenor.haoche.util.LogUtils;
 
 import java.io.IOException;
@@ -35,6 +36,9 @@ public abstract class ResultObserver<T> extends Subscriber<ResultBase<T>> {
     public abstract void onSuccess(T obj, String msg);
 
     public void onFail3(int code, String msg) {
+        if (code == StatusCodes.tokenInvalid) {
+            ActivityStackManager.getInstance().checkLoginStatus();
+        }
     }
 
     public void showError(String msg) {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.annotation.LayoutRes;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.fenvenor.haoche.App;
 import com.fenvenor.haoche.R;
@@ -41,6 +42,11 @@ public abstract class BaseActivity extends AppCompatActivity implements TipCommo
      */
     protected Context activityContext;
 
+    /** The same context, under the name the screens read it by. */
+    public Context getMContext() {
+        return activityContext;
+    }
+
     /**
      * Simple class name, e.g. "LoginActivity", handy as a log tag.
      */
@@ -69,8 +75,8 @@ public abstract class BaseActivity extends AppCompatActivity implements TipCommo
     public ActivityComponent getActivityComponent() {
         if (activityComponent == null) {
             activityComponent = DaggerActivityComponent.builder()
-                    .component(App.getInstance().getAppComponent())
-                    .module(new BaseModule(this))
+                    .setComponent(App.getInstance().getAppComponent())
+                    .setModule(new BaseModule(this))
                     .build();
         }
         return activityComponent;
@@ -96,10 +102,10 @@ public abstract class BaseActivity extends AppCompatActivity implements TipCommo
      */
     public ImmersionBar initImmersionBar() {
         // Looks up R.id.topBar, so it only works after setContentView.
-        ImmersionBar immersionBar = ImmersionBar.m0(this);
-        immersionBar.h0(findViewById(R.id.topBar));
-        immersionBar.d0(true);
-        immersionBar.c(true);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(findViewById(R.id.topBar));
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.autoDarkModeEnable(true);
         return immersionBar;
     }
 
@@ -132,6 +138,16 @@ public abstract class BaseActivity extends AppCompatActivity implements TipCommo
         this.subscriptions.add(s);
     }
 
+    /**
+     * Drops the cached images (memory at once, disk in the background), so that changed pictures
+     * such as the user's avatar load again.
+     */
+    public void clearCaches() {
+        Glide.get(this).clearMemory();
+        final Context appContext = getApplicationContext();
+        new Thread(() -> Glide.get(appContext).clearDiskCache()).start();
+    }
+
     public void checkLoginStatus() {
         ActivityStackManager.getInstance().checkLoginStatus();
     }
@@ -141,7 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TipCommo
      */
     protected void injectDependencies() {
         ActivityComponent component = getActivityComponent();
-        component.inject(this);
+        component.injectBaseActivity(this);
     }
 
     /**
@@ -203,14 +219,14 @@ public abstract class BaseActivity extends AppCompatActivity implements TipCommo
      * 注册事件
      */
     protected void registerEventBus() {
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
      * 取消注册事件
      */
     protected void unregisterEventBus() {
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -280,7 +296,7 @@ public abstract class BaseActivity extends AppCompatActivity implements TipCommo
         // The layout must be set before the immersion bar and initView look up R.id.topBar.
         setContentView(getLayoutId());
         if (useImmersionBar()) {
-            initImmersionBar().E();
+            initImmersionBar().init();
         }
         // Order for subclasses: initAfterCreate, then initView, then initData2, all after the
         // layout exists.

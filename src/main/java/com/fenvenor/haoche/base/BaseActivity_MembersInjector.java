@@ -5,7 +5,7 @@ import com.fenvenor.haoche.App;
 import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
 
-public final class BaseActivity_MembersInjector implements MembersInjector<BaseActivity> {
+public final class BaseActivity_MembersInjector {
 
     /**
      * Assigns the field directly, so BaseActivity.app must stay non-private and keep this exact

@@ -26,7 +26,7 @@ import javax.inject.Inject;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public abstract class BaseFragment extends com.gyf.immersionbar.components.a_2 implements TipCommonMvpView,
+public abstract class BaseFragment extends com.gyf.immersionbar.components.SimpleImmersionFragment implements TipCommonMvpView,
         TopBar.OnTopBarViewClickListener {
 
     /**
@@ -54,14 +54,19 @@ public abstract class BaseFragment extends com.gyf.immersionbar.components.a_2 i
     public AppComponent2 getFragmentComponent() {
         if (fragmentComponent == null) {
             fragmentComponent = DaggerAppComponent2.builder()
-                    .appComponent(App.getInstance().getAppComponent())
-                    .dependencyModule(new DependencyModule(this))
+                    .dependencies(App.getInstance().getAppComponent())
+                    .module(new DependencyModule(this))
                     .build();
         }
         return fragmentComponent;
     }
 
     protected View rootView;
+
+    /** The host activity, under the name the screens read it by. */
+    public Context getMContext() {
+        return activity;
+    }
     public String tag = this.getClass().getSimpleName();
 
     /**
@@ -72,11 +77,11 @@ public abstract class BaseFragment extends com.gyf.immersionbar.components.a_2 i
     /**
      * 初始化沉浸状态栏
      */
-    protected ImmersionBar initImmersionBar() {
+    protected ImmersionBar createImmersionBar() {
         // The bar is tied to R.id.topBar in this fragment's layout.
-        ImmersionBar immersionBar = ImmersionBar.n0(this);
-        immersionBar.f0(R.id.topBar);
-        immersionBar.d0(true);
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(R.id.topBar);
+        immersionBar.statusBarDarkFont(true);
         return immersionBar;
     }
 
@@ -84,7 +89,7 @@ public abstract class BaseFragment extends com.gyf.immersionbar.components.a_2 i
      * 取消注册事件
      */
     protected void unregisterEventBus() {
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -135,7 +140,7 @@ public abstract class BaseFragment extends com.gyf.immersionbar.components.a_2 i
      * 注册事件
      */
     protected void registerEventBus() {
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -178,8 +183,8 @@ public abstract class BaseFragment extends com.gyf.immersionbar.components.a_2 i
      * 应用沉浸状态栏
      */
     @Override
-    public void j() {
-        initImmersionBar().E();
+    public void initImmersionBar() {
+        createImmersionBar().init();
     }
 
     @Override
@@ -204,7 +209,7 @@ public abstract class BaseFragment extends com.gyf.immersionbar.components.a_2 i
         super.onCreate(savedInstanceState);
         // Injection happens here, so app and loadingDialogHelper cannot be used before onCreate.
         activity = getActivity();
-        getFragmentComponent().inject(this);
+        getFragmentComponent().injectBaseActivity(this);
         if (usesEventBus()) {
             registerEventBus();
         }
@@ -253,9 +258,35 @@ public abstract class BaseFragment extends com.gyf.immersionbar.components.a_2 i
         }
     }
 
+    /**
+     * Lazy fragments load their data when first shown (first onResume), the others as soon as
+     * their view exists.
+     */
+    protected boolean useLazyLoad() {
+        return true;
+    }
+
+    private boolean dataLoaded;
+
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initData();
+        dataLoaded = false;
+        if (!useLazyLoad()) {
+            loadDataOnce();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadDataOnce();
+    }
+
+    private void loadDataOnce() {
+        if (!dataLoaded) {
+            dataLoaded = true;
+            initData();
+        }
     }
 }

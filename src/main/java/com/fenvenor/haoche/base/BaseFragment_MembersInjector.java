@@ -5,7 +5,7 @@ import com.fenvenor.haoche.App;
 import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
 
-public final class BaseFragment_MembersInjector implements MembersInjector<BaseFragment> {
+public final class BaseFragment_MembersInjector {
 
     /**
      * Assigns the field directly, so BaseFragment.app must stay non-private and keep this exact

@@ -5,7 +5,7 @@ import com.fenvenor.haoche.di.module.DependencyModule;
 import com.fenvenor.haoche.ui.b.anli.CaseListFragment;
 import com.fenvenor.haoche.ui.b.others.MaintenanceListFragment;
 import com.fenvenor.haoche.ui.b.question.QuestionListFragment;
-import com.fenvenor.haoche.ui.shop.main.HomeFragment;
+import com.fenvenor.haoche.ui.company.main.HomeFragment;
 import com.fenvenor.haoche.ui.c.order.OrderListFragment;
 import com.fenvenor.haoche.ui.store.StoreListFragment;
 import com.fenvenor.haoche.ui.store.StoreTabFragment;
@@ -35,7 +35,7 @@ public interface AppComponent2 {
 
     void injectAnliFragment(CaseListFragment fragment);
 
-    void injectHome2Fragment(com.fenvenor.haoche.ui.home2.home.HomeFragment fragment);
+    void injectHome2Fragment(com.fenvenor.haoche.ui.home2.HomeFragment fragment);
 
     void injectStoreListFragment(StoreListFragment fragment);
 }

@@ -4,15 +4,15 @@ import com.fenvenor.haoche.base.BaseActivity;
 import com.fenvenor.haoche.base.BaseActivity_MembersInjector;
 import com.fenvenor.haoche.di.module.BaseModule;
 import com.fenvenor.haoche.di.module.BaseServiceFactory;
-import com.fenvenor.haoche.presenter.ChangePwPresenter;
-import com.fenvenor.haoche.presenter.CommitCasePresenter;
-import com.fenvenor.haoche.presenter.CommitHelpPresenter;
-import com.fenvenor.haoche.presenter.ForgetPasswordPresenter;
+import com.fenvenor.haoche.presenter.NamePresenter;
+import com.fenvenor.haoche.presenter.CaseListPresenter;
+import com.fenvenor.haoche.presenter.VerifyPresenter;
+import com.fenvenor.haoche.presenter.LoginPresenter2;
 import com.fenvenor.haoche.presenter.LoginPresenter;
-import com.fenvenor.haoche.presenter.PayMoneyPresenter;
-import com.fenvenor.haoche.presenter.PostQuestionPresenter;
+import com.fenvenor.haoche.presenter.PayPresenter;
+import com.fenvenor.haoche.presenter.ShopInfoPresenter;
 import com.fenvenor.haoche.presenter.RegisterPresenter;
-import com.fenvenor.haoche.presenter.SettingPresenter;
+import com.fenvenor.haoche.presenter.PhonePresenter;
 import com.fenvenor.haoche.presenter.ShopApplyPresenter;
 import com.fenvenor.haoche.ui.ForgetPasswordActivity;
 import com.fenvenor.haoche.ui.ForgetPasswordInjector;
@@ -104,77 +104,77 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   /**
-   * New ForgetPasswordPresenter per call; ForgetPasswordActivity is its only consumer.
+   * New RegisterPresenter per call; ForgetPasswordActivity is its only consumer.
    */
-  private ForgetPasswordPresenter createForgetHelper() {
-    return new ForgetPasswordPresenter(
-        Preconditions.checkNotNull(
-            appComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  /**
-   * New ChangePwPresenter per call; ChangePasswordActivity is its only consumer.
-   */
-  private ChangePwPresenter createPasswordHelper() {
-    return new ChangePwPresenter(
-        Preconditions.checkNotNull(
-            appComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  /**
-   * New SettingPresenter per call. Its only consumer is ModifyPhoneActivity, whatever the method
-   * name suggests.
-   */
-  private SettingPresenter createSettingHelper() {
-    return new SettingPresenter(
-        Preconditions.checkNotNull(
-            appComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  /**
-   * New CommitHelpPresenter per call; AddMJishiActivity is its only consumer.
-   */
-  private CommitHelpPresenter createActivityHelper() {
-    return new CommitHelpPresenter(
-        Preconditions.checkNotNull(
-            appComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
-  }
-
-  /**
-   * New RegisterPresenter per call; RegisterActivity is its only consumer.
-   */
-  private RegisterPresenter createUserHelper() {
+  private RegisterPresenter createForgetHelper() {
     return new RegisterPresenter(
         Preconditions.checkNotNull(
             appComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
-   * New PayMoneyPresenter per call. Eight screens take it: server order detail, road rescue order,
+   * New NamePresenter per call; ChangePasswordActivity is its only consumer.
+   */
+  private NamePresenter createPasswordHelper() {
+    return new NamePresenter(
+        Preconditions.checkNotNull(
+            appComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * New PhonePresenter per call. Its only consumer is ModifyPhoneActivity, whatever the method
+   * name suggests.
+   */
+  private PhonePresenter createSettingHelper() {
+    return new PhonePresenter(
+        Preconditions.checkNotNull(
+            appComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * New VerifyPresenter per call; AddMJishiActivity is its only consumer.
+   */
+  private VerifyPresenter createActivityHelper() {
+    return new VerifyPresenter(
+        Preconditions.checkNotNull(
+            appComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * New LoginPresenter2 per call; RegisterActivity is its only consumer.
+   */
+  private LoginPresenter2 createUserHelper() {
+    return new LoginPresenter2(
+        Preconditions.checkNotNull(
+            appComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
+  }
+
+  /**
+   * New PayPresenter per call. Eight screens take it: server order detail, road rescue order,
    * road rescue payment, order details, consulting orders, money-in, payment method and
    * maintenance pay. Each screen gets its own instance, so presenter state is never shared between
    * them.
    */
-  private PayMoneyPresenter createPayHelper() {
-    return new PayMoneyPresenter(
+  private PayPresenter createPayHelper() {
+    return new PayPresenter(
         Preconditions.checkNotNull(
             appComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
-   * New CommitCasePresenter per call; AddMServerActivity is its only consumer.
+   * New CaseListPresenter per call; AddMServerActivity is its only consumer.
    */
-  private CommitCasePresenter createServerHelper() {
-    return new CommitCasePresenter(
+  private CaseListPresenter createServerHelper() {
+    return new CaseListPresenter(
         Preconditions.checkNotNull(
             appComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
   }
 
   /**
-   * New PostQuestionPresenter per call; PostQuestionActivity is its only consumer.
+   * New ShopInfoPresenter per call; PostQuestionActivity is its only consumer.
    */
-  private PostQuestionPresenter createQuestionHelper() {
-    return new PostQuestionPresenter(
+  private ShopInfoPresenter createQuestionHelper() {
+    return new ShopInfoPresenter(
         Preconditions.checkNotNull(
             appComponent.apiService(), "Cannot return null from a non-@Nullable component method"));
   }
@@ -389,7 +389,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
         Preconditions.checkNotNull(
             appComponent.baseService(),
             "Cannot return null from a non-@Nullable component method"));
-    // ChangePasswordActivity receives a ChangePwPresenter.
+    // ChangePasswordActivity receives a NamePresenter.
     ChangePasswordActivityMembersInjector.injectPresenter(instance, createPasswordHelper());
     return instance;
   }
@@ -404,7 +404,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
         Preconditions.checkNotNull(
             appComponent.baseService(),
             "Cannot return null from a non-@Nullable component method"));
-    // ModifyPhoneActivity takes the SettingPresenter, not a presenter named after the screen.
+    // ModifyPhoneActivity takes the PhonePresenter, not a presenter named after the screen.
     ModifyPhoneActivityMembersInjector.injectPresenter(instance, createSettingHelper());
     return instance;
   }
@@ -468,7 +468,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
         Preconditions.checkNotNull(
             appComponent.baseService(),
             "Cannot return null from a non-@Nullable component method"));
-    // ServerOrderDetailActivity is given a PayMoneyPresenter, its own separate instance.
+    // ServerOrderDetailActivity is given a PayPresenter, its own separate instance.
     ServerOrderDetailInjector.injectPresenter(instance, createPayHelper());
     return instance;
   }
@@ -497,7 +497,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
         Preconditions.checkNotNull(
             appComponent.baseService(),
             "Cannot return null from a non-@Nullable component method"));
-    // RoadRescueOrderActivity also receives its own PayMoneyPresenter.
+    // RoadRescueOrderActivity also receives its own PayPresenter.
     RoadRescueOrderInjector.injectPresenter(instance, createPayHelper());
     return instance;
   }
@@ -612,7 +612,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
         Preconditions.checkNotNull(
             appComponent.baseService(),
             "Cannot return null from a non-@Nullable component method"));
-    // AddMJishiActivity is given a CommitHelpPresenter.
+    // AddMJishiActivity is given a VerifyPresenter.
     AddMJishiInjector.injectPresenter(instance, createActivityHelper());
     return instance;
   }
@@ -673,7 +673,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
         Preconditions.checkNotNull(
             appComponent.baseService(),
             "Cannot return null from a non-@Nullable component method"));
-    // RoadRescuePaymentMethodActivity receives its own PayMoneyPresenter, separate from the one
+    // RoadRescuePaymentMethodActivity receives its own PayPresenter, separate from the one
     // given to RoadRescueOrderActivity.
     RoadRescuePaymentInjector.injectPresenter(instance, createPayHelper());
     return instance;
@@ -765,7 +765,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
         Preconditions.checkNotNull(
             appComponent.baseService(),
             "Cannot return null from a non-@Nullable component method"));
-    // AddMServerActivity receives a CommitCasePresenter.
+    // AddMServerActivity receives a CaseListPresenter.
     AddMServerInjector.injectPresenter(instance, createServerHelper());
     return instance;
   }

@@ -9,8 +9,8 @@ import com.fenvenor.haoche.presenter.ProjectPresenter;
 import com.fenvenor.haoche.ui.b.anli.CaseListFragment;
 import com.fenvenor.haoche.ui.b.others.MaintenanceListFragment;
 import com.fenvenor.haoche.ui.b.question.QuestionListFragment;
-import com.fenvenor.haoche.ui.shop.main.HomeFragment;
-import com.fenvenor.haoche.ui.shop.main.HomeFragmentMembersInjector;
+import com.fenvenor.haoche.ui.company.main.HomeFragment;
+import com.fenvenor.haoche.ui.company.main.CHomeFragmentInjector;
 import com.fenvenor.haoche.ui.c.order.OrderListFragment;
 import com.fenvenor.haoche.ui.store.StoreListFragmentMembersInjector;
 import com.fenvenor.haoche.ui.store.StoreServiceFragmentMembersInjector;
@@ -77,14 +77,14 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   private HomeFragment injectMain(HomeFragment instance) {
     BaseFragment_MembersInjector.injectApp(instance, Preconditions.checkNotNull(appComponent.app(), "Cannot return null from a non-@Nullable component method"));
     BaseFragment_MembersInjector.injectLoadingDialogHelper(instance, Preconditions.checkNotNull(appComponent.baseService(), "Cannot return null from a non-@Nullable component method"));
-        HomeFragmentMembersInjector.injectPresenter(instance, newHomePresenter());
+        CHomeFragmentInjector.injectPresenter(instance, newHomePresenter());
     return instance;
   }
 
   /**
    * Only base fields are set; this fragment gets no presenter from here.
    */
-  private com.fenvenor.haoche.ui.home2.home.HomeFragment injectHome2(com.fenvenor.haoche.ui.home2.home.HomeFragment instance) {
+  private com.fenvenor.haoche.ui.home2.HomeFragment injectHome2(com.fenvenor.haoche.ui.home2.HomeFragment instance) {
     BaseFragment_MembersInjector.injectApp(instance, Preconditions.checkNotNull(appComponent.app(), "Cannot return null from a non-@Nullable component method"));
     BaseFragment_MembersInjector.injectLoadingDialogHelper(instance, Preconditions.checkNotNull(appComponent.baseService(), "Cannot return null from a non-@Nullable component method"));
     return instance;
@@ -191,7 +191,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   }
 
   @Override
-  public void injectHome2Fragment(com.fenvenor.haoche.ui.home2.home.HomeFragment fragment) {
+  public void injectHome2Fragment(com.fenvenor.haoche.ui.home2.HomeFragment fragment) {
     injectHome2(fragment);
   }
 

@@ -94,6 +94,23 @@ public class UserInfo {
         description = myInfo.description;
     }
 
+    /**
+     * The same nine fields as a new MyInfo; with setMyInfo it makes myInfo a property for Kotlin.
+     */
+    public MyInfo getMyInfo() {
+        MyInfo myInfo = new MyInfo();
+        myInfo.id = id;
+        myInfo.username = username;
+        myInfo.avatar = avatar;
+        myInfo.storePoints = integral;
+        myInfo.memberLevel = memberLevel;
+        myInfo.couponCount = couponNum;
+        myInfo.mobile = mobile;
+        myInfo.wallet = wallet;
+        myInfo.description = description;
+        return myInfo;
+    }
+
 
     /**
      * Fields with no technician counterpart keep their defaults. id takes the technician's userId,

@@ -1,3 +1,5 @@
+@file:JvmName("StringExtensionsKt")
+
 package com.fenvenor.haoche.ext
 
 import com.fenvenor.haoche.util.FileUtil

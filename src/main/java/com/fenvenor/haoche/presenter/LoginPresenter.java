@@ -65,7 +65,7 @@ public class LoginPresenter extends BaseRxPresenter<ShopAuthView> {
                                            // review-wait screen.
                                            case 0:
                                                view.disMissLoading();
-                                               MShopReviewWaitActivity.start(context);
+                                               MShopReviewWaitActivity.launch(context);
                                                break;
                                            // Logs in again with type 2 and showLoading false, so
                                            // the loading shown above stays up until that login's

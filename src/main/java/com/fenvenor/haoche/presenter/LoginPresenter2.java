@@ -39,7 +39,7 @@ public class LoginPresenter2 extends BaseRxPresenter<FullView> {
                     public void onSuccess(ResultBase data) {
                         view.showToast(data.msg);
                         view.disMissLoading();
-                        view.onCodeSent();
+                        view.onSuccess2();
                     }
                     @Override
                     public void onFail2(int code, String message) {
@@ -77,7 +77,7 @@ public class LoginPresenter2 extends BaseRxPresenter<FullView> {
                                    // the view hears of success.
                                    AccountManager.getInstance().saveToken(stringResultBase.obj);
                                    AccountManager.getInstance().refreshUserInfo(null);
-                                   view.onLoginSuccess();
+                                   view.onSuccess();
                                }
 
                                @Override
@@ -85,9 +85,9 @@ public class LoginPresenter2 extends BaseRxPresenter<FullView> {
                                    super.onFail2(code, message);
                                    view.showToast(message);
                                    view.disMissLoading();
-                                   // Only a server-reported failure calls onLoginFail. The
+                                   // Only a server-reported failure calls onRefresh. The
                                    // showError path just dismisses loading.
-                                   view.onLoginFail();
+                                   view.onRefresh();
                                }
                            },
 

@@ -188,12 +188,12 @@ public class ShopApplyPresenter extends BaseRxPresenter<StatusView> {
 
                         // A null or empty id from MReviewWaitActivity means a first application.
                         // Otherwise the same params are resubmitted under that id.
-                        if (MReviewWaitActivity.getUserIdValue() == null || MReviewWaitActivity.getUserIdValue().equals("")){
+                        if (MReviewWaitActivity.Companion.getUserId() == null || MReviewWaitActivity.Companion.getUserId().equals("")){
                             //申请店铺
                             return dataSource.applyStore(shopApplyInfoParams);
                         }else {
                             //重提申请店铺信息
-                            shopApplyInfoParams.setId(MReviewWaitActivity.getUserIdValue());
+                            shopApplyInfoParams.setId(MReviewWaitActivity.Companion.getUserId());
                             // A resubmission always sends checkStatus 0.
                             shopApplyInfoParams.setCheckStatus(0);
                             return dataSource.checkStoreEdit(shopApplyInfoParams);

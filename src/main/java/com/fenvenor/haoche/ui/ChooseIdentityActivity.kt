@@ -92,8 +92,8 @@ class ChooseIdentityActivity : BaseActivity() {
         return R.layout.activity_choose_identity
     }
 
-    override fun immersionBar(): ImmersionBar {
-        val immersionBar = super.immersionBar()
+    override fun initImmersionBar(): ImmersionBar {
+        val immersionBar = super.initImmersionBar()
         immersionBar.statusBarDarkFont(false)
         return immersionBar
     }
@@ -115,7 +115,7 @@ class ChooseIdentityActivity : BaseActivity() {
             changeLoginType = intent.getIntExtra("canChangeLoginType", 1)
             // 0 skips the identity choice and goes straight to login.
             if (changeLoginType == 0) {
-                val integer = AccountManager.getInstance().loginType
+                val integer = AccountManager.getInstance().identity
                 LoginActivity1.start(this.mContext, changeLoginType, integer);
             }
         }

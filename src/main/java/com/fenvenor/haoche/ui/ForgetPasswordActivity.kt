@@ -169,7 +169,7 @@ class ForgetPasswordActivity : BaseActivity(), View.OnClickListener, RegisterVie
         type = intent.getIntExtra("type", 1)
         // Injection must come before attachView and before any click, or the lateinit presenter
         // throws when accessed.
-        getActivityComponent().inject(this)
+        getActivityComponent().injectForgetPassword(this)
         presenter.attachView(this)
         // Consumes taps on this text without doing anything.
         findViewById<TextView>(R.id.tvPerfectInformation).setOnClickListener(NoOpClickListener)

@@ -118,8 +118,8 @@ class LoginActivity : BaseActivity(), ShopAuthView {
         }
     }
 
-    override fun immersionBar(): ImmersionBar {
-        return super.immersionBar().statusBarDarkFont(false)
+    override fun initImmersionBar(): ImmersionBar {
+        return super.initImmersionBar().statusBarDarkFont(false)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_login
@@ -131,7 +131,7 @@ class LoginActivity : BaseActivity(), ShopAuthView {
     override fun initView() {
         // Injection must come first, because presenter is lateinit and throws if it is read before
         // it is set.
-        activityComponent.inject(this)
+        activityComponent.injectLogin(this)
         ivPasswordToggle = findViewById(R.id.ivPasswordToggle)
         tvTitle = findViewById(R.id.tvTitle)
         btnLogin = findViewById(R.id.btnLogin)

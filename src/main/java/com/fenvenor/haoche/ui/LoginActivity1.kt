@@ -79,8 +79,8 @@ class LoginActivity1 : BaseActivity(),
     /**
      * 状态栏颜色
      */
-    override fun immersionBar(): ImmersionBar {
-        val mImmersionBar = super.immersionBar()
+    override fun initImmersionBar(): ImmersionBar {
+        val mImmersionBar = super.initImmersionBar()
         mImmersionBar.statusBarDarkFont(false)
         return mImmersionBar
     }
@@ -143,11 +143,11 @@ class LoginActivity1 : BaseActivity(),
         findViewById<ValidCodeButton>(R.id.getVerificationCode).startCountdown()
     }
 
-    fun onLoginFailed() {
+    override fun onRefresh() {
     }
 
     override fun initView() {
-        activityComponent.inject(this)
+        activityComponent.injectLogin1(this)
         tvPerfectInformation.click { onClick(it) }
         ivShowPassword.click { onClick(it) }
         findViewById<AppCompatButton>(R.id.btn_login).click { onClick(it) }
@@ -274,7 +274,7 @@ class LoginActivity1 : BaseActivity(),
         /**
          * @param loginType 登录身份 1=技师;2=车主
          */
-        fun start(context: Context, canChangeLoginType: Int = 1, loginType : Int = AccountManager.getInstance().loginType) {
+        fun start(context: Context, canChangeLoginType: Int = 1, loginType : Int = AccountManager.getInstance().identity) {
             val intent = Intent(context, LoginActivity1::class.java)
             intent.putExtra("canChangeLoginType", canChangeLoginType)
             intent.putExtra("loginytype", loginType)

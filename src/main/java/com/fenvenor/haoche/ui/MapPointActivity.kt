@@ -30,15 +30,6 @@ import kotlinx.android.synthetic.main.activity_map_poi.*
 
 class MapPointActivity : BaseActivity(), View.OnClickListener {
 
-    companion object {
-        /** Picks a point on the map; the choice comes back as "choice_point_info" with requestCode. */
-        fun launch(activity: Activity, requestCode: Int, explanation: String) {
-            val intent = Intent(activity, MapPointActivity::class.java)
-            intent.putExtra("select_point_explanation", explanation)
-            activity.startActivityForResult(intent, requestCode)
-        }
-    }
-
     lateinit var name: String
     lateinit var choicePointInfo: ChoicePointInfo
     lateinit var aMap: AMap

@@ -125,7 +125,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, FullView {
         super.onCreate(savedInstanceState)
         // The presenter is lateinit and is set only here, so it must not be touched before this
         // line.
-        activityComponent.inject(this)
+        activityComponent.injectRegister(this)
         // A missing extra keeps the default 1.
         type = intent.getIntExtra("type",1)
         topbar.setOnTopBarViewClickListener(this)

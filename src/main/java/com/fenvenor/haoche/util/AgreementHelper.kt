@@ -9,6 +9,7 @@ import com.fenvenor.haoche.base.WebViewActivity
 import com.fenvenor.haoche.base.WebViewConfig
 import com.fenvenor.haoche.entity.ProtocolInfo
 import com.fenvenor.haoche.entity.ResultBase
+import com.fenvenor.haoche.ext.showToast
 
 /*
  * 隐私政策/协议 工具类
@@ -16,7 +17,7 @@ import com.fenvenor.haoche.entity.ResultBase
 
 fun showAgreement(context: Context, type: Int) {
     val service = ServiceFactory.getService()
-    service.getProtocol(type) // 1:用户协议  2.隐私权政策
+    service.getServiceAgreement(type) // 1:用户协议  2.隐私权政策
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<ProtocolInfo>>() {
                 override fun onSuccess(result: ResultBase<ProtocolInfo>) {
@@ -36,7 +37,7 @@ fun showAgreement(context: Context, type: Int) {
                 }
 
             }, object : ErrorConsumer() {
-                override fun onError(msg: String) {
+                override fun showError(msg: String) {
                     // 错误信息不做处理
                 }
             })

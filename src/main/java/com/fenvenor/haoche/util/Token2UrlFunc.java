@@ -12,6 +12,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.lcw.library.imagepicker.compressimage.CompressImageInfoGetter;
 import com.fenvenor.haoche.App;
+import com.fenvenor.haoche.R;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -40,8 +41,8 @@ public class Token2UrlFunc implements Func1<Token2UrlFunc.OSSPlainTextAKSKCreden
 
     private static OSS createOssClient(Token2UrlFunc.OSSPlainTextAKSKCredentialInfo credentialProvider) {
         OSSCredentialProvider credentials = new OSSStsTokenCredentialProvider(credentialProvider.accessKeyId, credentialProvider.accessKeySecret, credentialProvider.securityToken);
-        // The endpoint is fixed, and a fresh client is created for every single file.
-        OSS oss = new OSSClient(App.getInstance(), "https://oss-cn-hangzhou.aliyuncs.com", credentials);
+        // The endpoint is the oss_endpoint setting; a fresh client is created for every file.
+        OSS oss = new OSSClient(App.getInstance(), App.getInstance().getString(R.string.oss_endpoint), credentials);
         return oss;
     }
     /**
@@ -104,7 +105,7 @@ public class Token2UrlFunc implements Func1<Token2UrlFunc.OSSPlainTextAKSKCreden
                             filename=fileNamePrefix+"_"+info.key+i+"_"+System.currentTimeMillis()+filename;
                             imagePath = uploadFile(credentialInfo,filename,upFile.getPath());
                             // A failed upload maps the key to null.
-                            imagePath=TextUtils.isEmpty(imagePath)?null:"https://oss-bucket.example/"+imagePath;
+                            imagePath=TextUtils.isEmpty(imagePath)?null:App.getInstance().getString(R.string.oss_endpoint)+"/"+imagePath;
                         }
                         urls.put(info.key ,imagePath);
                     }else{

@@ -64,6 +64,10 @@ public class AddressPickerView extends c.a.a.e.b_2 {
         this.listener = listener;
     }
 
+    public void setHideCounty(boolean hideCounty) {
+        this.hideCounty = hideCounty;
+    }
+
     @Override
     protected View l() {
         if (S == null) {

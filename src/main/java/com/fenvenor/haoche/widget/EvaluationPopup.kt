@@ -16,7 +16,6 @@ import com.fenvenor.haoche.api.ResultAction
 import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.entity.EvaluedLabel
 import com.fenvenor.haoche.entity.ResultBase
-import com.fenvenor.haoche.ext.showMessage
 import com.fenvenor.haoche.ext.showToast
 import com.fenvenor.haoche.util.RxSchedulers
 import com.zhy.view.flowlayout.FlowLayout
@@ -100,15 +99,15 @@ class EvaluationPopup(context: Context) : BasePopupWindow(context) {
     }
 
     fun loadEvaluedLabels() {
-        ServiceFactory.getService().getEvaluedLabels()
+        ServiceFactory.getService().getEvaluationLabels()
             .compose(RxSchedulers.applySchedulers())
-            .subscribe(object : ResultAction<ResultBase>() {
-                override fun onFail(code: Int, msg: String?) {
-                    super.onFail(code, msg)
-                    msg.showToast()
+            .subscribe(object : ResultAction<ResultBase<List<EvaluedLabel>>>() {
+                override fun onFail2(code: Int, msg: String?) {
+                    super.onFail2(code, msg)
+                    showToast(msg)
                 }
 
-                override fun onSuccess(result: ResultBase) {
+                override fun onSuccess(result: ResultBase<List<EvaluedLabel>>) {
                    // A null obj keeps the previously held list.
                    result.obj?.let {
                        evaluedList = it as ArrayList<EvaluedLabel>
@@ -118,7 +117,7 @@ class EvaluationPopup(context: Context) : BasePopupWindow(context) {
                    }
                 }
 
-            },ErrorConsumer{msg -> this@EvaluationPopup.showMessage(msg)})
+            },object : ErrorConsumer() { override fun showError(msg: String) = com.fenvenor.haoche.ext.showToast(msg) })
     }
 
     fun setOnSelectListener(onSelectListener: OnSelectListener) {

@@ -33,7 +33,7 @@ class MapSelectPopup(context: Context) : BasePopupWindow(context) {
         setOnDismissListener(this)
     }
 
-    override fun showAtBottom(parent: View) {
+    public override fun showAtBottom(parent: View) {
         super.showAtBottom(parent)
         showAtLocation(parent, Gravity.BOTTOM, 0, 0)
     }

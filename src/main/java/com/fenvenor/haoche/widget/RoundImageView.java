@@ -94,10 +94,10 @@ public class RoundImageView extends AppCompatImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
         // 1, the default, draws a rounded rectangle; 0 squares the view in onMeasure and draws a
         // circle.
-        shapeType = typedArray.getInt(12, 1);
+        shapeType = typedArray.getInt(R.styleable.RoundImageView_shapeType, 1);
         // The fallback is 4dp in pixels, truncated by dpToPx: at density 2.625 it is 10 px, not
         // 10.5.
-        borderRadius = typedArray.getInt(11, dpToPx(4));
+        borderRadius = typedArray.getInt(R.styleable.RoundImageView_borderRadius, dpToPx(4));
         typedArray.recycle();
     }
 

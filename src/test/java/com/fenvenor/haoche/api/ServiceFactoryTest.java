@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.fenvenor.haoche.TestBackend;
 import com.fenvenor.haoche.entity.ResultBase;
 import com.fenvenor.haoche.entity.UserInfo;
 import com.fenvenor.haoche.server.BackendServer;
 import com.fenvenor.haoche.util.AccountManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,17 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 /** The app's backend service (base URL from the resources, token header) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFactoryTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(18080);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    private final BackendServer server = TestBackend.get();
 
     @Test
     public void smsCodeLogsInAndTokenReadsUserInfo() {

@@ -93,7 +93,7 @@ public class PtrViewFactory implements StateLayout {
 
         @Override
         public void hideRefresh() {
-            frameLayout.w();
+            frameLayout.refreshComplete();
         }
 
 
@@ -102,7 +102,7 @@ public class PtrViewFactory implements StateLayout {
             frameLayout = (PtrFrameLayout) contentHolder.getRefreshView();
             MaterialHeader header = new MaterialHeader(frameLayout.getContext());
             frameLayout.setHeaderView(header);
-            frameLayout.e(header);
+            frameLayout.addPtrUIHandler(header);
             // Registers this object as the handler, so pull gestures go through checkCanDoRefresh
             // and onRefreshBegin below.
             frameLayout.setPtrHandler(this);

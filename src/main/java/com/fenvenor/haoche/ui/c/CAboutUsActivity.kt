@@ -43,7 +43,7 @@ class CAboutUsActivity : BaseActivity() {
 
         list_m_coupon.adapter = headAdapter
         list_m_coupon.layoutManager = LinearLayoutManager(mContext)
-        emptyview_m_coupon.attachTo(refresh_layout_m_allcoupon)
+        emptyview_m_coupon.bindRefreshLayout(refresh_layout_m_allcoupon)
         emptyview_m_coupon.setOnReloadListener(View.OnClickListener {
             loadCoupons(true)
         })
@@ -126,7 +126,7 @@ class CAboutUsActivity : BaseActivity() {
                 // No image request is made for a null or empty picUrl.
                 if (!it.picUrl.isNullOrEmpty()) {
                     val view = holder.getView<ImageView>(R.id.img_c_aboutus_pic)
-                    loadImageNoDefault(view,it.picUrl?.getImageUrl())
+                    view.loadImageNoDefault(it.picUrl?.getImageUrl())
                 }
             }
         }

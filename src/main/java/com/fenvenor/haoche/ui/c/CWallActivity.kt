@@ -54,7 +54,7 @@ class CWallActivity : BaseActivity() {
     inner class WallDataSource(apiService: HaocheApi) : PageDataSource<ResultBase<PageInfoBase<Wall>>?, PageParamsBase?>(
         apiService
     ) {
-        protected override fun loadPage(
+        protected override fun requestPage(
             page: Int,
             handler: DataSource.DataCallback<ResultBase<PageInfoBase<Wall>>?>
         ): Observable<ResultBase<PageInfoBase<Wall>>?> {
@@ -65,7 +65,7 @@ class CWallActivity : BaseActivity() {
     }
 
     override fun injectDependencies() {
-        activityComponent.inject(this)
+        activityComponent.injectCWall(this)
     }
 
     override fun getLayoutId(): Int {
@@ -90,12 +90,12 @@ class CWallActivity : BaseActivity() {
         val withDraw = topView.findViewById<TextView>(R.id.tvWithdraw)
         if (withDraw != null) {
             withDraw.setOnClickListener {
-                MMoneyOutActivity.start(activityContext)
+                MMoneyOutActivity.launch(activityContext)
             }
         }
         // Wrapping wallAdapter puts topView at position 0, so bill rows start at adapter position
         // 1.
-        headerAdapter = HeaderAdapter(wallAdapter,   activityContext).also {
+        headerAdapter = HeaderAdapter<Wall?>(wallAdapter,   activityContext).also {
             it.addHeaderView(topView)
         }
         list.setBackgroundColor(ContextCompat.getColor(activityContext, R.color.white))
@@ -110,20 +110,19 @@ class CWallActivity : BaseActivity() {
                 super.getItemOffsets(outRect, view, parent, state)
                 // Rect.set(left, top, right, bottom) gives 10dp on each side and 5dp above and
                 // below. Two adjacent rows end up 10dp apart (5 + 5).
-                outRect[dp2Px(this@CWallActivity, 10f), dp2Px(this@CWallActivity, 5f), dp2Px(
-                    this@CWallActivity,
-                    10f
-                )] = dp2Px(this@CWallActivity, 5f)
+                outRect[this@CWallActivity.dp2Px(10f), this@CWallActivity.dp2Px(5f), this@CWallActivity.dp2Px(10f
+                )] = this@CWallActivity.dp2Px(5f)
             }
         })
         topbar.setOnTopBarViewClickListener(this)
         dataSource.setParams(PageParamsBase())
         refreshViewHolder = RefreshViewHolder(this)
-        refreshViewHolder!!.isRefreshEnabled = true
+        refreshViewHolder!!.setRefreshEnabled(true)
         refreshViewHolder!!.setLoadMoreEnabled(true)
         refreshViewHolder!!.setAdapter(headerAdapter)
         refreshViewHolder!!.setEmptyView(emptyview)
-        refreshViewHolder!!.setAutoLoad(false)
+        refreshViewHolder!!.setHeaderEnabled(true)
+        refreshViewHolder!!.setLoadMoreEnabled(false)
         // The delegate needs the adapter and empty view set above before it is created. The data
         // source must be set before refresh() starts the first load.
         delegate = refreshViewHolder!!.createDataDelegate()
@@ -163,7 +162,7 @@ class CWallActivity : BaseActivity() {
     /**
      * Returning true makes the base class register this activity, so updateUI receives events.
      */
-    override fun isUsesEventBus(): Boolean {
+    override fun usesEventBus(): Boolean {
         return true
     }
 

@@ -52,7 +52,7 @@ class HornMessageActivity : BaseActivity() {
         list.setAdapter(adapter)
         // Params must be set before reload() so the first request has them.
         dataSource.setParams(params)
-        refreshViewHolder!!.isRefreshEnabled = true
+        refreshViewHolder!!.setRefreshEnabled(true)
         refreshViewHolder!!.setLoadMoreEnabled(true)
         refreshViewHolder!!.setAdapter(adapter)
         refreshViewHolder!!.setEmptyView(emptyview)
@@ -69,7 +69,7 @@ class HornMessageActivity : BaseActivity() {
 
     inner class HornMessageDataSource(apiService: HaocheApi) :
         PageDataSource<ResultBase<PageInfoBase<AuthorReleaseInfo>>?, PageParamsBase?>(apiService) {
-        protected override fun loadPage(
+        protected override fun requestPage(
             page: Int,
             handler: DataSource.DataCallback<ResultBase<PageInfoBase<AuthorReleaseInfo>>?>
         ): Observable<ResultBase<PageInfoBase<AuthorReleaseInfo>>?> {

@@ -57,14 +57,12 @@ class QueryRecordsActivity : BaseActivity() {
                 super.getItemOffsets(outRect, view, parent, state)
                 // Sets 5 on every side, converted with dp2Sp, so two adjacent rows end up 10
                 // apart.
-                outRect[dp2Sp(this@QueryRecordsActivity, 5f), dp2Sp(this@QueryRecordsActivity, 5f), dp2Sp(
-                    this@QueryRecordsActivity,
-                    5f
-                )] = dp2Sp(this@QueryRecordsActivity, 5f)
+                outRect[this@QueryRecordsActivity.dp2Sp(5f), this@QueryRecordsActivity.dp2Sp(5f), this@QueryRecordsActivity.dp2Sp(5f
+                )] = this@QueryRecordsActivity.dp2Sp(5f)
             }
         })
         dataSource.setParams(PageParamsBase())
-        refreshViewHolder!!.isRefreshEnabled = true
+        refreshViewHolder!!.setRefreshEnabled(true)
         refreshViewHolder!!.setLoadMoreEnabled(true)
         refreshViewHolder!!.setAdapter(adapter)
         refreshViewHolder!!.setEmptyView(emptyview)
@@ -75,7 +73,7 @@ class QueryRecordsActivity : BaseActivity() {
     }
 
     inner class RecordsAdapter(context: Context) : BaseRecyclerAdapter<Case>(context, R.layout.item_c_case_view, ArrayList()) {
-        protected override fun convert(holder: ViewHolder?, item: Case?, position: Int) {}
+        override fun convert(holder: ViewHolder?, item: Case?, position: Int) {}
     }
 
     companion object {
@@ -89,7 +87,7 @@ class QueryRecordsActivity : BaseActivity() {
      * other screens.
      */
     inner class RecordsDataSource(apiService: HaocheApi) : PageDataSource<ResultBase<PageInfoBase<Case>>, PageParamsBase?>(apiService) {
-        protected override fun loadPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<Case>>>): Observable<ResultBase<PageInfoBase<Case>>> {
+        protected override fun requestPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<Case>>>): Observable<ResultBase<PageInfoBase<Case>>> {
             // Every page, including load-more, emits the same Case.datas list, because page is not
             // used.
             return Observable.unsafeCreate(RecordsOnSubscribe)

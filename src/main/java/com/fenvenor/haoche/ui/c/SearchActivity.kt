@@ -31,7 +31,7 @@ class SearchActivity : BaseActivity() {
         addSubscription(
                 ServiceFactory.getService()
                         .deleteSearchHistory()
-                        .compose<Any>(RxSchedulers.applySchedulers()<Any>())
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(object : ResultObserver<Any>() {
                             override fun onSuccess(`object`: Any?, resMessage: String?) {
                                 // The local list is cleared only inside onSuccess, so nothing
@@ -46,8 +46,8 @@ class SearchActivity : BaseActivity() {
     private fun loadHotWords() {
         addSubscription(
                 ServiceFactory.getService()
-                        .popularSearches(PageParamsBase())
-                        .compose<List<SearchHistoryInfo>>(RxSchedulers.applySchedulers()<List<SearchHistoryInfo>>())
+                        .getPopularSearches(PageParamsBase())
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(object : ResultObserver<List<SearchHistoryInfo>>() {
                             override fun onSuccess(
                                     `object`: List<SearchHistoryInfo>?,
@@ -117,7 +117,7 @@ class SearchActivity : BaseActivity() {
         addSubscription(
                 ServiceFactory.getService()
                         .getMySearchHistoryList(PageParamsBase())
-                        .compose<PageInfoBase<SearchHistoryInfo>>(RxSchedulers.applySchedulers()<PageInfoBase<SearchHistoryInfo>>())
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(object : ResultObserver<PageInfoBase<SearchHistoryInfo>>() {
                             override fun onSuccess(
                                     `object`: PageInfoBase<SearchHistoryInfo>?,
@@ -145,7 +145,7 @@ class SearchActivity : BaseActivity() {
             showToast("请输入搜索关键字")
             return
         }
-        StoreListActivity.start(mContext, content)
+        StoreListActivity.startWithKeyWords(mContext, content)
     }
 
     override fun onTopBarTextRightClick() {
@@ -170,7 +170,7 @@ class SearchActivity : BaseActivity() {
                 holder.convertView.clickWithTrigger {
                     // A null name opens the store list with an empty keyword, which bypasses the
                     // empty-keyword check in search().
-                    StoreListActivity.start(mContext, info?.searchName?:"")
+                    StoreListActivity.startWithKeyWords(mContext, info?.searchName?:"")
                 }
             }
         }

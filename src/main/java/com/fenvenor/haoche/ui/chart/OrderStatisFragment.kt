@@ -85,7 +85,7 @@ class OrderStatisFragment : BaseFragment() {
         }.show()
     }
     private fun loadGoodRate(type: Int) {
-        ServiceFactory.getService().getGoodRateStatis(null, type)
+        ServiceFactory.getService().getPositiveRate(null, type)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<OrderStatis>>() {
                 override fun onFail2(errCode: Int, errMsg: String?) {
@@ -121,7 +121,7 @@ class OrderStatisFragment : BaseFragment() {
             })
     }
     private fun loadOrderCount(type: Int) {
-        ServiceFactory.getService().getOrderCountStatis(null, type)
+        ServiceFactory.getService().getOrderByCondition(null, type)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<OrderStatis>>() {
                 override fun onFail2(errCode: Int, errMsg: String?) {
@@ -165,7 +165,7 @@ class OrderStatisFragment : BaseFragment() {
     }
 
     private fun loadIncome(type:Int) {
-        ServiceFactory.getService().getIncomeStatis(null, type)
+        ServiceFactory.getService().getIncomeCondition(null, type)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<OrderStatis>>() {
                 override fun onFail2(errCode: Int, errMsg: String?) {
@@ -215,10 +215,10 @@ class OrderStatisFragment : BaseFragment() {
      * branch, so nothing is shown or loaded.
      */
     fun setupChartsForType() {
-                    val chart = findViewById<LineChart>(R.id.view_m_home_kline)
-                    val bar = findViewById<BarChart>(R.id.view_m_home_kbar)
-                    val pie = findViewById<PieChart>(R.id.view_m_home_kpie)
-                    val view = findViewById<LinearLayout>(R.id.ll_m_orderstais_evalued_view)
+                    val chart = findView<LineChart>(R.id.view_m_home_kline)
+                    val bar = findView<BarChart>(R.id.view_m_home_kbar)
+                    val pie = findView<PieChart>(R.id.view_m_home_kpie)
+                    val view = findView<LinearLayout>(R.id.ll_m_orderstais_evalued_view)
                     when(statisType){
                 0->{
                     chart.visibility= View.VISIBLE

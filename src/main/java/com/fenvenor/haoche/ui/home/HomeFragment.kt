@@ -83,9 +83,9 @@ class HomeFragment : BaseFragment(), HomeView {
         loadQuestions()
     }
 
-    override fun onDestroyView() {
+    override fun onDestroy() {
         presenter.detachView()
-        super.onDestroyView()
+        super.onDestroy()
     }
 
     private fun loadQuestions() {

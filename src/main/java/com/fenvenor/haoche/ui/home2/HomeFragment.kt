@@ -50,7 +50,7 @@ import com.fenvenor.haoche.ui.m.activity.RollMessageActivity
 import com.fenvenor.haoche.ui.MapPointActivity
 import com.fenvenor.haoche.util.CommonUtils
 import com.fenvenor.haoche.util.EventPoster
-import com.fenvenor.haoche.util.LocationUtil
+import com.fenvenor.haoche.util.LocationHelper as LocationUtil
 import com.fenvenor.haoche.util.RxSchedulers
 import com.fenvenor.haoche.util.banner.BannerImageLoader2
 import com.fenvenor.haoche.widget.lazyviewpager.LazyFragmentPagerAdapter
@@ -74,7 +74,7 @@ class HomeFragment : BaseFragment() {
     }
 
     override fun initView() {
-        appComponent.inject(this)
+        fragmentComponent.injectHome2Fragment(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -92,7 +92,7 @@ class HomeFragment : BaseFragment() {
         classRoomAdapter = ClassRoomAdapter(mContext)
         rv_classroom.adapter = classRoomAdapter
         tvCity.clickWithTrigger {
-            MapPointActivity.launch(activity!!, 1004, "选择")
+            MapPointActivity.launch(requireActivity(), 1004, "选择")
         }
 
         tabLayout.setTabData(tabTitles)
@@ -107,11 +107,11 @@ class HomeFragment : BaseFragment() {
 
         // This listener and the page listener below keep tab and pager in step in both directions.
         tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 viewpager_m.setCurrentItem(position)
             }
 
-            override fun a(position: Int) {}
+            override fun onTabReselect(position: Int) {}
         })
         viewpager_m.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -122,7 +122,7 @@ class HomeFragment : BaseFragment() {
             }
         })
         ll_rollmessage.clickWithTrigger {
-            RollMessageActivity.launch(mContext)
+            RollMessageActivity.start(mContext)
         }
         llGoodCarDoctorClassroom.clickWithTrigger {
             ClassRoomListActivity.launch(mContext)
@@ -146,7 +146,7 @@ class HomeFragment : BaseFragment() {
         // header
         val header = MaterialHeader(ptrLayout.context)
         ptrLayout.headerView = header
-        ptrLayout.e(header)
+        ptrLayout.addPtrUIHandler(header)
 
         ptrLayout.setPtrHandler(object : PtrDefaultHandler() {
             override fun onRefreshBegin(ptrFrame: PtrFrameLayout?) {
@@ -185,7 +185,7 @@ class HomeFragment : BaseFragment() {
             return fragments.size
         }
 
-        override fun getItem(container: ViewGroup, position: Int): Fragment {
+        override fun createItem(container: ViewGroup, position: Int): Fragment {
             return fragments[position]
         }
     }
@@ -218,7 +218,7 @@ class HomeFragment : BaseFragment() {
         // safe call skips it if the view is gone by then.
         val handler = Handler()
         handler.postDelayed({
-            ptrLayout?.w()
+            ptrLayout?.refreshComplete()
         }, 3000)
     }
 
@@ -388,7 +388,7 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun loadOrderStatis() {
-        ServiceFactory.getService().getStoreOrderStatistics(null).compose(RxSchedulers.applySchedulers())
+        ServiceFactory.getService().getStoreStatistics(null).compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<OrderStatis>>() {
 
                     override fun onFail2(code: Int, msg: String?) {

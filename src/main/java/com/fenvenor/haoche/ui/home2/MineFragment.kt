@@ -88,7 +88,7 @@ class MineFragment : BaseFragment() {
            MMoneyInActivity.start(mContext)
         }
         requireView().findViewById<TextView>(R.id.tv_wall_out).click {
-            MMoneyOutActivity.start(mContext)
+            MMoneyOutActivity.launch(mContext)
         }
         requireView().findViewById<TextView>(R.id.tv_integral_in).click {
             MIntegralInActivity.start(mContext)
@@ -114,7 +114,7 @@ class MineFragment : BaseFragment() {
             val config= WebViewConfig().apply {
                 this.url=url
                 this.title="车配件云服"
-                this.showTopBar=false
+                this.showTitleBar=false
             }
             WebViewActivity.launch(App.getInstance(),config,1)
         }
@@ -230,7 +230,7 @@ class MineFragment : BaseFragment() {
         // 获取数据
         val info = this.app!!.userInfo ?: return
         val imgUser = requireView().findViewById<RoundImageView>(R.id.img_m_userpic)
-        loadCircleImage(imgUser, info.avatar)
+        imgUser.loadCircleImage(info.avatar)
         val tvName = requireView().findViewById<TextView>(R.id.tv_m_username)
         tvName.text = info.username
         val tvPhone = requireView().findViewById<TextView>(R.id.tv_m_userphone)
@@ -243,7 +243,7 @@ class MineFragment : BaseFragment() {
         tvIntegral.text = "" + info.integral
     }
 
-    override fun setStatusBar() {
+    override fun initImmersionBar() {
         val bar = ImmersionBar.with(this)
         bar.statusBarView(R.id.top_view)
         bar.init()
@@ -279,11 +279,11 @@ class MineFragment : BaseFragment() {
         }
     }
 
-    override fun lazyLoad() {
+    fun lazyLoad() {
     }
 
     private fun fetchMyInfo() {
-        ServiceFactory.getService().getMyInfo()
+        ServiceFactory.getService().getMyStoreInfo()
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<MyInfo>>() {
                 override fun onSuccess(result: ResultBase<MyInfo>) {
@@ -304,7 +304,7 @@ class MineFragment : BaseFragment() {
      * Fetches the store application state on each click, so routing never relies on a stale copy.
      */
     private fun fetchShopApply(callback: ((ShopApplyInfo?) -> Unit)?) {
-        ServiceFactory.getService().getShopApplyInfo()
+        ServiceFactory.getService().getStoreInfoByUserId()
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<ShopApplyInfo>() {
                 override fun onSuccess(info: ShopApplyInfo?, msg: String?) {

@@ -142,7 +142,7 @@ class MyCarActivity : BaseActivity() {
 
     private val params = InsertOrUpdateMyCarParams()
 
-    fun getParams(): InsertOrUpdateMyCarParams {
+    fun getCarParams(): InsertOrUpdateMyCarParams {
         return params
     }
 
@@ -192,7 +192,7 @@ class MyCarActivity : BaseActivity() {
     override fun initView() {
         findViewById<TopBar>(R.id.topbar).setOnTopBarViewClickListener(this)
         findViewById<TextView>(R.id.tvChooseBrand).clickWithTrigger {
-            ChooseAModelActivity.launcher.launch(this@MyCarActivity, 9000)
+            ChooseAModelActivity.start(this@MyCarActivity, 9000)
         }
 
         findViewById<TextView>(R.id.save).clickWithTrigger {
@@ -245,7 +245,7 @@ class MyCarActivity : BaseActivity() {
     }
 
     fun submit() {
-        val subscription = ServiceFactory.getService().insertOrUpdateMyCar(params)
+        val subscription = ServiceFactory.getService().saveMyCar(params)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<String>() {
 
@@ -292,7 +292,7 @@ class MyCarActivity : BaseActivity() {
                         // Loading is dismissed before parsing, so a parse failure cannot leave it
                         // showing.
                         disMissLoading()
-                        LogUtils.logDebug(TAG, "onResult() called with: result = [$result]")
+                        LogUtils.logDebug(className, "onResult() called with: result = [$result]")
                         try {
                             val xinshiResult = GsonUtils.fromJson2(result, XinshiResult::class.java)
                             // A field missing from the result clears any text already typed in
@@ -308,7 +308,7 @@ class MyCarActivity : BaseActivity() {
                                 xinshiResult?.getWords_result()?.`发动机号码`?.getWords() ?: ""
                             )
                         } catch (e: Exception) {
-                            LogUtils.logErrorWithThrowable(TAG, "识别行驶证", e)
+                            LogUtils.logErrorWithThrowable(className, "识别行驶证", e)
                         }
                     }
                 })

@@ -27,7 +27,7 @@ import com.kernal.smartvision.d.e_2;
 import com.kernal.smartvision.view.ResultLayout;
 import com.fenvenor.haoche.R;
 
-import d.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
 import java.util.List;
@@ -304,7 +304,7 @@ public class ShowResultActivity extends AppCompatActivity {
 		}
 
 		// 结果图片显示
-		d_2.f().c("file:/" + resultPicPath,resultImageView);
+		ImageLoader.getInstance().displayImage("file:/" + resultPicPath,resultImageView);
 	}
 
 	@Override 

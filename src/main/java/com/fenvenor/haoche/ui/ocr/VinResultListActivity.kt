@@ -97,7 +97,7 @@ class VinResultListActivity : BaseActivity() {
 
                        // When match_models is null, the list keeps its previous rows. On the first
                        // load those rows are empty.
-                       if(obj.result.match_models!=null)getAdapter().replaceData(obj.result?.match_models)
+                       if(obj.result.match_models!=null)getAdapter().setData(obj.result?.match_models)
                    }
 
                 }

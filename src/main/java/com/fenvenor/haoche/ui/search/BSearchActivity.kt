@@ -16,6 +16,9 @@ import com.fenvenor.haoche.ext.getTrimmedText
 import com.fenvenor.haoche.util.CommonUtils
 
 import kotlinx.android.synthetic.main.activity_b_search.*
+import com.fenvenor.haoche.ui.search.CaseSearchFragment as SearchCaseListFragment
+import com.fenvenor.haoche.ui.search.ExpertListFragment as SearchExpertListFragment
+import com.fenvenor.haoche.ui.search.QuestionListFragment as SearchQuestionListFragment
 
 /**
  * B端搜索
@@ -23,8 +26,8 @@ import kotlinx.android.synthetic.main.activity_b_search.*
 class BSearchActivity : BaseActivity() {
     private var searchType = 0
     private val titles = arrayOf("帖子", "案例", "专家")
-    override val layoutId: Int
-        get() = R.layout.activity_b_search
+    override fun getLayoutId(): Int =
+        R.layout.activity_b_search
 
     override fun initView() {
         super.initView()
@@ -40,7 +43,7 @@ class BSearchActivity : BaseActivity() {
         tabLayout.currentTab = searchType
         //申请ime窗口并获取焦点
         Handler().postDelayed(Runnable {
-            showSoftInput(et_search)
+            focusInput(et_search)
         }, 300)
 
     }
@@ -86,9 +89,9 @@ class BSearchActivity : BaseActivity() {
                 val s = s?.toString()
                 if (s != null && s.isNotEmpty()) {
                     val keyword = s.toString()
-                    (fragments[0] as SearchQuestionListFragment).keyword = keyword
-                    (fragments[1] as SearchCaseListFragment).keyword = keyword
-                    (fragments[2] as SearchExpertListFragment).keyword = keyword
+                    (fragments[0] as SearchQuestionListFragment).setKeyword(keyword)
+                    (fragments[1] as SearchCaseListFragment).setKeyword(keyword)
+                    (fragments[2] as SearchExpertListFragment).setKeyword(keyword)
                 }
             }
         })

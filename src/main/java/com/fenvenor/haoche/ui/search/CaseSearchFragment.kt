@@ -67,7 +67,7 @@ class CaseSearchFragment : BaseFragment() {
     override fun initView() {
         // Must run before initData, which dereferences refreshViewHolder with !!.
         refreshViewHolder = RefreshViewHolder(rootView)
-      getFragmentComponent().inject(this)
+      getFragmentComponent().injectBaseActivity(this)
     }
 
     override fun initData() {
@@ -83,7 +83,7 @@ class CaseSearchFragment : BaseFragment() {
         })
         // Set before the loader is handed to the delegate, because requestPage reads pageNumber
         // and pageSize from params.
-        loaderLazy.params=PageParamsBase()
+        loaderLazy.setParams(PageParamsBase())
 
         refreshViewHolder!!.setRefreshEnabled(true)
         refreshViewHolder!!.setLoadMoreEnabled(true)
@@ -194,7 +194,7 @@ class CaseSearchFragment : BaseFragment() {
         override fun requestPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<Case>>>): Observable<ResultBase<PageInfoBase<Case>>> {
 
             // The last argument is 1 when no token is cached, otherwise null
-            return apiService.getSelectedCaseList(type,category,keyword,params.pageNumber,params.pageSize, if (AccountManager.getInstance().getToken().isNullOrEmpty()) {
+            return apiService.getSelectedCaseList(type,category,keyword,params.pageSize,params.pageNumber, if (AccountManager.getInstance().getToken().isNullOrEmpty()) {
                 1
             }else null)
                     .compose(RxSchedulers.applySchedulers())

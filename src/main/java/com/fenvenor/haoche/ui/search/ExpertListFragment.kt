@@ -65,16 +65,16 @@ class ExpertListFragment : BaseFragment() {
         })
         // The data source holds this same params instance, so later setKeyword calls reach it
         // without reassigning anything.
-        dataSource.params=params;
+        dataSource.setParams(params);
 
         // initView must run before initData, because refreshViewHolder is only assigned there and
         // the !! throws otherwise.
-        delegate=refreshViewHolder!!.setPullRefreshEnabled(true)
+        delegate=refreshViewHolder!!.setRefreshEnabled(true)
                 .setLoadMoreEnabled(true)
                 .setAdapter(adapter)
                 .setEmptyView(emptyview)
                 .createDataDelegate()
-        delegate.dataSource=dataSource
+        delegate.setDataSource(dataSource)
     }
 
     /**
@@ -89,14 +89,14 @@ class ExpertListFragment : BaseFragment() {
 
     override fun initView() {
         refreshViewHolder = RefreshViewHolder(rootView)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectBaseActivity(this)
     }
 
     override fun getLayoutId() = R.layout.fragment_b_case_list
 
-    inner class ExpertDataSource(apiService: ApiService)
+    inner class ExpertDataSource(apiService: HaocheApi)
         : PageDataSource<ResultBase<PageInfoBase<ExpertInfo>>, ExpertListParams>(apiService) {
-        override fun loadPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<ExpertInfo>>>):
+        override fun requestPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<ExpertInfo>>>):
                 Observable<ResultBase<PageInfoBase<ExpertInfo>>> {
 
             // Params are read each time a page is requested, so the keyword set before the reload

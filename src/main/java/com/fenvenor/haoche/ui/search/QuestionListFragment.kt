@@ -53,15 +53,15 @@ class QuestionListFragment : BaseFragment() {
         list.layoutManager = LinearLayoutManager(mContext)
         list.adapter = adapter
 
-        dataSource.params = params
+        dataSource.setParams(params)
         // initView must run before initData, because refreshViewHolder is only assigned there and
         // the !! throws otherwise.
-        delegate = refreshViewHolder!!.setPullRefreshEnabled(true)
+        delegate = refreshViewHolder!!.setRefreshEnabled(true)
                 .setLoadMoreEnabled(true)
                 .setAdapter(adapter)
                 .setEmptyView(emptyview)
                 .createDataDelegate()
-        delegate.dataSource = dataSource
+        delegate.setDataSource(dataSource)
     }
 
     /**
@@ -89,21 +89,21 @@ class QuestionListFragment : BaseFragment() {
     override fun initView() {
         refreshViewHolder = RefreshViewHolder(rootView)
 
-        fragmentComponent.inject(this)
+        fragmentComponent.injectBaseActivity(this)
     }
 
     override fun getLayoutId() = R.layout.fragment_b_question_list
 
     override fun usesEventBus() = false
 
-    inner class QuestionDataSource(apiService: ApiService)
+    inner class QuestionDataSource(apiService: HaocheApi)
         : PageDataSource<ResultBase<PageInfoBase<SendDetail>>, PostListParams>(apiService) {
-        override fun loadPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<SendDetail>>>):
+        override fun requestPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<SendDetail>>>):
                 Observable<ResultBase<PageInfoBase<SendDetail>>> {
 
             // Params are read at request time, so the keyword and search type set before the
             // reload are the ones sent.
-            return apiService.searchByKeyWord(params).compose(RxSchedulers.applySchedulers())
+            return apiService.searchPostByKeyWord(params).compose(RxSchedulers.applySchedulers())
         }
     }
 

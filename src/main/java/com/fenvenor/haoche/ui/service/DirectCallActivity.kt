@@ -36,8 +36,8 @@ class DirectCallActivity : BaseActivity() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_direct_call
+    override fun getLayoutId(): Int =
+        R.layout.activity_direct_call
     /**
      * The adapter starts empty. loadPhones and the search filter later swap in the full or
      * filtered list.
@@ -55,7 +55,7 @@ class DirectCallActivity : BaseActivity() {
                     setText(R.id.tvTitle, it.factoryName)
                     setText(R.id.tvHint, it.phone)
                     convertView.clickWithTrigger {
-                        dial(mContext, info?.phone)
+                        mContext.dial(info.phone)
                     }
                 }
             }
@@ -65,7 +65,7 @@ class DirectCallActivity : BaseActivity() {
 
     private fun loadPhones(type: Int) {
         val service = ServiceFactory.getService()
-        service.getPhones(type)
+        service.getPhoneNumbers(type)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultObserver<List<PhoneInfo>>() {
                     override fun onSuccess(consultList: List<PhoneInfo>?, msg: String?) {
@@ -73,7 +73,7 @@ class DirectCallActivity : BaseActivity() {
                         // A null response is treated as an empty list, so the screen clears
                         // instead of keeping stale entries.
                         phoneList.addAll(consultList ?: ArrayList())
-                        adapter.updateData(phoneList)
+                        adapter.setData(phoneList)
                     }
                 })
 
@@ -122,7 +122,7 @@ class DirectCallActivity : BaseActivity() {
             // Motors".
             override fun onNext(s: String?) {
                 if (s.isNullOrEmpty()) {
-                    adapter.updateData(phoneList)
+                    adapter.setData(phoneList)
                 } else {
                     val list = ArrayList<PhoneInfo>()
                     for (info in phoneList) {
@@ -130,7 +130,7 @@ class DirectCallActivity : BaseActivity() {
                             list.add(info)
                         }
                     }
-                    adapter.updateData(list)
+                    adapter.setData(list)
                 }
 
             }

@@ -7,8 +7,8 @@ import com.fenvenor.haoche.base.BaseActivity
  *  @Description 机器人
  */
 class RobotServiceActivity : BaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_robot_service
+    override fun getLayoutId(): Int =
+        R.layout.activity_robot_service
 
     /**
      * Only the layout is shown; no views are wired up here.

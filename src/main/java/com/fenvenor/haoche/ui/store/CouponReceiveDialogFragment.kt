@@ -104,11 +104,11 @@ class CouponReceiveDialogFragment : BottomSheetDialogFragment() {
         refreshHolder.setEmptyView(emptyView)
 
 
-        listController = refreshHolder.createPresenter()
+        listController = refreshHolder.createDataDelegate()
         listController?.setDataSource(dataSource)
         // checkLogin needs a BaseActivity, so the host activity must be one, or this cast throws.
         adapter.itemClickListener = {
-            checkLogin(mContext as BaseActivity) {
+            (mContext as BaseActivity).checkLogin {
                 receiveCoupon(it.id)
             }
         }
@@ -131,7 +131,7 @@ class CouponReceiveDialogFragment : BottomSheetDialogFragment() {
 
                     override fun onSuccess(t: ResultBase<*>) {
 
-                        showToast(this@CouponReceiveDialogFragment, t.msg)
+                        this@CouponReceiveDialogFragment.showToast(t.msg)
                         // The list is reloaded after a successful receive so each item's state
                         // comes from the server again.
                         listController?.refresh()
@@ -140,7 +140,7 @@ class CouponReceiveDialogFragment : BottomSheetDialogFragment() {
                 }, object : ErrorConsumer() {
                     override fun showError(msg: String) {
                         super.showError(msg)
-                        showToast(this@CouponReceiveDialogFragment, msg)
+                        this@CouponReceiveDialogFragment.showToast(msg)
                     }
                 })
 
@@ -150,9 +150,9 @@ class CouponReceiveDialogFragment : BottomSheetDialogFragment() {
     class CouponDataSource @Inject constructor(apiService: HaocheApi, private val storeId: String?) :
             SinglePageDataSource(apiService) {
 
-        override fun createRequest(page: Int, callback: DataSource.DataCallback<*>): Observable<*> {
+        override fun requestPage(page: Int, callback: DataSource.DataCallback<*>): Observable<*> {
             // The third argument is "1" when no token is cached, and "" otherwise.
-            return apiService.couponGetList(storeId, null, if (AccountManager.getInstance().token.isNullOrEmpty()) "1" else "")
+            return apiService.getCouponList(storeId, null, if (AccountManager.getInstance().token.isNullOrEmpty()) "1" else "")
                     .compose(RxSchedulers.applySchedulers())
         }
     }

@@ -66,16 +66,16 @@ class EvaluationFragment : BaseFragment(), ViewBinder.Listener {
     }
 
     fun loadEvaluations() {
-        ServiceFactory.getService().getEvaluationList(params)
+        ServiceFactory.getService().getEvaluations(params)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultObserver<PageInfoBase<EvaluationInfo>>() {
                     override fun onSuccess(base: PageInfoBase<EvaluationInfo>?, msg: String?) {
                         // Page 1 replaces the rows and any later page appends. A null datas
                         // becomes an empty list, so an empty first page clears what was shown.
                         if (params.pageNumber == 1)
-                            adapter.setData(ArrayList(base?.datas?:ArrayList()))
+                            adapter.setData(ArrayList<Evaluation>(base?.datas?:ArrayList()))
                         else
-                            adapter.addData(ArrayList(base?.datas?:ArrayList()))
+                            adapter.addData(ArrayList<Evaluation>(base?.datas?:ArrayList()))
 
                     }
                 })

@@ -63,9 +63,9 @@ class GoodsSectionFragment : BaseFragment() {
 
     fun loadProducts(primaryClassId: String) {
         val serviceFactory = ServiceFactory.getService()
-        serviceFactory.getStoreProjectsSecond(storeId, primaryClassId).compose(RxSchedulers.applySchedulers()).
-                subscribe(object : ResultAction<ResultBase>() {
-                    override fun onSuccess(result: ResultBase) {
+        serviceFactory.getStoreHasSecondProjects(storeId, primaryClassId).compose(RxSchedulers.applySchedulers()).
+                subscribe(object : ResultAction<ResultBase<*>>() {
+                    override fun onSuccess(result: ResultBase<*>) {
 
 
                         // A null or empty result still reaches showProducts, so the old sections

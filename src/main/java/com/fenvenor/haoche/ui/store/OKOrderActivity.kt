@@ -113,10 +113,10 @@ class OKOrderActivity : BaseActivity() {
         list.adapter = technicianAdapter
 
         refreshViewHolder!!.let { it ->
-            it.enablePullToRefresh(true)
-            it.enableLoadMore(true)
+            it.setRefreshEnabled(true)
+            it.setLoadMoreEnabled(true)
             it.setAdapter(technicianAdapter)
-            it.setAutoLoad(false)
+            it.setLoadMoreEnabled(false)
             pagingPresenter = it.createDataDelegate()
             pagingPresenter.setDataSource(dataSource)
 
@@ -133,7 +133,7 @@ class OKOrderActivity : BaseActivity() {
         timeList.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 super.getItemOffsets(outRect, view, parent, state)
-                outRect.set(dp2Px(this@OKOrderActivity, 5f), dp2Px(this@OKOrderActivity, 5f), dp2Px(this@OKOrderActivity, 5f), dp2Px(this@OKOrderActivity, 5f))
+                outRect.set(this@OKOrderActivity.dp2Px(5f), this@OKOrderActivity.dp2Px(5f), this@OKOrderActivity.dp2Px(5f), this@OKOrderActivity.dp2Px(5f))
             }
         })
 
@@ -145,7 +145,7 @@ class OKOrderActivity : BaseActivity() {
         val day = myCal.get(Calendar.DATE)
         val hour = myCal.get(Calendar.HOUR)
 
-        selectedDate = "${fillZero(month)}-${fillZero(day)}"
+        selectedDate = "${month.fillZero()}-${day.fillZero()}"
         // This is only a placeholder. The updateAvailability(true) call that follows replaces it
         // with the slot chosen for the current hour.
         selectedTime = "10:00"
@@ -432,7 +432,7 @@ class OKOrderActivity : BaseActivity() {
 
         override fun convert(holder: ViewHolder?, b: DayInfo?, c: Int) {
             if (holder != null && b != null) {
-                holder.setText(R.id.tvDayOfWeek, b.getDayOfWeekName())
+                holder.setText(R.id.tvDayOfWeek, b.dayOfWeekName)
                 holder.setText(R.id.tvSubtext, if (c == 0) "今天" else b.getDateFormat("MM-dd"))
                 holder.setSelected(R.id.tvDayOfWeek, c == selected)
                 holder.convertView.setOnClickListener {
@@ -456,7 +456,7 @@ class OKOrderActivity : BaseActivity() {
         PageDataSource<ResultBase<PageInfoBase<TechnicianInfo>>, PageParamsBase>(apiService) {
 
         // The page number is not used; every load sends the same fixed arguments for this store.
-        override fun loadPage(
+        override fun requestPage(
             page: Int,
             handler: DataSource.DataCallback<ResultBase<PageInfoBase<TechnicianInfo>>>
         ): Observable<ResultBase<PageInfoBase<TechnicianInfo>>> = apiService.getMyTechnicians(100, 1, storeInfo.userId)
@@ -476,7 +476,7 @@ class OKOrderActivity : BaseActivity() {
                 val rl_root = holder.getView<RelativeLayout>(R.id.rl_roots)
 
                 info.avatar?.let {
-                    img.loadCircleImage(getImageUrl(it))
+                    img.loadCircleImage(it.getImageUrl())
                 }
 
                 jishiname.text = info.username
@@ -523,7 +523,7 @@ class OKOrderActivity : BaseActivity() {
             if (holder != null && info != null) {
                 info.projectDetail?.let {
                     val img = holder.getView<ImageView>(R.id.imageviewsss)
-                    img.loadCircleImage(getImageUrl(info.projectDetail))
+                    img.loadCircleImage(info.projectDetail.getImageUrl())
                 }
 
                 holder.setText(R.id.goodsname, info.projectName)

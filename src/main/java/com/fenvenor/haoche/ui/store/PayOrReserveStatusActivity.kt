@@ -78,7 +78,7 @@ class PayOrReserveStatusActivity : BaseActivity() {
                 // text reads "5s" at 1s and "1s" at 5s. At 6s, t = 5 gives 0 and triggers the
                 // return.
                 subscription = Observable.interval(1, TimeUnit.SECONDS)
-                        .compose(RxSchedulers.applySchedulers()<Long>())
+                        .compose(RxSchedulers.applySchedulers())
                         .subscribe(object : Observer<Long> {
                             override fun onNext(t: Long?) {
 

@@ -56,7 +56,7 @@ class PaymentMethodActivity : BaseActivity(), PayView {
         topbar.setOnTopBarViewClickListener(this)
 
         // Injection must run before payMoneypresenter is used, which starts at attachView below.
-        getActivityComponent().inject(this)
+        getActivityComponent().injectPaymentMethod(this)
 
 
         val orderParams = intent.getParcelableExtra("params") as AddOrderParams
@@ -120,7 +120,7 @@ class PaymentMethodActivity : BaseActivity(), PayView {
     private fun submitOrder(params: AddOrderParams) {
 
         showLoading("")
-        ServiceFactory.getService().addOrder(params)
+        ServiceFactory.getService().insertStoreOrder(params)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<WeiXinAliPayInfo>>() {
 

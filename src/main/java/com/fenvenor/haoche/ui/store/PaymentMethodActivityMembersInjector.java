@@ -5,7 +5,7 @@ import com.fenvenor.haoche.presenter.PayPresenter;
 import dagger.internal.InjectedFieldSignature;
 
 public final class PaymentMethodActivityMembersInjector {
-  @InjectedFieldSignature("com.fenvenor.haoche.ui.c.store.PaymentMethodActivity.payMoneypresenter")
+  @InjectedFieldSignature("com.fenvenor.haoche.ui.store.PaymentMethodActivity.payMoneypresenter")
   public static void injectPayMoneypresenter(
       PaymentMethodActivity instance, PayPresenter payMoneypresenter) {
     // Direct field write, so PaymentMethodActivity.payMoneypresenter must stay non-private within

@@ -73,7 +73,7 @@ class ProServiceSection(val context:Context,val product: M_ServerPro,val storeId
 
             val imageViewCheck = holder.getView<ImageView>(R.id.img_m_pro_radio)
 
-            ImageLoader2.load(context, imageViewPhoto, getImageUrl(product.secondTypePic))
+            ImageLoader2.load(context, imageViewPhoto, product.secondTypePic.getImageUrl())
             holder.getView<TextView>(R.id.tv_m_pro_typeName).setText(product.typeName)
             holder.getView<TextView>(R.id.tv_m_pro_secondTypeDesc).setText(product.secondTypeDesc)
 
@@ -148,7 +148,7 @@ class ProServiceSection(val context:Context,val product: M_ServerPro,val storeId
 
             holder.convertView.clickWithTrigger {
 
-                StoreProDetailActivity.launcher.start(context,products[position].id)
+                StoreProDetailActivity.start(context,products[position].id)
             }
             // A new listener is created on each bind so it captures this item and its check image.
             checkItem.setOnClickListener(ProCheckClickListener(product, imageViewCheck, this,position))
@@ -164,8 +164,8 @@ class ProServiceSection(val context:Context,val product: M_ServerPro,val storeId
         // Fetches the items of this second-level type in the given store.
         serviceFactory.getStoreProjectList(primaryServiceId, storeId).compose(RxSchedulers.applySchedulers()).
                 subscribe(
-                        object : ResultAction<ResultBase>() {
-                            override fun onSuccess(result: ResultBase) {
+                        object : ResultAction<ResultBase<*>>() {
+                            override fun onSuccess(result: ResultBase<*>) {
                                 updateProducts(result.obj as List<M_ServerPro>?)
                             }
 

@@ -69,7 +69,7 @@ class StoreDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
         req.storeId = storeId
         ServiceFactory.getService()
-                .getStoreInfo(req)
+                .getStoreDetail(req)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultObserver<StoreInfo>() {
                     override fun showError(msg: String?) {
@@ -79,8 +79,8 @@ class StoreDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
                     }
 
-                    override fun onFail(errorCode: Int, errorMsg: String?) {
-                        super.onFail(errorCode, errorMsg)
+                    override fun onFail3(errorCode: Int, errorMsg: String?) {
+                        super.onFail3(errorCode, errorMsg)
                         LogUtils.logDebug(className, "onFail() called with: errorCode = [" + errorCode + "], errorMsg = [" + errorMsg + "]")
                         showToast(errorMsg)
                     }
@@ -169,7 +169,7 @@ class StoreDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             // The callback is replaced on every click, so it always uses this store's coordinates.
             // Values 1 and 2 go to the two route helpers. The popup closes only when the helper
             // returns true, and any other value leaves it open.
-            dialog.setSelectCallback { selectType ->
+            dialog.selectCallback = { selectType ->
                 var dismiss = false
                 when (selectType) {
                     1 -> {
@@ -189,7 +189,7 @@ class StoreDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         }
         val storeImages = data?.storeLogo ?: ""
 
-        loadRoundedCornerImage(findViewById(R.id.imageStorePhoto), storeImages, 8)
+        findViewById<ImageView>(R.id.imageStorePhoto).loadRoundedCornerImage(storeImages, 8)
         findViewById<AppCompatImageView>(R.id.imageStorePhoto).clickWithTrigger {
             ImageListUtil.showBigImage(mContext, storeImages)
         }
@@ -253,7 +253,7 @@ class StoreDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         //banner设置方法全部调用完毕时最后调用
         banner.x()
 
-        findViewById<LinearLayout>(R.id.llTel).clickWithTrigger({
+        findViewById<LinearLayout>(R.id.llTel).clickWithTrigger {
             try {
                 // Returns quietly if the detail has not loaded yet. Any failure in the cast or the
                 // dial is caught and printed.
@@ -264,7 +264,7 @@ class StoreDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        })
+        }
 
         val orderClick: (View) -> Unit = orderClick@{
             // The store is the StoreInfo stored in onSuccess. Until the request succeeds it is
@@ -331,7 +331,7 @@ class StoreDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
     override fun initView() {
         val bActivityComponent = getActivityComponent()
-        bActivityComponent.inject(this)
+        bActivityComponent.injectStoreDetail(this)
 
         findViewById<TopBar>(R.id.topbar).setOnTopBarViewClickListener(this)
         // The intent must carry "id". A missing extra returns null, and assigning it to the

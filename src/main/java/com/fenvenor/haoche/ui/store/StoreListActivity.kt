@@ -51,17 +51,17 @@ class StoreListActivity : BaseActivity() {
         fragment = when {
             intent.hasExtra("result") -> {
                 val result = intent.getStringExtra("result")
-                StoreListFragment.newInstance("RESULT", result)
+                StoreListFragment.createInstance("RESULT", result)
             }
 
             intent.hasExtra("homeCategory") -> {
                 val homeCategory = intent.getStringExtra("homeCategory")
                 // Category browsing uses "RESULT" mode with an empty keyword.
-                StoreListFragment.newInstance("RESULT", "", homeCategory)
+                StoreListFragment.createInstance("RESULT", "", homeCategory)
             }
 
 
-            else -> StoreListFragment.newInstance("CAN")
+            else -> StoreListFragment.createInstance("CAN")
         }
 
         val fragmentManager = supportFragmentManager

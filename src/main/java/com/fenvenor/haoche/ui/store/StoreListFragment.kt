@@ -343,7 +343,7 @@ class StoreListFragment : BaseFragment(), ServerProView {
 
     private fun loadBrands() {
         val apiService = ServiceFactory.getService()
-        apiService.getCarBrandList()
+        apiService.getAllBrands()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<List<CarBrand>?>>() {
 
@@ -454,7 +454,7 @@ class StoreListFragment : BaseFragment(), ServerProView {
     }
 
     override fun initView() {
-        getFragmentComponent().inject(this)
+        getFragmentComponent().injectStoreListFragment(this)
         // The injection and the refresh holder must both exist before initData runs.
         iRefreshViewHolder = RefreshViewHolder(rootView)
     }
@@ -517,12 +517,12 @@ class StoreListFragment : BaseFragment(), ServerProView {
     }
 
     inner class StoreLoader(apiService: HaocheApi) : PageDataSource<ResultBase<PageInfoBase<StoreInfo>>, StoreParams>(apiService) {
-        override fun loadPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<StoreInfo>>?>): Observable<ResultBase<PageInfoBase<StoreInfo>>> {
+        override fun requestPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<StoreInfo>>?>): Observable<ResultBase<PageInfoBase<StoreInfo>>> {
             // The location is read on each page load, so every page, including load-more pages,
             // uses the current position.
             storeParams.lng = LocationHelper.getInstance().latitude
             storeParams.lat = LocationHelper.getInstance().longitude
-            return apiService.appGetStoreList(storeParams)
+            return apiService.getStoreList(storeParams)
         }
     }
 

@@ -5,7 +5,7 @@ import com.fenvenor.haoche.presenter.CaseListPresenter;
 import dagger.internal.InjectedFieldSignature;
 
 public final class StoreListFragmentMembersInjector {
-  @InjectedFieldSignature("com.fenvenor.haoche.ui.c.store.StoreListFragment.presenter")
+  @InjectedFieldSignature("com.fenvenor.haoche.ui.store.StoreListFragment.presenter")
   public static void injectPresenter(StoreListFragment instance, CaseListPresenter presenter) {
     // Direct field write, so StoreListFragment.presenter must stay non-private within this
     // package.

@@ -34,7 +34,7 @@ class StoreTabFragment : BaseFragment(), ServerProListView {
 
     override fun initView() {
         // initData calls the presenter, so injection has to be done before it.
-        fragmentComponent.inject(this)
+        fragmentComponent.injectStoreActivity(this)
 
     }
 
@@ -100,11 +100,11 @@ class StoreTabFragment : BaseFragment(), ServerProListView {
             projects.forEach {
                 tabs.add(Tab(it.typeName))
                 // A missing storeId is passed on as "".
-                val mFragment = GoodsSectionFragment.FACTORY.newInstance(it.id, storeId ?: "")
+                val mFragment = GoodsSectionFragment.newInstance(it.id, storeId ?: "")
                 fragments.add(mFragment)
             }
             tabLayout.setTabData(tabs)
-            tabLayout.g()
+            tabLayout.notifyDataSetChanged()
             tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
                     viewpager.currentItem = position

@@ -145,7 +145,7 @@ public class WallAdapter extends BaseRecyclerAdapter<Wall> {
 
 
     @Override
-    protected void convert(ViewHolder holder, Wall wall, int position) {
+    public void convert(ViewHolder holder, Wall wall, int position) {
         // Every lookup is null-checked because this adapter serves layouts that lack some of these
         // ids.
         TextView year = (TextView) holder.getView(R.id.year);
@@ -178,7 +178,7 @@ public class WallAdapter extends BaseRecyclerAdapter<Wall> {
         if (c_detail != null) {
             c_detail.setText(wall.getTitle());
 
-            c_detail.setTextColor(ContextCompat.b(mContext, wall.textColor()));
+            c_detail.setTextColor(ContextCompat.getColor(mContext, wall.textColor()));
             Drawable drawable = ContextCompat.getDrawable(mContext, wall.getDot());
             c_detail.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
         } else {

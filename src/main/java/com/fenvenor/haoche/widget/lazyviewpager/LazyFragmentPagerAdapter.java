@@ -30,16 +30,16 @@ public abstract class LazyFragmentPagerAdapter extends LazyPagerAdapter<Fragment
         // A single curTransaction is shared by instantiateItem, destroyItem and getItem. It is
         // created on first need, and finishUpdate resets it to null.
         if (curTransaction == null) {
-            curTransaction = fragmentManager.i();
+            curTransaction = fragmentManager.beginTransaction();
         }
 
         final long itemId = getItemId(position);
 
         // Do we already have this fragment?
         String name = makeFragmentName(container.getId(), itemId);
-        Fragment fragment = fragmentManager.Y(name);
+        Fragment fragment = fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
-            curTransaction.h(fragment);
+            curTransaction.attach(fragment);
         } else {
             fragment = createItem(container, position);
             // A CachedFragment stays only in cachedItems, not placed in the container, until
@@ -47,7 +47,7 @@ public abstract class LazyFragmentPagerAdapter extends LazyPagerAdapter<Fragment
             if (fragment instanceof CachedFragment) {
                 cachedItems.put(position, fragment);
             } else {
-                curTransaction.c(container.getId(), fragment,
+                curTransaction.add(container.getId(), fragment,
                         makeFragmentName(container.getId(), itemId));
             }
         }
@@ -65,16 +65,16 @@ public abstract class LazyFragmentPagerAdapter extends LazyPagerAdapter<Fragment
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (curTransaction == null) {
-            curTransaction = fragmentManager.i();
+            curTransaction = fragmentManager.beginTransaction();
         }
         // 先按tag查找已添加的fragment，如果找到，则从缓存中删除
         long itemId = getItemId(position);
         // Do we already have this fragment?
         String name = makeFragmentName(container.getId(), itemId);
-        Fragment fragment = fragmentManager.Y(name);
+        Fragment fragment = fragmentManager.findFragmentByTag(name);
         // 不为空表示已添加，移除缓存中的对应数据即可
         if (fragment == null) {
-            curTransaction.m((Fragment) object);
+            curTransaction.detach((Fragment) object);
         } else {
             cachedItems.remove(position);
         }
@@ -83,10 +83,10 @@ public abstract class LazyFragmentPagerAdapter extends LazyPagerAdapter<Fragment
     @Override
     public void finishUpdate(ViewGroup container) {
         if (curTransaction != null) {
-            curTransaction.j();
+            curTransaction.commitAllowingStateLoss();
             // Cleared so the next update starts a new curTransaction.
             curTransaction = null;
-            fragmentManager.U();
+            fragmentManager.executePendingTransactions();
         }
     }
 
@@ -117,11 +117,11 @@ public abstract class LazyFragmentPagerAdapter extends LazyPagerAdapter<Fragment
 
         // Do we already have this fragment?
         String name = makeFragmentName(container.getId(), itemId);
-        if (fragmentManager.Y(name) == null) {
+        if (fragmentManager.findFragmentByTag(name) == null) {
             if (curTransaction == null) {
-                curTransaction = fragmentManager.i();
+                curTransaction = fragmentManager.beginTransaction();
             }
-            curTransaction.c(container.getId(), fragment, name);
+            curTransaction.add(container.getId(), fragment, name);
             cachedItems.remove(position);
         }
         return fragment;

@@ -50,7 +50,7 @@ class CaseListFragment : BaseFragment() {
     override fun initView() {
         // initData() dereferences this holder with !!, so initView() has to run before initData().
         refreshViewHolder = RefreshViewHolder(rootView)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectAnliFragment(this)
     }
 
     override fun initData() {
@@ -80,7 +80,7 @@ class CaseListFragment : BaseFragment() {
 
         // loadPage reads pageNumber and pageSize from these params, so they must exist before
         // reload() triggers the first load.
-        dataSource.params = PageParamsBase()
+        dataSource.setParams(PageParamsBase())
         val viewHolder = refreshViewHolder!!
         viewHolder.setLoadMoreEnabled(true)
         viewHolder.setRefreshEnabled(true)
@@ -108,7 +108,7 @@ class CaseListFragment : BaseFragment() {
 
     inner class CaseDataSource(apiService: HaocheApi) :
         PageDataSource<ResultBase<PageInfoBase<Case>>, PageParamsBase>(apiService) {
-        override fun loadPage(
+        override fun requestPage(
             page: Int,
             handler: DataSource.DataCallback<ResultBase<PageInfoBase<Case>>>
         ): Observable<ResultBase<PageInfoBase<Case>>> {

@@ -69,10 +69,10 @@ class CollectCaseListActivity : BaseActivity() {
         val apiService = ServiceFactory.getService()
         dataSource = CaseDataSource(apiService)
         // params must be set before reload below, because fetchCases passes it to the request.
-        dataSource.params = PageParamsBase()
+        dataSource.setParams(PageParamsBase())
         refreshHolder = RefreshViewHolder(this)
-        refreshHolder.enablePullRefresh(true)
-        refreshHolder.enableLoadMore(true)
+        refreshHolder.setRefreshEnabled(true)
+        refreshHolder.setLoadMoreEnabled(true)
         refreshHolder.setAdapter(adapter)
         refreshHolder.setEmptyView(emptyview as RYEmptyView)
 
@@ -99,7 +99,7 @@ class CollectCaseListActivity : BaseActivity() {
     inner class CaseDataSource(apiService: HaocheApi) :
         PageDataSource<ResultBase<PageInfoBase<Case>>, PageParamsBase>(apiService) {
 
-        override fun fetchCases(
+        override fun requestPage(
             page: Int,
             handler: DataSource.DataCallback<ResultBase<PageInfoBase<Case>>>
         ): Observable<ResultBase<PageInfoBase<Case>>> {

@@ -58,7 +58,7 @@ class PendingReviewListActivity : BaseActivity() {
         val apiService = ServiceFactory.getService()
         dataSource = PendingReviewDataSource(apiService)
         // The params are set before the delegate is created and reload() runs.
-        dataSource.params = PageParamsBase()
+        dataSource.setParams(PageParamsBase())
 
         iRefreshViewHolder = RefreshViewHolder(this)
         iRefreshViewHolder.setLoadMoreEnabled(true)
@@ -87,7 +87,7 @@ class PendingReviewListActivity : BaseActivity() {
      */
     inner class PendingReviewDataSource(apiService: HaocheApi) :
         PageDataSource<ResultBase<PageInfoBase<CaseImpl>>, PageParamsBase>(apiService) {
-        override fun loadPage(
+        override fun requestPage(
             page: Int,
             handler: DataSource.DataCallback<ResultBase<PageInfoBase<CaseImpl>>>
         ): Observable<ResultBase<PageInfoBase<CaseImpl>>> {

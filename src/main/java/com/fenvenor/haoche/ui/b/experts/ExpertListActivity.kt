@@ -162,12 +162,12 @@ class ExpertListActivity : BaseActivity() {
             }
             tvContact.clickWithTrigger {
                 //转到修车专家详情页
-                ExpertDetailActivity.start(context,info.id)
+                ExpertDetailActivity.start(mContext,info.id)
             }
             // Tapping the whole row opens the same detail page as the contact view.
             holder.getConvertView().clickWithTrigger {
                 //转到修车专家详情页
-                ExpertDetailActivity.start(context = context, id = info.id)
+                ExpertDetailActivity.start(context = mContext, id = info.id)
             }
         }
     }

@@ -249,7 +249,7 @@ class ExpertsApplyActivity : BaseActivity() {
 
         findViewById<TopBar>(R.id.topbar).setOnTopBarViewClickListener(this)
 
-        activityComponent.inject(this)
+        activityComponent.injectExpertsApply(this)
 
         submitView.click {
             onClick(it)

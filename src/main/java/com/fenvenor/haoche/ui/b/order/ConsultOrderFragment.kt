@@ -48,8 +48,8 @@ class ConsultOrderFragment : BaseFragment() {
         list.adapter = adapter
         // Params must exist before reload(), because createObservable reads pageNumber and
         // pageSize from them.
-        dataSource.params = PageParamsBase()
-        refreshViewHolder.isRefreshable = true
+        dataSource.setParams(PageParamsBase())
+        refreshViewHolder.isRefreshEnabled = true
         refreshViewHolder.isLoadMoreEnabled = true
         refreshViewHolder.setAdapter(adapter)
         refreshViewHolder.emptyView = emptyview
@@ -142,7 +142,7 @@ class ConsultOrderFragment : BaseFragment() {
     override fun initView() {
         // initData dereferences this lateinit holder, so it must be built before initData runs.
         refreshViewHolder = RefreshViewHolder(rootView)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectBaseActivity(this)
     }
 
     override fun usesEventBus(): Boolean {
@@ -165,7 +165,7 @@ class ConsultOrderFragment : BaseFragment() {
     inner class OrderDataSource(apiService: HaocheApi) :
         PageDataSource<ResultBase<PageInfoBase<BOrderInfo>>, PageParamsBase>(apiService) {
 
-        override fun createObservable(
+        override fun requestPage(
             page: Int,
             handler: DataSource.DataCallback<ResultBase<PageInfoBase<BOrderInfo>>>
         ): Observable<ResultBase<PageInfoBase<BOrderInfo>>> {

@@ -159,7 +159,7 @@ class PayZiXunOrdersActivity : BaseActivity(),PayView {
     override fun initView() {
         topbar.setOnTopBarViewClickListener(this)
         // Injection must come before attachView and before any use of the presenter.
-        activityComponent.inject(this)
+        activityComponent.injectPayZiXunOrders(this)
         if (intent.hasExtra("params")){
 
             orderParams = intent.getParcelableExtra("params")

@@ -137,7 +137,7 @@ class ZiXunOrderDetailsActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_c_storepro).text = "订单状态：已${consultTypeName}${orderInfo.duration}分钟"
             }
 
-            findViewById<RatingBar>(R.id.ratingBar).rating = orderInfo?.commentStar
+            findViewById<RatingBar>(R.id.ratingBar).rating = orderInfo.commentStar
             // A null amount hides the row rather than printing "null".
             if(orderInfo?.orderAmount == null){
                 findViewById<TextView>(R.id.tv_m_orderdetail_price).visibility= View.GONE

@@ -75,7 +75,7 @@ class EPCBrandsChooseActivity : BaseActivity() {
 
     override fun injectDependencies() {
         super.injectDependencies()
-        activityComponent.inject(this)
+        activityComponent.injectBaseActivity(this)
     }
 
     override fun initView() {

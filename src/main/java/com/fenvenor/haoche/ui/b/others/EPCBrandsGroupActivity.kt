@@ -51,7 +51,7 @@ class EPCBrandsGroupActivity : BaseActivity() {
 
     override fun injectDependencies() {
         super.injectDependencies()
-        activityComponent.inject(this)
+        activityComponent.injectBaseActivity(this)
     }
 
     val groupAdapter: GroupAdapter by lazy {

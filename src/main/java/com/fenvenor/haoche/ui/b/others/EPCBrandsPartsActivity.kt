@@ -40,7 +40,7 @@ class EPCBrandsPartsActivity : BaseActivity() {
 
     override fun injectDependencies() {
         super.injectDependencies()
-        activityComponent.inject(this)
+        activityComponent.injectBaseActivity(this)
     }
 
     var info = CarTypeResult.CarTypeInfo()

@@ -19,7 +19,7 @@ import com.youth.banner.Banner
 class EPCBrandsPartsDetailActivity : BaseActivity() {
     override fun injectDependencies() {
         super.injectDependencies()
-        activityComponent.inject(this)
+        activityComponent.injectBaseActivity(this)
     }
 
     companion object {

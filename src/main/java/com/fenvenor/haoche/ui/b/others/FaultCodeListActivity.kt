@@ -89,7 +89,7 @@ class FaultCodeListActivity : BaseActivity() {
                         // shows.
                         if (this.result != null && this.result.list != null) {
                             val list = this.result.list!!
-                            getFaultCodeAdapter().updateDataSource(list)
+                            getFaultCodeAdapter().setData(list)
                         }
                     }
                 }

@@ -151,9 +151,9 @@ class IllegalinDetailActivity : BaseActivity() {
             point.text = "总代扣分：" + data.deduction
             // A null list is replaced by an empty one so earlier rows are cleared.
             if (info.data.list != null) {
-                adapter.refreshData(info.data.list!!)
+                adapter.setData(info.data.list!!)
             } else {
-                adapter.refreshData(ArrayList())
+                adapter.setData(ArrayList())
             }
 
         } else {

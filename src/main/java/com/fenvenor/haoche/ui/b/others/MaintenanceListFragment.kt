@@ -77,7 +77,7 @@ class MaintenanceListFragment : BaseFragment(), LazyFragmentPagerAdapter.CachedF
     }
 
     override fun initView() {
-        fragmentComponent.inject(this)
+        fragmentComponent.injectOthersFragment(this)
     }
 
     override fun getLayoutId(): Int {

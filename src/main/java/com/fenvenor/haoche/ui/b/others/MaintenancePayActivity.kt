@@ -83,7 +83,7 @@ class MaintenancePayActivity : BaseActivity(), PayView {
         topbar.setOnTopBarViewClickListener(this)
         // Injection has to run before attachView. payPresenter is lateinit, and reading it before
         // injection throws UninitializedPropertyAccessException.
-        activityComponent.inject(this)
+        activityComponent.injectMaintenancePay(this)
         payPresenter.attachView(this)
 
         loadPrice()
@@ -106,17 +106,17 @@ class MaintenancePayActivity : BaseActivity(), PayView {
         // The synthetic click makes "0" the starting choice and brings the images in line with
         // payType.
         llzfb.performClick()
-        commit.clickWithTrigger(action = {
+        commit.clickWithTrigger(block = {
 
             showDefaultLoading()
-            ServiceFactory.getService().payMaintenanceQuery(vin, engineNo, plateNo)
+            ServiceFactory.getService().createOrder(vin, engineNo, plateNo)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(object : ResultAction<ResultBase<WeiXinAliPayInfo>>() {
                         override fun onSuccess(result: ResultBase<WeiXinAliPayInfo>) {
                             disMissLoading()
                             // This is set as soon as the order request succeeds, before the
                             // payment itself has run.
-                            CheckMaintenanceActivity.setPaySuccess(true)
+                            CheckMaintenanceActivity.setOpenResultTab(true)
                             val wxInfo = result.obj
                             // A payType other than "0" or "1" only closes the loading dialog.
                             if (payType == "0") {
@@ -163,7 +163,7 @@ class MaintenancePayActivity : BaseActivity(), PayView {
      */
     fun loadPrice() {
 
-        ServiceFactory.getService().getMaintenanceQueryPrice()
+        ServiceFactory.getService().getPriceChecking()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<ChaxunweibaoPrice>>() {
                     override fun onSuccess(result: ResultBase<ChaxunweibaoPrice>) {

@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
 
 /**
- * Injects PayPresenter into MaintenancePayActivity.payMoneypresenter. Renaming that field means
+ * Injects PayPresenter into MaintenancePayActivity.payPresenter. Renaming that field means
  * changing both the assignment and the signature string.
  */
 public final class MaintenancePayInjector implements MembersInjector<MaintenancePayActivity> {
@@ -24,9 +24,9 @@ public final class MaintenancePayInjector implements MembersInjector<Maintenance
     injectPresenter(instance, presenterProvider.get());
   }
 
-  @InjectedFieldSignature("com.fenvenor.haoche.ui.b.others.MaintenancePayActivity.payMoneypresenter")
+  @InjectedFieldSignature("com.fenvenor.haoche.ui.b.others.MaintenancePayActivity.payPresenter")
   public static void injectPresenter(MaintenancePayActivity instance,
                                      PayPresenter mPayMoneypresenter) {
-    instance.payMoneypresenter = mPayMoneypresenter;
+    instance.payPresenter = mPayMoneypresenter;
   }
 }

@@ -50,7 +50,7 @@ class MyPostQuestionsActivity : BaseActivity() {
     override fun initView() {
         super.initView()
         topbar.setOnTopBarViewClickListener(this)
-        mActivityComponent.inject(this)
+        activityComponent.injectMyPostQuestions(this)
         tabLayout.setTabData(postStatusTabs)
         // Switches between the case list and the question list
         tv_b_mypost.clickWithTrigger {
@@ -59,22 +59,22 @@ class MyPostQuestionsActivity : BaseActivity() {
                 // Reset to 0 so the highlighted tab matches the factory(0) fragment built below.
                 tabLayout.currentTab = 0
                 tabLayout.setTabData(postStatusTabs)
-                tabLayout.g()
-                fragment1 = CaseListFragment.factory(0)
+                tabLayout.notifyDataSetChanged()
+                fragment1 = CaseListFragment.create(0)
                 postMode = false
                 supportFragmentManager.beginTransaction().replace(R.id.fg_mypost, fragment1).commit()
             } else {
                 tv_b_mypost.text = "我的发布-帖子"
                 tabLayout.currentTab = 0
                 tabLayout.setTabData(solveTabs)
-                tabLayout.g()
-                fragment2 = QuestionListFragment.factory(0)
+                tabLayout.notifyDataSetChanged()
+                fragment2 = QuestionListFragment.newInstance(0)
                 postMode = true
                 supportFragmentManager.beginTransaction().replace(R.id.fg_mypost, fragment2).commit()
             }
         }
         // Initial content must agree with postMode = false and postStatusTabs.
-        fragment1 = CaseListFragment.factory(0)
+        fragment1 = CaseListFragment.create(0)
         supportFragmentManager.beginTransaction().replace(R.id.fg_mypost, fragment1).commit()
         tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabReselect(position: Int) {
@@ -85,10 +85,10 @@ class MyPostQuestionsActivity : BaseActivity() {
             // fragment.
             override fun onTabSelect(position: Int) {
                 if (postMode) {
-                    fragment2 = QuestionListFragment.factory(position)
+                    fragment2 = QuestionListFragment.newInstance(position)
                     supportFragmentManager.beginTransaction().replace(R.id.fg_mypost, fragment2).commit()
                 } else {
-                    fragment1 = CaseListFragment.factory(position)
+                    fragment1 = CaseListFragment.create(position)
                     supportFragmentManager.beginTransaction().replace(R.id.fg_mypost, fragment1).commit()
                 }
 

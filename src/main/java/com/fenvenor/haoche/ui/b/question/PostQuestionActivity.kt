@@ -75,7 +75,7 @@ class PostQuestionActivity : BaseActivity(), MessageView {
         // pageSize.
         pageParams = PageParamsBase()
         // presenter is lateinit and only set by inject, so inject must run before attachView.
-        activityComponent.inject(this)
+        activityComponent.injectPostQuestion(this)
         presenter.attachView(this)
         // All four views go through onClick, which picks the action by view id.
         findViewById<TextView>(R.id.btn_to_post)
@@ -113,8 +113,8 @@ class PostQuestionActivity : BaseActivity(), MessageView {
         loadFaultSymptoms()
     }
 
-    override fun immersionBar(): ImmersionBar {
-        return super.immersionBar().keyboardEnable(true)
+    override fun initImmersionBar(): ImmersionBar {
+        return super.initImmersionBar().keyboardEnable(true)
     }
 
     override fun onTopBarTextRightClick() {

@@ -56,8 +56,8 @@ class PostQuestionDetailActivity :BaseActivity(){
     var selectedCommentId = ""
 
 
-    override fun immersionBar():ImmersionBar{
-        return super.immersionBar().apply {
+    override fun initImmersionBar():ImmersionBar{
+        return super.initImmersionBar().apply {
             // Keyboard support is turned on so the comment input bar at the bottom is not covered
             // when the soft keyboard opens.
             keyboardEnable(true)
@@ -119,7 +119,7 @@ class PostQuestionDetailActivity :BaseActivity(){
         commentAdapter.onItemClick = {
             setReplyLevel(1)
             replyToId = it.id
-            showKeyboard(findViewById<EditText>(R.id.tv_yourscomment))
+            focusInput(findViewById<EditText>(R.id.tv_yourscomment))
         }
     }
 
@@ -127,14 +127,14 @@ class PostQuestionDetailActivity :BaseActivity(){
     fun loadDetail(id: String){
         showDefaultLoading()
         addSubscription(ServiceFactory.getService()
-                .getPostDetail(id,1000,1)
+                .getMyPostDetail(id,1000,1)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(
                     DetailCallback(
                         this
                     )
                 , object : ErrorConsumer() {
-                    override fun onError(msg: String) {
+                    override fun showError(msg: String) {
                         showToast(msg)
                         disMissLoading()
                     }
@@ -145,11 +145,11 @@ class PostQuestionDetailActivity :BaseActivity(){
     fun submitComment(content: String,id: String){
         showDefaultLoading()
         addSubscription(ServiceFactory.getService()
-            .addComment(id,this.replyToId,"POST",content)
+            .insertPostComment(id,this.replyToId,"POST",content)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<*>>() {
-                override fun onFail(code: Int, msg: String?) {
-                    super.onFail(code, msg)
+                override fun onFail2(code: Int, msg: String?) {
+                    super.onFail2(code, msg)
                     showToast(msg)
                     disMissLoading()
                 }
@@ -167,7 +167,7 @@ class PostQuestionDetailActivity :BaseActivity(){
                     loadDetail(invitationId)
                 }
             }, object : ErrorConsumer() {
-                override fun onError(msg: String) {
+                override fun showError(msg: String) {
                     showToast(msg)
                 }
             }))
@@ -176,11 +176,11 @@ class PostQuestionDetailActivity :BaseActivity(){
     @SuppressLint("CheckResult")
     fun markBestAnswer(commentid: String){
         addSubscription(ServiceFactory.getService()
-            .setBestAnswer(commentid)
+            .setBestComment(commentid)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<*>>() {
-                override fun onFail(code: Int, msg: String?) {
-                    super.onFail(code, msg)
+                override fun onFail2(code: Int, msg: String?) {
+                    super.onFail2(code, msg)
                     showToast(msg)
                 }
 
@@ -194,7 +194,7 @@ class PostQuestionDetailActivity :BaseActivity(){
                     commentAdapter.editMode=false
                 }
             }, object : ErrorConsumer() {
-                override fun onError(msg: String) {
+                override fun showError(msg: String) {
                     showToast(msg)
                 }
             }))
@@ -202,11 +202,11 @@ class PostQuestionDetailActivity :BaseActivity(){
     @SuppressLint("CheckResult")
     fun likeComment(commentid: String ,type :String) {
         addSubscription(ServiceFactory.getService()
-                .like(commentid,"COMMENT")
+                .addLike(commentid,"COMMENT")
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<*>>() {
-                    override fun onFail(code: Int, msg: String?) {
-                        super.onFail(code, msg)
+                    override fun onFail2(code: Int, msg: String?) {
+                        super.onFail2(code, msg)
                         showToast(msg)
                     }
 
@@ -215,7 +215,7 @@ class PostQuestionDetailActivity :BaseActivity(){
                         loadDetail(invitationId)
                     }
                 }, object : ErrorConsumer() {
-                    override fun onError(msg: String) {
+                    override fun showError(msg: String) {
                         showToast(msg)
                     }
                 }))
@@ -224,11 +224,11 @@ class PostQuestionDetailActivity :BaseActivity(){
     @SuppressLint("CheckResult")
     fun cancelLikeComment(commentid :String,type :String){
         addSubscription(ServiceFactory.getService()
-            .cancelLike(commentid,"COMMENT")
+            .removeLike(commentid,"COMMENT")
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<*>>() {
-                override fun onFail(code: Int, msg: String?) {
-                    super.onFail(code, msg)
+                override fun onFail2(code: Int, msg: String?) {
+                    super.onFail2(code, msg)
                     showToast(msg)
                 }
 
@@ -237,7 +237,7 @@ class PostQuestionDetailActivity :BaseActivity(){
                     loadDetail(invitationId)
                 }
             }, object : ErrorConsumer() {
-                override fun onError(msg: String) {
+                override fun showError(msg: String) {
                     showToast(msg)
                 }
             }))
@@ -248,8 +248,8 @@ class PostQuestionDetailActivity :BaseActivity(){
      * reference it is given.
      */
     class DetailCallback(private val activity: PostQuestionDetailActivity) : ResultAction<ResultBase<SendDetail>>(){
-        override fun onFail(code :Int, msg: String?){
-            super.onFail(code, msg)
+        override fun onFail2(code :Int, msg: String?){
+            super.onFail2(code, msg)
             activity.showToast(msg)
             activity.disMissLoading()
         }
@@ -287,7 +287,7 @@ class PostQuestionDetailActivity :BaseActivity(){
                     // This counts top-level comments only; replies are not included. For example,
                     // 3 comments with 5 replies in total shows "共3个回答".
                     activity.findViewById<TextView>(R.id.tv_commentSize).text = "共" + it.getPostCommentList().size +"个回答"
-                    activity.commentAdapter.replaceData(it.getPostCommentList())
+                    activity.commentAdapter.setData(it.getPostCommentList())
                     activity.commentAdapter.notifyDataSetChanged()
                 }else{
                     activity.findViewById<LinearLayout>(R.id.ll_head).visibility = View.GONE
@@ -392,7 +392,7 @@ class PostQuestionDetailActivity :BaseActivity(){
                         adapter.onReplyClick = {
                             setReplyLevel(2)
                             replyToId = it.id
-                            showKeyboard(findViewById<EditText>(R.id.tv_yourscomment))
+                            focusInput(findViewById<EditText>(R.id.tv_yourscomment))
                         }
                     }
 
@@ -438,7 +438,7 @@ class PostQuestionDetailActivity :BaseActivity(){
                     span.append("${byReplier}:")
                     span.setSpan(ForegroundColorSpan(Color.parseColor("#ffffcb9f")), replyToStart, span.length, SPAN_EXCLUSIVE_EXCLUSIVE)
                     span.append(content)
-                    getView<TextView>(com.faceunity.R.id.content).setText(span)
+                    getView<TextView>(R.id.content).setText(span)
                     getView<LinearLayout>(R.id.ll_replier).clickWithTrigger {
                         onReplyClick(bean)
                     }

@@ -85,8 +85,8 @@ class PostQuestionsListActivity : BaseActivity() {
         dataSource.setParams(params)
         refreshViewHolder = RefreshViewHolder(this)
         refreshViewHolder?.let {
-            it.setPullEnabled(true)
-            it.setAutoLoad(true)
+            it.setRefreshEnabled(true)
+            it.setLoadMoreEnabled(true)
 
             it.setAdapter(sendAdapter)
             it.setEmptyView(emptyview)
@@ -140,7 +140,7 @@ class PostQuestionsListActivity : BaseActivity() {
 
     private fun loadCarBrands() {
         addSubscription(
-            ServiceFactory.getService().carBrandList
+            ServiceFactory.getService().allBrands
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object :ResultAction<ResultBase<*>>(){
                 override fun onSuccess(result: ResultBase<*>) {
@@ -219,7 +219,7 @@ class PostQuestionsListActivity : BaseActivity() {
      * for colours and navigation.
      */
     class PostListAdapter(context: Context, datas: ArrayList<SendDetail>) :
-        BaseRecyclerAdapter<SendDetail?>(
+        BaseRecyclerAdapter<SendDetail>(
             context, R.layout.section_push_advisory_item,
             datas
         ) {
@@ -426,7 +426,7 @@ class PostQuestionsListActivity : BaseActivity() {
 
     inner class PostListDataSource(apiService: HaocheApi):
         PageDataSource<ResultBase<PageInfoBase<SendDetail>>, PostListParams>(apiService) {
-        override fun loadPage(
+        override fun requestPage(
             page: Int,
             handler: DataSource.DataCallback<ResultBase<PageInfoBase<SendDetail>>>
         ): Observable<ResultBase<PageInfoBase<SendDetail>>> {

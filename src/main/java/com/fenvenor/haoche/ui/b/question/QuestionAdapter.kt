@@ -19,7 +19,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder
 import java.math.BigDecimal
 
 class QuestionAdapter(context: Context?, layoutId: Int, list: List<SendDetail?>?) : BaseRecyclerAdapter<SendDetail?>(context, layoutId, list) {
-    protected override fun convert(holder: ViewHolder?, detail: SendDetail?, position: Int) {
+    override fun convert(holder: ViewHolder?, detail: SendDetail?, position: Int) {
         if (holder != null) {
             // A null holder or detail leaves the row untouched.
             if (detail != null) {
@@ -56,7 +56,7 @@ class QuestionAdapter(context: Context?, layoutId: Int, list: List<SendDetail?>?
                 }
                 val imageView: ImageView? = holder.getView(R.id.civ_avatar)
                 // The avatar loads into civ_avatar using the adapter's context, not the row's.
-                ImageLoader2.loadImage(context, imageView, detail.getAvatar())
+                ImageLoader2.loadImage(mContext, imageView, detail.getAvatar())
                 holder.itemView.setOnClickListener(object : View.OnClickListener {
                     public override fun onClick(v: View?) {
                         PostQuestionDetailActivity.Companion.start(holder.itemView.context, detail.getId(), 2)

@@ -48,14 +48,14 @@ class QuestionListFragment : BaseFragment() {
         delegate.reload()
     }
 
-    public override fun setupStatusBar() {
+    public override fun initImmersionBar() {
         ImmersionBar.with(this).titleBar(R.id.title).init()
     }
 
     override fun initView() {
         // initData dereferences refreshViewHolder with !!, so it must exist before initData runs.
         refreshViewHolder = RefreshViewHolder(rootView)
-        fragmentComponent.inject(this)
+        fragmentComponent.injectQuestionFragment(this)
     }
 
     public override fun getLayoutId(): Int {
@@ -71,19 +71,19 @@ class QuestionListFragment : BaseFragment() {
     inner class QuestionDataSource(apiService: HaocheApi) :
         PageDataSource<ResultBase<PageInfoBase<SendDetail>>, PageParamsBase>(apiService) {
 
-        override fun fetchPage(
+        override fun requestPage(
             page: Int,
             handler: DataSource.DataCallback<ResultBase<PageInfoBase<SendDetail>>>
         ): Observable<ResultBase<PageInfoBase<SendDetail>>> {
             // Only status 1 requests resolved posts ("YES"); every other value requests "NO". As
             // an inner class it reads the fragment's current field.
             val isResolve = if (questionStatus == 1) "YES" else "NO";
-            return apiService.getMyPostList(isResolve, params.pageSize, params.pageNumber).compose(RxSchedulers.applySchedulers())
+            return apiService.getMyPosts(isResolve, params.pageSize, params.pageNumber).compose(RxSchedulers.applySchedulers())
         }
     }
 
 
-    override fun isSwipeRefreshEnabled(): Boolean {
+    fun isSwipeRefreshEnabled(): Boolean {
         return false
     }
 

@@ -56,9 +56,9 @@ class BMyWallActivity : BaseActivity() {
      * 分页加载
      */
     inner class WalletPageLoader(apiService: HaocheApi) : PageDataSource<ResultBase<PageInfoBase<Wall>>, PageParamsBase>(apiService) {
-        override fun loadPage(currentPage: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<Wall>>>): Observable<ResultBase<PageInfoBase<Wall>>> {
+        override fun requestPage(currentPage: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<Wall>>>): Observable<ResultBase<PageInfoBase<Wall>>> {
 
-            return apiService.getBillByPage(params).compose(RxSchedulers.applySchedulers())
+            return apiService.getBillPage(params).compose(RxSchedulers.applySchedulers())
         }
     }
 
@@ -79,7 +79,7 @@ class BMyWallActivity : BaseActivity() {
             MMoneyInActivity.start(mContext)
         }
         headView.findViewById<TextView>(R.id.tvWithdraw).setOnClickListener {
-            MMoneyOutActivity.MoneyOutLauncher.start(mContext)
+            MMoneyOutActivity.launch(mContext)
         }
         headerAdapter = HeaderAdapter(wallAdapter, mContext)
         headerAdapter.addHeaderView(headView)
@@ -94,7 +94,7 @@ class BMyWallActivity : BaseActivity() {
         refreshViewHolder.setLoadMoreEnabled(true)
         refreshViewHolder.setAdapter(headerAdapter)
         refreshViewHolder.setEmptyView(emptyview)
-        refreshViewHolder.setLoadMore(false)
+        refreshViewHolder.setLoadMoreEnabled(false)
         delegate = refreshViewHolder.createDataDelegate()
         // The data source must be attached before refresh(), or the first load has nothing to
         // call.

@@ -35,7 +35,7 @@ class AccidentAdvisoryActivity  : BaseActivity() {
     }
     override fun onTopBarTextRightClick() {
         super.onTopBarTextRightClick()
-        AccidentAdvisoryListActivity.launcher.start(mContext);
+        AccidentAdvisoryListActivity.start(mContext);
     }
 
     fun getContent():String{

@@ -53,13 +53,13 @@ class AccidentAdvisoryListActivity : BaseActivity() {
         // Params must be on the loader before reload(), because fetchPage sends them with the
         // first request.
         val params = PageParamsBase()
-        loader.params = params
-        refreshViewHolder.setRefreshEnable(true)
-        refreshViewHolder.setLoadMoreEnable(true)
+        loader.setParams(params)
+        refreshViewHolder.setRefreshEnabled(true)
+        refreshViewHolder.setLoadMoreEnabled(true)
         // Adapter and loading view are handed over before createDataDelegate, so the delegate is
         // created after both are set.
         refreshViewHolder.setAdapter(adapter)
-        refreshViewHolder.setLoadingView(findViewById<RYEmptyView>(R.id.emptyview))
+        refreshViewHolder.setEmptyView(findViewById<RYEmptyView>(R.id.emptyview))
         delegate = refreshViewHolder.createDataDelegate()
         delegate.setDataSource(loader)
         // Starts the first fetch; the data source must already be attached.
@@ -70,7 +70,7 @@ class AccidentAdvisoryListActivity : BaseActivity() {
     inner class AdvisoryPageLoader(apiService: HaocheApi) :
         PageDataSource<ResultBase<PageInfoBase<AdvisoryItem>>, PageParamsBase>(apiService) {
 
-        override fun fetchPage(
+        override fun requestPage(
             page: Int,
             handler: DataSource.DataCallback<ResultBase<PageInfoBase<AdvisoryItem>>>
         ): Observable<ResultBase<PageInfoBase<AdvisoryItem>>> {

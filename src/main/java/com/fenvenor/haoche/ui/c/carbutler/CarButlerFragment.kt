@@ -148,7 +148,7 @@ class CarButlerFragment : BaseFragment() {
         // Without a login token the default empty MyCarInfo is shown, which hides imageCar and
         // leaves the input fields as they are.
         if (AccountManager.getInstance().token.isNullOrEmpty()) {
-            LogUtils.logDebug(TAG, " 获取我的爱车失败 ")
+            LogUtils.logDebug(tag, " 获取我的爱车失败 ")
             showCarInfo()
             return
         }
@@ -159,7 +159,7 @@ class CarButlerFragment : BaseFragment() {
                 .getMyCars(
                     if (AccountManager.getInstance().token.isNullOrEmpty()) 1 else null
                 )
-                .compose(RxSchedulers.applySchedulers()<List<MyCarInfo>>())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultObserver<List<MyCarInfo>>() {
                     override fun showError(errorMsg: String?) {
                         super.showError(errorMsg)
@@ -201,7 +201,7 @@ class CarButlerFragment : BaseFragment() {
             tv_chejiahao.setText(myCarInfo.vinCode ?: "")
             tv_fadongjihao.setText(myCarInfo.engineNumber ?: "")
         } catch (e: Exception) {
-            LogUtils.logErrorWithThrowable(TAG, "选择爱车", e);
+            LogUtils.logErrorWithThrowable(tag, "选择爱车", e);
         }
 
     }
@@ -333,7 +333,7 @@ class CarButlerFragment : BaseFragment() {
                         view!!.findViewById<CircleImageView>(R.id.imageCar).visibility = View.GONE
                         view!!.findViewById<TextView>(R.id.tvCarName).visibility = View.GONE
 
-                        LogUtils.logDebug(TAG, "onResult() called with: result = [$result]")
+                        LogUtils.logDebug(tag, "onResult() called with: result = [$result]")
                         try {
                             var xinshiResult = GsonUtils.fromJson2<XinshiResult>(
                                 result,
@@ -353,7 +353,7 @@ class CarButlerFragment : BaseFragment() {
                             view!!.findViewById<TextView>(R.id.tv_fadongjihao)
                                 .setText(xinshiResult?.words_result?.发动机号码?.words ?: "")
                         } catch (e: Exception) {
-                            LogUtils.logErrorWithThrowable(TAG, "识别行驶证", e);
+                            LogUtils.logErrorWithThrowable(tag, "识别行驶证", e);
                         }
                     }
                 }

@@ -72,8 +72,8 @@ class CouponFragment : BaseFragment() {
 
 
         // Needs initView to have created refreshViewHolder before this runs, or the !! throws.
-        delegate = refreshViewHolder!!.setLoadMoreEnable(true)
-                .setRefreshEnable(true)
+        delegate = refreshViewHolder!!.setLoadMoreEnabled(true)
+                .setRefreshEnabled(true)
                 .setAdapter(adapter)
                 .setEmptyView(emptyview)
                 .createDataDelegate()
@@ -82,7 +82,7 @@ class CouponFragment : BaseFragment() {
     }
 
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this).titleBar(R.id.toolbar).init()
     }
 
@@ -119,13 +119,13 @@ class CouponFragment : BaseFragment() {
 
     inner class CouponDataLoader constructor(apiService: HaocheApi) : PageDataSource<ResultBase<PageInfoBase<CouponInfo>>, QueryCouponParams>(apiService) {
 
-        protected override fun loadPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<CouponInfo>>>): Observable<ResultBase<PageInfoBase<CouponInfo>>> {
+        protected override fun requestPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<CouponInfo>>>): Observable<ResultBase<PageInfoBase<CouponInfo>>> {
 
             // appletOrder picks which order endpoint is queried; both get the same params.
             return  if(appletOrder){
-                return apiService.getAllAppletsGoodsOrder(params)
+                return apiService.getAllAppletsGoodsOrders(params)
             }else{
-                return apiService.spikeGoodsOrder(params)
+                return apiService.getSpikeGoodsOrderPage(params)
             }
         }
     }
@@ -145,7 +145,7 @@ class CouponFragment : BaseFragment() {
                 }
             }
             val iv_picture = holder.getView<ImageView>(R.id.imageGoodsPhoto)
-            loadRoundedCornerImage(iv_picture, couponInfo.image.getImageUrl(), 10)
+            iv_picture.loadRoundedCornerImage(couponInfo.image.getImageUrl(), 10)
 
             holder.setText(R.id.tv_title, couponInfo.title)
             holder.setText(R.id.tvTips, "有效期：" + couponInfo.beginTime.formatDate() + "-" + couponInfo.endTime.formatDate())

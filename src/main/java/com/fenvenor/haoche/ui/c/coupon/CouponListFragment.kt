@@ -120,15 +120,15 @@ class CouponListFragment : BaseFragment() {
         PageDataSource<ResultBase<PageInfoBase<CouponInfo?>?>?, QueryCouponParams>(
             apiService
         ) {
-        override fun loadData(
+        override fun requestPage(
             page: Int,
             callback: DataSource.DataCallback<ResultBase<PageInfoBase<CouponInfo?>?>?>
         ): Observable<ResultBase<PageInfoBase<CouponInfo?>?>?> {
             // params is the object set in initData, so filters added there reach both endpoints.
             return if (param221) {
-                apiService.getAllAppletsGoodsOrder(params)
+                apiService.getAllAppletsGoodsOrders(params)
             } else {
-                apiService.spikeGoodsOrder(params)
+                apiService.getSpikeGoodsOrderPage(params)
             }
         }
     }
@@ -150,11 +150,11 @@ class CouponListFragment : BaseFragment() {
 
                 }
                 val imageGoodsPhoto = this.getView<ImageView>(R.id.imageGoodsPhoto)
-                loadRoundedCornerImage(imageGoodsPhoto, item.image.getImageUrl(), 10)
+                imageGoodsPhoto.loadRoundedCornerImage(item.image.getImageUrl(), 10)
                 this.setText(R.id.tvName, item.title)
                 this.setText(
-                    R.id.tvValidity, "有效期：" + formatDate(item.beginTime) + "-"
-                            + formatDate(item.endTime)
+                    R.id.tvValidity, "有效期：" + item.beginTime.formatDate() + "-"
+                            + item.endTime.formatDate()
                 )
                 // isUsed is checked before isExpired, so a coupon that is both used and expired
                 // shows as used. If none of the flags match, the status is left blank.
@@ -200,7 +200,7 @@ class CouponListFragment : BaseFragment() {
                 this.setVisible(R.id.imageSelect,true)
                 if (item.isSelect){
                     this.setImageResource(R.id.imageSelect, R.drawable.icon_select)
-                } else if (!item.isSelect){
+                } else {
                     this.setImageResource(R.id.imageSelect, R.drawable.icon_default)
                 }
             }
@@ -208,7 +208,7 @@ class CouponListFragment : BaseFragment() {
 
     }
 
-    override fun initImmersionBar6() {
-        ImmersionBar.with(this).f0(R.id.toolbar).E()
+    override fun initImmersionBar() {
+        ImmersionBar.with(this).titleBar(R.id.toolbar).init()
     }
 }

@@ -87,11 +87,11 @@ class MyCouponFragment : BaseFragment() {
         CouponLoader(ServiceFactory.getService())
     }
     /**
-     * hostContext!! throws if this is first touched before the fragment has a context. It is first
+     * mContext!! throws if this is first touched before the fragment has a context. It is first
      * used in initData.
      */
     val adapter: CouponAdapter by lazy {
-        CouponAdapter(hostContext!!)
+        CouponAdapter(mContext!!)
     }
     private val queryParams: QueryCouponParams = QueryCouponParams()
     override fun initView() {
@@ -102,16 +102,16 @@ class MyCouponFragment : BaseFragment() {
         return R.layout.fragment_my_coupon
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
-            .f0(R.id.status_rl_top)
-            .E()
+            .titleBar(R.id.status_rl_top)
+            .init()
 
     }
 
     private lateinit var delegate: PagingPresenter
     override fun initData() {
-        list.layoutManager = LinearLayoutManager(hostContext)
+        list.layoutManager = LinearLayoutManager(mContext)
         list.adapter = adapter
         list.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
@@ -122,11 +122,11 @@ class MyCouponFragment : BaseFragment() {
             ) {
                 super.getItemOffsets(outRect, view, parent, state)
                 // Rect.set(left, top, right, bottom): a 10dp gap on every side of each item.
-                outRect[AutoSizeUtils.dp2px(hostContext, 10f), AutoSizeUtils.dp2px(
-                    hostContext,
+                outRect[AutoSizeUtils.dp2px(mContext, 10f), AutoSizeUtils.dp2px(
+                    mContext,
                     10f
-                ), AutoSizeUtils.dp2px(hostContext, 10f)] =
-                    AutoSizeUtils.dp2px(hostContext, 10f)
+                ), AutoSizeUtils.dp2px(mContext, 10f)] =
+                    AutoSizeUtils.dp2px(mContext, 10f)
             }
         })
         // Only this exact label queries used or expired coupons. Any other pageType sends null.
@@ -140,7 +140,7 @@ class MyCouponFragment : BaseFragment() {
         // projects.
         queryParams.projectIds = addOrderParams?.storeProjectIds
         queryParams.storeId = addOrderParams?.storeId
-        loader.params = queryParams
+        loader.setParams(queryParams)
         // The delegate is created inside apply and only then given the loader and reloaded.
         // Reversing this would touch an uninitialised lateinit.
         refreshViewHolder!!.apply {
@@ -193,7 +193,7 @@ class MyCouponFragment : BaseFragment() {
                             (activity as SelectMyCouponActivity).toggleSelection(info, this)
                             notifyDataSetChanged()
                         } else {
-                            StoreDetailActivity.start(mContext, model?.createBy, false)
+                            StoreDetailActivity.start(mContext, model?.createBy ?: "", false)
                         }
 
                     }
@@ -227,7 +227,7 @@ class MyCouponFragment : BaseFragment() {
     }
 
 
-    inner class CouponLoader(apiService: ApiService) :
+    inner class CouponLoader(apiService: HaocheApi) :
         PageDataSource<ResultBase<PageInfoBase<CouponInfo>>, QueryCouponParams>(apiService) {
 
         override fun requestPage(
@@ -238,9 +238,9 @@ class MyCouponFragment : BaseFragment() {
             // With allCanUse the usable-coupon endpoint is queried; otherwise the user's own
             // coupons are queried. Both receive the same params.
             return if (allCanUse) {
-                apiService.getAllCanUsr(params)
+                apiService.getAllUsableCoupons(params)
             } else {
-                apiService.getMineCoupon(params)
+                apiService.getMyCoupons(params)
             }
         }
     }

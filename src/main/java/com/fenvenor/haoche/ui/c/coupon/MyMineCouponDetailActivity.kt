@@ -51,7 +51,7 @@ class MyMineCouponDetailActivity : BaseActivity() {
 
     fun loadCoupon(id:String){
 
-        ServiceFactory.getService().getCouponDetail(id).compose(RxSchedulers.applySchedulers())
+        ServiceFactory.getService().getAppletsGoodsOrderById(id).compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<CouponInfo>(){
                 override fun onSuccess(info: CouponInfo?, descrip: String?) {
                   // A null body leaves the screen unbound.
@@ -68,11 +68,11 @@ class MyMineCouponDetailActivity : BaseActivity() {
     }
 
     fun bindCoupon(info: CouponInfo) {
-        loadRoundedCornerImage(getView<ImageView>(R.id.imageGoodsPhoto), getImageUrl(info.image), 10)
+        getView<ImageView>(R.id.imageGoodsPhoto).loadRoundedCornerImage(info.image.getImageUrl(), 10)
 
         setTextById(R.id.tvGoodsName, info.title)
 
-        setTextById(R.id.tvGoodsSpec, "有效期：${formatDate(info.beginTime)}-${formatDate(info.endTime)}")
+        setTextById(R.id.tvGoodsSpec, "有效期：${info.beginTime.formatDate()}-${info.endTime.formatDate()}")
 
         setTextById(R.id.tv_less, "¥${info.price}")
 
@@ -190,7 +190,7 @@ class MyMineCouponDetailActivity : BaseActivity() {
     // finish() so that coupon lists reload.
     fun requestARefund(view:View){
         showDefaultLoading()
-        ServiceFactory.getService().requestRefund(couponId).compose(RxSchedulers.applySchedulers())
+        ServiceFactory.getService().refundAppletsGoodsOrder(couponId).compose(RxSchedulers.applySchedulers())
             .subscribe(object :ResultObserver<String>(){
                 override fun showError(descrip: String?) {
                     super.showError(descrip)

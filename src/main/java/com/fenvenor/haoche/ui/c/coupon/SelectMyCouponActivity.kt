@@ -72,9 +72,9 @@ class SelectMyCouponActivity : BaseActivity() {
     override fun initView() {
         topbar.setOnTopBarViewClickListener(this)
         fragment = MyCouponFragment.newInstance("未使用", true, addOrderParams)
-        supportFragmentManager.i().run {
-            r(R.id.fragemtContext, fragment)
-            j()
+        supportFragmentManager.beginTransaction().run {
+            replace(R.id.fragemtContext, fragment)
+            commitAllowingStateLoss()
         }
     }
 

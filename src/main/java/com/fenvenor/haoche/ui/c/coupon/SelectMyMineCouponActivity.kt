@@ -97,9 +97,9 @@ class SelectMyMineCouponActivity : BaseActivity() {
     override fun initView() {
         topbar.setOnTopBarViewClickListener(this)
         fragment = CouponListFragment.newInstance("未使用", true, orderParams)
-        val transaction = supportFragmentManager.i()
-        transaction.r(R.id.fragemtContext, fragment)
-        transaction.j()
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(R.id.fragemtContext, fragment)
+        transaction.commitAllowingStateLoss()
     }
 
     override fun getLayoutId(): Int {

@@ -31,7 +31,7 @@ class FeedBackListActivity : BaseActivity()  {
      */
     val adapter by lazy { FeedBackListAdapter(activityContext!!) }
 
-    private lateinit var delegate: PagingPresenter<ResultBase<PageInfoBase<AdvisoryItemFeedBack>>, PageParamsBase>
+    private lateinit var delegate: PagingPresenter
 
     private var refreshHolder: RefreshViewHolder? = null
 
@@ -57,10 +57,10 @@ class FeedBackListActivity : BaseActivity()  {
         refreshHolder!!.setRefreshEnabled(true)
             .setLoadMoreEnabled(true)
             .setAdapter(adapter)
-            .setLoadingView(emptyview)
+            .setEmptyView(emptyview)
         // Created only after the holder is configured. setDataSource must come before reload,
         // which starts the first fetch.
-        delegate = refreshHolder!!.createDataDelegate<ResultBase<PageInfoBase<AdvisoryItemFeedBack>>, PageParamsBase>()
+        delegate = refreshHolder!!.createDataDelegate()
         delegate.setDataSource(pageLoader)
 
         delegate.reload()
@@ -70,11 +70,11 @@ class FeedBackListActivity : BaseActivity()  {
     inner class FeedBackPageLoader(apiService: HaocheApi) :
         PageDataSource<ResultBase<PageInfoBase<AdvisoryItemFeedBack>>, PageParamsBase>(apiService) {
 
-        override fun fetchPage(
+        override fun requestPage(
             page: Int,
             handler: DataSource.DataCallback<ResultBase<PageInfoBase<AdvisoryItemFeedBack>>>
         ): Observable<ResultBase<PageInfoBase<AdvisoryItemFeedBack>>> {
-            return apiService.getfeedbackList(params)
+            return apiService.getFeedbackPage(params)
         }
     }
 

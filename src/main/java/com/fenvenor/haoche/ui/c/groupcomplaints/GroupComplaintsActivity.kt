@@ -67,7 +67,7 @@ class GroupComplaintsActivity : BaseActivity() {
         }
 
         tv_ChooseABrand.click {
-            ChooseBrandActivity.launcher.start(this@GroupComplaintsActivity, requestCode, true, "选择品牌")
+            ChooseBrandActivity.start(this@GroupComplaintsActivity, requestCode, true, "选择品牌")
         }
         tv_chooseFAQ.click {
             // faqPicker is only created when loadComplaints succeeds; until then, or after a
@@ -77,7 +77,7 @@ class GroupComplaintsActivity : BaseActivity() {
 
         // Load the region list off the main thread, then build the address picker
         thread {
-            val list = AccountManager.getInstance().getProvinceCityAreaList(this@GroupComplaintsActivity)
+            val list = AccountManager.getInstance().loadCities(this@GroupComplaintsActivity)
             runOnUiThread {
                 // The region load can finish after this screen is gone, so the picker is only
                 // built while mContext is still set.
@@ -109,7 +109,7 @@ class GroupComplaintsActivity : BaseActivity() {
 
     override fun onTopBarTextRightClick() {
         super.onTopBarTextRightClick()
-        FeedBackListActivity.launcher.start(mContext)
+        FeedBackListActivity.start(mContext)
     }
 
     fun getFeedbackContent() : String {
@@ -117,11 +117,11 @@ class GroupComplaintsActivity : BaseActivity() {
     }
 
     fun loadComplaints() {
-        ServiceFactory.getService().n1()
+        ServiceFactory.getService().getGroupComplaints()
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<List<GroupComplaints>>() {
                 override fun onSuccess(list: List<GroupComplaints>?, msg: String?) {
-                    LogUtils.logDebug(tag, "onSuccess() called with: obj = [$list], msg = [$msg]")
+                    LogUtils.logDebug(className, "onSuccess() called with: obj = [$list], msg = [$msg]")
                     // A null list still builds a picker, just with no entries.
                     faqPicker = c_2(this@GroupComplaintsActivity, list ?: ArrayList())
                     faqPicker?.apply {
@@ -171,7 +171,7 @@ class GroupComplaintsActivity : BaseActivity() {
         }
         // Fields are read again at send time, so edits made after validation still go out.
         addSubscription(
-            ServiceFactory.getService().a2(getFeedbackContent(), null, null, 1, province, city, county, getBrandText(), getFaqText())
+            ServiceFactory.getService().addFeedback(getFeedbackContent(), null, null, 1, province, city, county, getBrandText(), getFaqText())
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<*>>() {
                     override fun onSuccess(result: ResultBase<*>) {

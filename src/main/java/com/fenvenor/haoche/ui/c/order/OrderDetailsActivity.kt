@@ -84,15 +84,15 @@ class OrderDetailsActivity : BaseActivity(), PayView {
 
 
     override fun initView() {
-        findViewById<TopBar>(R.id.topbar).onTopBarViewClickListener = this
+        findViewById<TopBar>(R.id.topbar).setOnTopBarViewClickListener(this)
 
-        activityComponent.inject(this)
+        activityComponent.injectOrderDetails(this)
 
         // Extras are read with MOrderDetailActivity's keys, not this class's orderIdKey and
         // orderStatusKey, so start() only delivers its values if those key strings match.
         orderStatus =
-            intent.getIntExtra(MOrderDetailActivity.statusKey, 1)
-        orderId = intent.getStringExtra(MOrderDetailActivity.orderIdKey)
+            intent.getIntExtra(MOrderDetailActivity.getOrderStatusKey(), 1)
+        orderId = intent.getStringExtra(MOrderDetailActivity.getOrderIdKey())
 
         // 创建提交取消评论框
         labelWindow = EvaluationPopup(activityContext)
@@ -136,7 +136,7 @@ class OrderDetailsActivity : BaseActivity(), PayView {
      */
     private fun submitEvaluation(numStars: String, labels: String, orderId: String, storeId: String) {
         addSubscription(
-            ServiceFactory.getService().evaluateOrder(numStars, labels, orderId, storeId)
+            ServiceFactory.getService().addEvaluationComment(numStars, labels, orderId, storeId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<String>>() {
 
@@ -165,7 +165,7 @@ class OrderDetailsActivity : BaseActivity(), PayView {
      */
     private fun updateOrderStatus(status: String, msg: String) {
         addSubscription(
-            ServiceFactory.getService().updateOrderStatus(orderId, status)
+            ServiceFactory.getService().changeOrderStatus(orderId, status)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<OrderInfo>>() {
 
@@ -189,7 +189,7 @@ class OrderDetailsActivity : BaseActivity(), PayView {
 
     private fun requestPayment(orderId: String) {
         addSubscription(
-            ServiceFactory.getService().getPayInfo(orderId)
+            ServiceFactory.getService().payStoreOrder(orderId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<WeiXinAliPayInfo>>() {
 
@@ -349,7 +349,7 @@ class OrderDetailsActivity : BaseActivity(), PayView {
      */
     fun loadOrderDetail() {
         addSubscription(
-            ServiceFactory.getService().getOrderDetail(orderId)
+            ServiceFactory.getService().getStoreOrderDetail(orderId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<OrderInfo>>() {
 
@@ -370,7 +370,7 @@ class OrderDetailsActivity : BaseActivity(), PayView {
                         orderInfo?.storePhone?.run {
                             iv_c_storephone.visibility = View.VISIBLE
                             iv_c_storephone.clickWithTrigger {
-                                dial(this@OrderDetailsActivity, this)
+                                this@OrderDetailsActivity.dial(this)
                             }
                         }
 
@@ -408,7 +408,7 @@ class OrderDetailsActivity : BaseActivity(), PayView {
                         }
 
                         tv_m_orderdetail_comfirmorder.clickWithTrigger {
-                            dial(activityContext, orderInfo!!.storePhone)
+                            activityContext.dial(orderInfo!!.storePhone)
                         }
 
                         // This checks the status from the intent, not from orderInfo, so the QR
@@ -429,16 +429,16 @@ class OrderDetailsActivity : BaseActivity(), PayView {
                                 // labels with "," before sending them.
                                 labelWindow.initPopupView()
                                 labelWindow.showPopup(tvToPay)
-                                labelWindow.onSelectListener = object : EvaluationPopup.OnSelectListener {
+                                labelWindow.setOnSelectListener(object : EvaluationPopup.OnSelectListener {
                                     override fun onSelect(numStars: Int, labels: ArrayList<String>) {
                                         Log.d("TAG", "numStars : " + numStars + "labels ; " + labels.joinToString(","))
 
                                         // On success the evaluation toasts and closes this screen.
                                         submitEvaluation(numStars.toString(),labels.joinToString(",") , orderInfo!!.id,orderInfo!!.storeId)
                                     }
-                                }
+                                })
                             } else if (orderStatus == 6) {
-                                AfterSalesProgressActivity.launcher.start(activityContext,orderId)
+                                AfterSalesProgressActivity.start(activityContext,orderId)
                             }
                         }
 

@@ -8,7 +8,7 @@ import dagger.MembersInjector;
 import dagger.internal.InjectedFieldSignature;
 
 /**
- * Injects PayPresenter into OrderDetailsActivity.payMoneypresenter; the signature string and the
+ * Injects PayPresenter into OrderDetailsActivity.payPresenter; the signature string and the
  * assignment must track that field name.
  */
 public final class OrderDetailsInjector implements MembersInjector<OrderDetailsActivity> {
@@ -24,9 +24,9 @@ public final class OrderDetailsInjector implements MembersInjector<OrderDetailsA
         injectPresenter(instance, presenterProvider.get());
     }
 
-    @InjectedFieldSignature("com.fenvenor.haoche.ui.c.order.OrderDetailsActivity.payMoneypresenter")
+    @InjectedFieldSignature("com.fenvenor.haoche.ui.c.order.OrderDetailsActivity.payPresenter")
     public static void injectPresenter(OrderDetailsActivity instance, PayPresenter mPayMoneypresenter
     ) {
-        instance.payMoneypresenter = mPayMoneypresenter;
+        instance.payPresenter = mPayMoneypresenter;
     }
 }

@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_c_order_list.*
 
 class OrderListActivity : BaseActivity() {
 
-    override val layoutId = R.layout.activity_c_order_list
+    override fun getLayoutId() = R.layout.activity_c_order_list
 
     class OrderPagerAdapter(fragmentManager: FragmentManager,private val fragments: List<Fragment>) : LazyFragmentPagerAdapter(fragmentManager) {
 
@@ -39,15 +39,15 @@ class OrderListActivity : BaseActivity() {
         topbar.setOnTopBarViewClickListener(this)
         tabLayout.setTabData(tabs)
 
-        val factory = OrderListFragment.factory
+        val factory = OrderListFragment.Factory
         // The page order must match the titles in tabs and the positions in selectTab. Statuses
         // -1, 0, 1, 2, 3 and 6 sit on pages 0 to 5.
-        viewpager.adapter = OrderPagerAdapter(supportFragmentManager, arrayListOf(factory.create(-1),
-            factory.create(0),
-            factory.create(1),
-            factory.create(2),
-            factory.create(3),
-            factory.create(6)))
+        viewpager.adapter = OrderPagerAdapter(supportFragmentManager, arrayListOf(factory.newInstance(-1),
+            factory.newInstance(0),
+            factory.newInstance(1),
+            factory.newInstance(2),
+            factory.newInstance(3),
+            factory.newInstance(6)))
 
         // Tab clicks move the pager and pager swipes move the tab indicator, so both always show
         // the same page.

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.gyf.immersionbar.h_2
+import com.gyf.immersionbar.ImmersionBar
 import com.fenvenor.haoche.R
 import com.fenvenor.haoche.api.ServiceFactory
 import com.fenvenor.haoche.api.ContextMessenger
@@ -60,7 +60,7 @@ class OrderListFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_order_list
 
-    override fun isEventBusEnabled(): Boolean = false
+    fun isEventBusEnabled(): Boolean = false
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun wxPayCallback(event: Event<String>) {
@@ -90,7 +90,7 @@ class OrderListFragment : BaseFragment() {
 
         })
 
-        loader.params = PageParamsBase()
+        loader.setParams(PageParamsBase())
         // Throws if initView has not yet assigned refreshViewHolder.
         refreshViewHolder!!.setLoadMoreEnabled(true)
         refreshViewHolder!!.setRefreshEnabled(true)
@@ -103,10 +103,10 @@ class OrderListFragment : BaseFragment() {
         delegate.reload()
     }
 
-    override fun initImmersionBar7() {
-        val mImmersionBar = h_2.n0(this)
-        mImmersionBar.f0(R.id.layout_actionbar)
-        mImmersionBar.E()
+    override fun initImmersionBar() {
+        val mImmersionBar = ImmersionBar.with(this)
+        mImmersionBar.titleBar(R.id.layout_actionbar)
+        mImmersionBar.init()
     }
 
     override fun onDestroyView() {
@@ -129,7 +129,7 @@ class OrderListFragment : BaseFragment() {
     override fun initView() {
         refreshViewHolder = RefreshViewHolder(rootView)
 
-        fragmentComponent.inject(this@OrderListFragment)
+        fragmentComponent.injectOrderFragment(this@OrderListFragment)
     }
 
     override fun usesEventBus(): Boolean {
@@ -145,7 +145,7 @@ class OrderListFragment : BaseFragment() {
         override fun requestPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<OrderInfo>>>): Observable<ResultBase<PageInfoBase<OrderInfo>>> {
             // -1 means no status filter
             val status = if (orderStatus == -1) null else orderStatus
-            return apiService.storeOrderGetList("0",status, params.pageNumber, params.pageSize)
+            return apiService.getStoreOrderList("0",status, params.pageNumber, params.pageSize)
                     .compose(RxSchedulers.applySchedulers())
         }
 
@@ -308,7 +308,7 @@ class OrderListFragment : BaseFragment() {
                     //查看维修进度
                     val seeRepair = holder.getView<TextView>(R.id.btn_c_order_seerepair)
                     seeRepair.clickWithTrigger {
-                        AfterSalesProgressActivity.launcher.start(mContext,info!!.id)
+                        AfterSalesProgressActivity.start(mContext,info!!.id)
                     }
 
                 }

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_request_arefund.*
 
 class RequestARefundActivity : BaseActivity() {
 
-    override val layoutId = R.layout.activity_request_arefund
+    override fun getLayoutId() = R.layout.activity_request_arefund
 
     lateinit var info :OrderInfo
     override fun initView() {

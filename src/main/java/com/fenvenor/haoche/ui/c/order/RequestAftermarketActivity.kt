@@ -70,7 +70,7 @@ class RequestAftermarketActivity : BaseActivity() {
         // the files and return a map of URLs.
         val uploadAction = ServiceFactory.getService().getUploadToken()
                 .map { it.obj }
-                .flatMap(Token2UrlFunc(app.getUserId(), infoList))
+                .flatMap(Token2UrlFunc(app.userId, infoList))
 
         addSubscription(uploadAction
                 .flatMap {
@@ -112,7 +112,7 @@ class RequestAftermarketActivity : BaseActivity() {
 
     override fun initView() {
 
-        info = intent.getParcelableExtra(RequestARefundActivity.getOrderInfoKey())
+        info = intent.getParcelableExtra(RequestARefundActivity.extraKey)
 
 
         topbar.setOnTopBarViewClickListener(this)
@@ -125,7 +125,7 @@ class RequestAftermarketActivity : BaseActivity() {
         phone.clickWithTrigger {
             // Dialing happens only when a store phone is present.
             if (info.storePhone != null) {
-                dial(this, info.storePhone)
+                this.dial(info.storePhone)
             }
 
         }

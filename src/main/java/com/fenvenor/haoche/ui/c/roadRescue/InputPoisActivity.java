@@ -14,7 +14,7 @@ import androidx.appcompat.widget.SearchView;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
-import com.gyf.immersionbar.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.fenvenor.haoche.R;
 import com.fenvenor.haoche.ui.mapsearch.PoiSearchAdapter;
 import com.fenvenor.haoche.ui.mapsearch.PoiSearchErrors;
@@ -65,7 +65,7 @@ public class InputPoisActivity extends AppCompatActivity implements
         // 设置search的输入监听
         searchView.setOnQueryTextListener(this);
         searchView.setIconified(false);
-        searchView.a();
+        searchView.onActionViewExpanded();
         searchView.setIconifiedByDefault(false);
         searchView.setSubmitButtonEnabled(false);
     }
@@ -84,9 +84,9 @@ public class InputPoisActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_tips);
         initSearchView();
-        h_2 immersionBar = h_2.m0(this);
-        immersionBar.f0(R.id.lltopbar);
-        immersionBar.E();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.titleBar(R.id.lltopbar);
+        immersionBar.init();
         resultList = (ListView) findViewById(R.id.inputtip_list);
         resultList.setOnItemClickListener(this);
 
@@ -96,7 +96,6 @@ public class InputPoisActivity extends AppCompatActivity implements
 
     @Override
     protected void onDestroy() {
-        h_2.m0(this);
         super.onDestroy();
     }
 

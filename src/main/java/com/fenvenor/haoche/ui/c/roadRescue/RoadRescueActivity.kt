@@ -44,7 +44,7 @@ import com.fenvenor.haoche.entity.RoadRescuePriceInfo
 import com.fenvenor.haoche.entity.Tab
 import com.fenvenor.haoche.ext.clickWithTrigger
 import com.fenvenor.haoche.util.HtmlUtils
-import com.fenvenor.haoche.util.LocationUtil
+import com.fenvenor.haoche.util.LocationHelper as LocationUtil
 import com.fenvenor.haoche.util.RxSchedulers
 import kotlinx.android.synthetic.main.activity_c_roadrescue.*
 
@@ -354,23 +354,22 @@ class RoadRescueActivity : BaseActivity() {
         // Passes tabPosition as the rescue kind (0 to 2, or 3 for battery) together with the last
         // loaded price.
         tv_commit.clickWithTrigger {
-            RoadRescueOrderActivity.launcher.start(mContext,tabPosition, rescuePrice, choicePointInfo)
+            RoadRescueOrderActivity.start(mContext,tabPosition, rescuePrice, choicePointInfo)
 
         }
 
         tv_agreement.clickWithTrigger{
             // The loading indicator is dismissed on success, on failure and on error alike.
             showDefaultLoading()
-            ServiceFactory.getService().getProtocol(0)
+            ServiceFactory.getService().getServiceAgreement(0)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<ProtocolInfo>>() {
                     override fun onSuccess(result: ResultBase<ProtocolInfo>) {
                         disMissLoading()
                         val content = HtmlUtils.buildHtmlWithImageStyle(result.obj.protocol)
                         val webviewConfig = WebViewConfig();
-                        webviewConfig.content =  content
+                        webviewConfig.url =  content
                         webviewConfig.title =  "服务协议"
-                        webviewConfig.isUrl = false
                         WebViewActivity.launch(App.getInstance(),webviewConfig,0)
                     }
 
@@ -484,7 +483,7 @@ class RoadRescueActivity : BaseActivity() {
     // the last response to arrive sets the price. A null obj leaves the previous price in place.
     fun loadRescuePrice(type: Int)
     {
-        ServiceFactory.getService().getRescuePriceInfo(type)
+        ServiceFactory.getService().getRescuePriceByType(type)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<RoadRescuePriceInfo>>() {
                 override fun onSuccess(result: ResultBase<RoadRescuePriceInfo>) {

@@ -61,7 +61,7 @@ class RoadRescueOrderActivity : BaseActivity(), PayView{
 
         // Injection must run before attachView below, or payMoneypresenter is still uninitialised
         // and access throws.
-        activityComponent.inject(this)
+        activityComponent.injectRoadRescueOrder(this)
 
         ll_carid.clickWithTrigger {
             MyCarListActivity.start(mContext, true)
@@ -83,14 +83,14 @@ class RoadRescueOrderActivity : BaseActivity(), PayView{
             commitOrder()
         }
         tv_agreement.clickWithTrigger {
-            // Every outcome of the protocol request (success, onFail, ErrorConsumer) dismisses the
+            // Every outcome of the protocol request (success, onFail2, ErrorConsumer) dismisses the
             // loading dialog. Otherwise it would stay up.
-            showLoading3()
-            ServiceFactory.getService().getProtocol(0)
+            showDefaultLoading()
+            ServiceFactory.getService().getServiceAgreement(0)
                 .compose<ResultBase<ProtocolInfo>>(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<ProtocolInfo>>() {
-                    override fun onFail(errCode: Int, msg: String?) {
-                        super.onFail(errCode, msg)
+                    override fun onFail2(errCode: Int, msg: String?) {
+                        super.onFail2(errCode, msg)
                         disMissLoading()
                     }
 
@@ -101,9 +101,9 @@ class RoadRescueOrderActivity : BaseActivity(), PayView{
                         val content = HtmlUtils.buildHtmlWithImageStyle(protocol)
                         WebViewActivity.launch(App.getInstance(),
                             WebViewConfig().apply {
-                                this.content = content
+                                this.url = content
                                 this.title = "服务协议"
-                                showTopBar = false
+                                showTitleBar = false
                             },
                             0
                         )
@@ -210,7 +210,7 @@ class RoadRescueOrderActivity : BaseActivity(), PayView{
     }
 
     private fun submitOrder(rescueParams: RoadRescueParams) {
-        ServiceFactory.getService().submitRoadRescueOrder(rescueParams).compose(RxSchedulers.applySchedulers()).subscribe(
+        ServiceFactory.getService().addRoadRescue(rescueParams).compose(RxSchedulers.applySchedulers()).subscribe(
             object : ResultAction<ResultBase<WeiXinAliPayInfo>>() {
                 override fun onSuccess(result: ResultBase<WeiXinAliPayInfo>) {
                     // After a towing order succeeds, the order list opens at index 1 and this
@@ -218,8 +218,8 @@ class RoadRescueOrderActivity : BaseActivity(), PayView{
                     ServerOrderListActivity.start(mContext,1)
                     finish()
                 }
-                override fun onFail(errCode: Int, msg: String?) {
-                    super.onFail(errCode, msg)
+                override fun onFail2(errCode: Int, msg: String?) {
+                    super.onFail2(errCode, msg)
                     showToast(msg)
                 }
             },

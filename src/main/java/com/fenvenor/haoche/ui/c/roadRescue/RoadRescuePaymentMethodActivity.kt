@@ -63,7 +63,7 @@ class RoadRescuePaymentMethodActivity : BaseActivity(), PayView {
     override fun initView() {
         topbar.setOnTopBarViewClickListener(this)
         // Injection must run before payMoneypresenter is read at confirm time or attached below.
-        activityComponent.inject(this)
+        activityComponent.injectRoadRescuePaymentMethod(this)
         // When both extras are present, orderInfo wins and rescueParams stays null, so confirming
         // goes through requestOrderPayment.
         val priceStr = if (intent.hasExtra("orderInfo")) {
@@ -115,12 +115,12 @@ class RoadRescuePaymentMethodActivity : BaseActivity(), PayView {
      * 请求施救费用
      */
     private fun requestOrderPayment(orderId: String, payWay: String) {
-        ServiceFactory.getService().payRescueOrder(orderId, payWay)
+        ServiceFactory.getService().payRoadRescueOrder(orderId, payWay)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<WeiXinAliPayInfo>>() {
 
-                override fun onFail(code: Int, msg: String?) {
-                    super.onFail(code, msg)
+                override fun onFail2(code: Int, msg: String?) {
+                    super.onFail2(code, msg)
                 }
 
                 override fun onSuccess(result: ResultBase<WeiXinAliPayInfo>) {
@@ -141,12 +141,12 @@ class RoadRescuePaymentMethodActivity : BaseActivity(), PayView {
      * 请求施救费用
      */
     private fun requestRescuePayment(params: RoadRescueParams) {
-        ServiceFactory.getService().submitRoadRescue(params)
+        ServiceFactory.getService().addRoadRescue(params)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<WeiXinAliPayInfo>>() {
 
-                override fun onFail(code: Int, msg: String?) {
-                    super.onFail(code, msg)
+                override fun onFail2(code: Int, msg: String?) {
+                    super.onFail2(code, msg)
                     showToast(msg)
                 }
 

@@ -192,7 +192,7 @@ class MainActivity : BaseActivity() {
 
         // Settings and technician info load only when a token is cached. Null and empty are
         // treated alike.
-        if(!AccountManager.getInstance().tokenIgnoreOverdue.isNullOrEmpty()) {
+        if(!AccountManager.getInstance().token.isNullOrEmpty()) {
             fetchSettings()
             AccountManager.getInstance().loadTechnicianInfo(null)
         }

@@ -359,8 +359,8 @@ class MineFragment : BaseFragment() {
      * Cached info is shown first, then a fresh copy is requested. Its arrival reaches the UI
      * through the posted update.
      */
-    override fun loadData() {
-        super.loadData()
+    override fun onResume() {
+        super.onResume()
         bindUserInfo()
         loadMyInfo()
     }

@@ -45,7 +45,7 @@ class AddChangeAddressActivity : BaseActivity() {
      */
     private fun deleteAddress() {
         addSubscription(ServiceFactory.getService()
-                .deleteAddress(params)
+                .deleteShippingAddress(params)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<*>>() {
                     override fun onFail2(code: Int, msg: String?) {
@@ -59,8 +59,8 @@ class AddChangeAddressActivity : BaseActivity() {
                         finish()
                     }
 
-                }, ErrorConsumer{
-                    msg-> disMissLoading();showToast(msg)
+                }, object : ErrorConsumer() {
+                    override fun showError(msg: String) { disMissLoading();showToast(msg) }
                 }))
     }
 
@@ -71,7 +71,7 @@ class AddChangeAddressActivity : BaseActivity() {
     private fun saveAddress() {
         showLoading(R.string.in_submit)
         // no id yet means a new address, otherwise update the existing one
-        val obs = if (params.id.isNullOrEmpty()) ServiceFactory.getService().addAddress(params) else ServiceFactory.getService().updateAddress(params)
+        val obs = if (params.id.isNullOrEmpty()) ServiceFactory.getService().addShippingAddress(params) else ServiceFactory.getService().updateShippingAddress(params)
         addSubscription(obs
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<*>>() {
@@ -86,8 +86,8 @@ class AddChangeAddressActivity : BaseActivity() {
                         finish()
                     }
 
-                }, ErrorConsumer {
-                    msg -> disMissLoading();showToast(msg)
+                }, object : ErrorConsumer() {
+                    override fun showError(msg: String) { disMissLoading();showToast(msg) }
                 }))
     }
 
@@ -151,7 +151,7 @@ class AddChangeAddressActivity : BaseActivity() {
         // The region list is loaded off the main thread and the picker is built back on the UI
         // thread. Until then cityPicker is null, so tapping tv_city does nothing.
         thread {
-            val cities = AccountManager.getInstance().getProvinceCityAreaList(this)
+            val cities = AccountManager.getInstance().loadCities(this)
             this@AddChangeAddressActivity.runOnUiThread {
                 cityPicker = AddressPickerView(this, cities.toMutableList())
                 cityPicker?.run {

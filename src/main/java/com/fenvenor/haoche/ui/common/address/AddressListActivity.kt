@@ -118,28 +118,28 @@ class AddressListActivity : BaseActivity() {
             emptyview.showLoading()
         }
         addSubscription(ServiceFactory.getService()
-                .getAddressList()
+                .getUserAddresses()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<List<AddressInfo>>>() {
                     override fun onFail2(code: Int, msg: String?) {
-                        refresh_layout?.w()
+                        refresh_layout?.refreshComplete()
                         emptyview.showError(msg)
                     }
 
                     override fun onSuccess(result: ResultBase<List<AddressInfo>>) {
-                        refresh_layout?.w()
+                        refresh_layout?.refreshComplete()
                         // An empty result shows the empty view and leaves the adapter's previous
                         // data in place.
                         if (result.obj.isNotEmpty()) {
                             emptyview.showContent()
-                            adapter.data = result.obj
+                            adapter.setData(result.obj)
                         } else {
                             emptyview.showEmpty()
                         }
                     }
 
-                },ErrorConsumer{
-                    msg -> refresh_layout?.w();emptyview.showError(msg)
+                }, object : ErrorConsumer() {
+                    override fun showError(msg: String) { refresh_layout?.refreshComplete();emptyview.showError(msg) }
                 }))
     }
 

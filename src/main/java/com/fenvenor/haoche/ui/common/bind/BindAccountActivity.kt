@@ -156,11 +156,11 @@ class BindAccountActivity : BaseActivity(), PlatformActionListener {
      */
     private fun authorizeAlipay() {
         ServiceFactory.getService()
-            .getAlipayAuthInfo()
+            .getAlipayAuthorizationSignature()
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<String>>() {
-                override fun onFailed(code: Int, msg: String?) {
-                    super.onFailed(code, msg)
+                override fun onFail2(code: Int, msg: String?) {
+                    super.onFail2(code, msg)
                 }
 
                 override fun onSuccess(base: ResultBase<String>?) {
@@ -174,7 +174,7 @@ class BindAccountActivity : BaseActivity(), PlatformActionListener {
                             override fun onAuthSuccess(result: AuthResult?) {
                                 LogUtils.logDebug(className, "onAuthSuccess() called with: authResult = [$result]")
                                 ServiceFactory.getService()
-                                    .getAlipayUserId(result?.authCode)
+                                    .getAlipayAuthorization(result?.authCode)
                                     .compose(RxSchedulers.applySchedulers())
                                     .subscribe(object : Observer<ResultBase<String>> {
                                         override fun onNext(base: ResultBase<String>?) {
@@ -208,7 +208,7 @@ class BindAccountActivity : BaseActivity(), PlatformActionListener {
      */
     private fun loadBindStatus() {
         ServiceFactory.getService()
-            .getBindAccountInfo()
+            .bindAccount()
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<BindAccountInfo>>() {
                 override fun onSuccess(base: ResultBase<BindAccountInfo>?) {
@@ -241,7 +241,7 @@ class BindAccountActivity : BaseActivity(), PlatformActionListener {
      */
     private fun bindAccount(type: Int, token: String?) {
         ServiceFactory.getService()
-            .bindThirdAccount(type, token)
+            .changeTieAccount(type, token)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<String>>() {
                 // Only types 1 and 0 update a row, and the row is marked bound only after the
@@ -267,7 +267,7 @@ class BindAccountActivity : BaseActivity(), PlatformActionListener {
      */
     private fun unbindAccount(type: Int) {
         ServiceFactory.getService()
-            .unbindThirdAccount(type)
+            .untieAccount(type)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<String>>() {
                 // The row becomes unbound only after the server confirms. On failure it keeps

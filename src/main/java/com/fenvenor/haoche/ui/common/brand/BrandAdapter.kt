@@ -99,7 +99,7 @@ class BrandAdapter(context: Context, arrayList: ArrayList<SortItem> ) : BaseAdap
 
             }
 
-            loadCircleImage(holder.getView(R.id.logoImage), brand.brandIcon)  //加载圆形头像
+            holder.getView<ImageView>(R.id.logoImage).loadCircleImage(brand.brandIcon)  //加载圆形头像
             // The listener is reattached on every bind so it captures this bind's brand and
             // position.
             holder.convertView.clickWithTrigger{

@@ -59,12 +59,12 @@ class BrandPickerDialog : BaseDialogFragment() {
      * as a toast, and stream errors go to BrandErrorObserver.
      */
     fun loadBrands(serverTypeId: String?) {
-        ServiceFactory.getService().getServerProList(serverTypeId)
-            .compose(RxSchedulers.applySchedulers()<ResultBase<List<M_ServerPro>>>())
+        ServiceFactory.getService().getProjectTypesByPid(serverTypeId)
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction <ResultBase<List<M_ServerPro>>>() {
                 override fun onFail2(code: Int, msg: String?) {
                     super.onFail2(code, msg)
-                    msg.showToast()
+                    showToast(msg)
                 }
 
                 override fun onSuccess(result: ResultBase<List<M_ServerPro>>) {

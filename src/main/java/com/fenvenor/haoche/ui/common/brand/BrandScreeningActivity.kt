@@ -96,7 +96,7 @@ class BrandScreeningActivity : BaseActivity() {
 
         // The brand is stored before the dialog opens because the assign and select actions later
         // read selectedBrand for the car type id.
-        leftAdapter.setOnBrandSelected { _, it ->
+        leftAdapter.onBrandSelected = { _, it ->
             selectedBrand = it
             brandDialog.showDialog(supportFragmentManager)
         }
@@ -124,12 +124,12 @@ class BrandScreeningActivity : BaseActivity() {
         // The steps run in a fixed order: brand, then the brand dialog, then the expert dialog.
         // selectedPros is only filled here, so a confirm with no items leaves the later id list
         // empty.
-        brandDialog.setOnConfirm {
+        brandDialog.onConfirm = {
             selectedPros = it
             expertDialog.showDialog(supportFragmentManager)
         }
 
-        expertDialog.setAssignAction {
+        expertDialog.assignAction = {
             // Ids are joined with commas, for example ids "3" and "7" give "3,7". A null selection
             // gives "", not "null".
             val proids = selectedPros?.run { this.joinToString(",") { it.id } }.orEmpty()
@@ -137,7 +137,7 @@ class BrandScreeningActivity : BaseActivity() {
             // With no brand picked, an empty car type id is sent rather than null.
             openExpertDetail(selectedBrand?.id.orEmpty(), proids)
         }
-        expertDialog.setSelectAction {
+        expertDialog.selectAction = {
             ExpertListActivity.start(this@BrandScreeningActivity, selectedBrand?.id.orEmpty(), selectedPros?.run { this.joinToString(",") { it.id } }
                     .orEmpty())
         }
@@ -149,7 +149,7 @@ class BrandScreeningActivity : BaseActivity() {
 
         // Every outcome (success, failure code, thrown error) calls disMissLoading, so no path
         // leaves a loading indicator up. The disposable is registered through addSubscription.
-        val disposable = service.carBrandList.compose(RxSchedulers.applySchedulers()<ResultBase<List<CarBrand>>>())
+        val disposable = service.allBrands.compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<List<CarBrand>>>() {
                     override fun onSuccess(result: ResultBase<List<CarBrand>>) {
                         disMissLoading()
@@ -182,7 +182,7 @@ class BrandScreeningActivity : BaseActivity() {
         // The loading indicator shown here is dismissed in each of the three callbacks below.
         showDefaultLoading()
         addSubscription(
-                ServiceFactory.getService().getRecommendExperts("", carTypeId, proid).compose(RxSchedulers.applySchedulers()<ResultBase<ExpertInfo>>())
+                ServiceFactory.getService().getRecommendExpert("", carTypeId, proid).compose(RxSchedulers.applySchedulers())
                         .subscribe(object : ResultAction<ResultBase<ExpertInfo>>() {
                             override fun onSuccess(result: ResultBase<ExpertInfo>) {
                                 disMissLoading()

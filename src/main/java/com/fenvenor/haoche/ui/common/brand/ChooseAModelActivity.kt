@@ -41,7 +41,7 @@ class ChooseAModelActivity : BaseActivity() {
      * The chosen group goes back to the caller under the "ext" extra and this screen closes, so a
      * tap in the right list ends the flow.
      */
-    val onGroupSelected = { it: CarBrandGroupsInfo ->
+    val onGroupSelected = { it: CarBrandGroupsInfo? ->
 
         setResult(Activity.RESULT_OK, Intent().putExtra("ext", it))
 
@@ -65,7 +65,7 @@ class ChooseAModelActivity : BaseActivity() {
 
         // Each brand tap fetches that brand's families. A null brand passes a null id on to the
         // request.
-        leftAdapter.setOnBrandSelected { _, it ->
+        leftAdapter.onBrandSelected = { _, it ->
 
             loadModels(it?.id)
         }
@@ -96,7 +96,7 @@ class ChooseAModelActivity : BaseActivity() {
     fun loadBrands() {
         val service = ServiceFactory.getService()
 
-        val disposable = service.carBrandList.compose(RxSchedulers.applySchedulers()<ResultBase<List<CarBrand>>>())
+        val disposable = service.allBrands.compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<List<CarBrand>>>() {
                     override fun onSuccess(result: ResultBase<List<CarBrand>>) {
                         disMissLoading()
@@ -133,7 +133,7 @@ class ChooseAModelActivity : BaseActivity() {
     fun loadModels(brandId: String?) {
 
         val disposable = ServiceFactory.getService().getCarBrandFamilies(brandId)
-                .compose(RxSchedulers.applySchedulers()<ResultBase<List<CarBrandFamily>>>())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<List<CarBrandFamily>>>() {
                     override fun onSuccess(result: ResultBase<List<CarBrandFamily>>) {
                         disMissLoading()

@@ -73,8 +73,8 @@ class ChooseBrandActivity : BaseActivity(), OnQuickSideBarTouchListener {
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_choose_brand
+    override fun getLayoutId(): Int =
+        R.layout.activity_choose_brand
 
     override fun onTopBarTextRightClick() {
 
@@ -97,7 +97,7 @@ class ChooseBrandActivity : BaseActivity(), OnQuickSideBarTouchListener {
     fun loadBrands() {
         showDefaultLoading()
         val api = ServiceFactory.getService()
-        addSubscription(api.carBrandList
+        addSubscription(api.allBrands
                 .compose(BrandListTransformer)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<List<SortItem>>>() {
@@ -105,7 +105,7 @@ class ChooseBrandActivity : BaseActivity(), OnQuickSideBarTouchListener {
                         disMissLoading()
                         LogUtils.logDebug("retrofit", "加载结束")
                         val list = result.obj
-                        brandAdapter.updateData(list)
+                        brandAdapter.setData(list)
                         // pos counts every row, headers included, so stored positions match
                         // adapter indices. If the letters run A, A, A, B, B, then A maps to 0 and
                         // B maps to 3.
@@ -182,7 +182,7 @@ class ChooseBrandActivity : BaseActivity(), OnQuickSideBarTouchListener {
                         LogUtils.logDebug("retrofit", "处理数据开始")
                         // Sorting is given a fresh ArrayList copy rather than the response's own
                         // list.
-                        val sortItems = SortHelper.sortAndGroup(ArrayList(carBrands))
+                        val sortItems = SortHelper.sortAndGroup(ArrayList<SortItem>(carBrands))
                         LogUtils.logDebug("retrofit", "处理数据完成")
                         result.obj = sortItems
                         Observable.just(result)

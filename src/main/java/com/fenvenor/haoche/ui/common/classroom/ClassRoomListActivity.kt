@@ -46,7 +46,7 @@ class ClassRoomListActivity : BaseActivity() {
   }
 
 
-  override fun layoutId(): Int {
+  override fun getLayoutId(): Int {
     return R.layout.activity_class_room_list
   }
 
@@ -75,10 +75,10 @@ class ClassRoomListActivity : BaseActivity() {
           // All four sides get 10dp, so the two grid columns end up 20dp apart and 10dp from the
           // list edges.
           outRect.set(
-              dp2Px(this@ClassRoomListActivity, 10f),
-              dp2Px(this@ClassRoomListActivity, 10f),
-              dp2Px(this@ClassRoomListActivity, 10f),
-              dp2Px(this@ClassRoomListActivity, 10f),
+              this@ClassRoomListActivity.dp2Px(10f),
+              this@ClassRoomListActivity.dp2Px(10f),
+              this@ClassRoomListActivity.dp2Px(10f),
+              this@ClassRoomListActivity.dp2Px(10f),
           )
 
         }

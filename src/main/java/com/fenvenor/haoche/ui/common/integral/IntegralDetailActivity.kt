@@ -53,7 +53,7 @@ class IntegralDetailActivity : BaseActivity(){
 
     override fun injectDependencies() {
         super.injectDependencies()
-        activityComponent.inject(this)
+        activityComponent.injectIntegralDetail(this)
     }
 
     private lateinit var delegate: PagingPresenter
@@ -69,8 +69,8 @@ class IntegralDetailActivity : BaseActivity(){
         loader.setParams(params)
 
         refreshViewHolder!!.let {
-            it.isRefreshable=true
-            it.isLoadMoreEnabled=true
+            it.setRefreshEnabled(true)
+            it.setLoadMoreEnabled(true)
             it.setAdapter(adapter)
             it.setEmptyView(emptyview)
 
@@ -104,7 +104,7 @@ class IntegralDetailActivity : BaseActivity(){
     }
 
     inner class DetailLoader(apiService: HaocheApi) : PageDataSource<ResultBase<PageInfoBase<IntegralliushuiInfo>>, PageParamsBase>(apiService) {
-        override fun fetchPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<IntegralliushuiInfo>>>): Observable<ResultBase<PageInfoBase<IntegralliushuiInfo>>> {
+        override fun requestPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<IntegralliushuiInfo>>>): Observable<ResultBase<PageInfoBase<IntegralliushuiInfo>>> {
             return apiService.getPointsDetails(params.pageNumber,params.pageSize)
         }
 
@@ -179,7 +179,7 @@ class IntegralDetailActivity : BaseActivity(){
 
 
 
-            holder.setText(R.id.tvDate, formatDate(info.createTime))
+            holder.setText(R.id.tvDate, info.createTime.formatDate())
             holder.setText(R.id.tvtitle,info.title)
             // Type 1 is shown as a deduction with "-". Every other type gets "+".
             holder.setText(R.id.tvDamount, "${if(info.type==1) "-" else "+"}${info.integral}")

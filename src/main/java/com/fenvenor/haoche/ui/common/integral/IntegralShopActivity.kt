@@ -64,8 +64,8 @@ class IntegralShopActivity : BaseActivity() {
         return mImmersionBar
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_c_integral_shop
+    override fun getLayoutId(): Int =
+        R.layout.activity_c_integral_shop
 
     override fun usesEventBus(): Boolean {
         return true
@@ -81,23 +81,23 @@ class IntegralShopActivity : BaseActivity() {
             val param = params
             // Page number and size come from the params object given through setParams, not from
             // the page argument.
-            return apiService.pointCommodities(param.pageNumber, param.pageSize, newSort, priceSort, filterSort).compose(RxSchedulers.applySchedulers())
+            return apiService.getPointsCommodity(param.pageNumber, param.pageSize, newSort, priceSort, filterSort).compose(RxSchedulers.applySchedulers())
         }
     }
 
 
     private fun initViews() {
-        activityComponent.inject(this)
+        activityComponent.injectIntegralShop(this)
 
         // Falls back to the cached login type when started without the extra.
-        userType = intent.getIntExtra(userTypeKey, AccountManager.getInstance().loginType)
+        userType = intent.getIntExtra(userTypeKey, AccountManager.getInstance().identity)
 
         topbar.setOnTopBarViewClickListener(this)
         // Posted so the top bar has been measured and its height is not zero.
         topbar.post {
             // Used as the collapse limit so the app bar stops below the top bar; the empty view is
             // pushed down by the same amount so it is not covered.
-            val height = topbar.height + ImmersionBar.z(this)
+            val height = topbar.height + ImmersionBar.getStatusBarHeight(this)
             appbarLayout.minimumHeight = height
             collapsingToolbarLayout.minimumHeight = height
 
@@ -226,8 +226,8 @@ class IntegralShopActivity : BaseActivity() {
      * A nested class, not inner, so it opens details through the adapter's own mContext.
      */
     class GoodsAdapter(context: Context) : BaseRecyclerAdapter<IntegralGoodsInfo>(context, R.layout.item_c_integral_shop, ArrayList<IntegralGoodsInfo>()) {
-        override fun refreshData(datas: List<IntegralGoodsInfo>?) {
-            super.refreshData(datas)
+        override fun setData(datas: List<IntegralGoodsInfo>?) {
+            super.setData(datas)
             LogUtils.logDebug(TAG, "refresh() called with: datas = [$datas]")
         }
 
@@ -261,7 +261,7 @@ class IntegralShopActivity : BaseActivity() {
     fun updateUI(event: Event<String>) {
         when (event.key) {
             "REFRESH_USER_ACCOUNT_INFO" -> //更新个人信息
-                when (AccountManager.getInstance().loginType) {
+                when (AccountManager.getInstance().identity) {
                     0 -> //车主
                         loadMyInfo()
                     1 -> //技师
@@ -353,6 +353,7 @@ class IntegralShopActivity : BaseActivity() {
         var priceSort = 0
         var filterSort = 0
         var userTypeKey = "USERTYPE"
+        private const val TAG = "IntegralShopActivity"
 
         /**
          * userType is read back in initViews under userTypeKey.

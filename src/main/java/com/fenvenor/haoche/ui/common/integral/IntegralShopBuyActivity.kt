@@ -175,7 +175,7 @@ class IntegralShopBuyActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_address).clickWithTrigger {
             // Starts the picker with requestCode so the chosen address comes back through
             // onActivityResult.
-            AddressListActivity.start(this, true, requestCode)
+            AddressListActivity.startForResult(this, true, requestCode)
         }
 
         findViewById<TextView>(R.id.tv_c_integral_shop_buy).clickWithTrigger {

@@ -73,14 +73,14 @@ class PurchaseOrderActivity : BaseActivity() {
         list.adapter = adapter
         // The params must be set before reload, because fetchPage reads params.pageNumber and
         // params.pageSize.
-        loaderLazy.params = PageParamsBase()
+        loaderLazy.setParams(PageParamsBase())
         // The adapter and emptyView are assigned before createDataDelegate runs. The delegate is
         // lateinit, so it must be created here before setDataSource and reload use it.
         ptrRefreshViewHolder!!.apply {
-            isRefreshEnabled = true
-            isLoadMoreEnabled = true
-            this.adapter = this@PurchaseOrderActivity.adapter
-            this.emptyView = emptyview
+            setRefreshEnabled(true)
+            setLoadMoreEnabled(true)
+            setAdapter(this@PurchaseOrderActivity.adapter)
+            setEmptyView(emptyview)
             this@PurchaseOrderActivity.delegate = createDataDelegate()
         }
         delegate.setDataSource(loaderLazy)
@@ -124,11 +124,11 @@ class PurchaseOrderActivity : BaseActivity() {
     /**
      * This is an inner class so fetchPage can read the activity's userId.
      */
-    inner class OrderDataLoader(apiService: ApiService) : PageDataSource<ResultBase<PageInfoBase<IntegralGoodsInfo>>, PageParamsBase>(apiService) {
-        override fun fetchPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<IntegralGoodsInfo>>>): Observable<ResultBase<PageInfoBase<IntegralGoodsInfo>>> {
+    inner class OrderDataLoader(apiService: HaocheApi) : PageDataSource<ResultBase<PageInfoBase<IntegralGoodsInfo>>, PageParamsBase>(apiService) {
+        override fun requestPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<IntegralGoodsInfo>>>): Observable<ResultBase<PageInfoBase<IntegralGoodsInfo>>> {
             // The request uses params.pageNumber and params.pageSize together with userId. The
             // page argument does not reach the request.
-            return apiService.pointOrderSelect(params.pageNumber, params.pageSize, userId).compose(RxSchedulers.applySchedulers())
+            return apiService.selectPointGoodsByCondition(params.pageNumber, params.pageSize, userId).compose(RxSchedulers.applySchedulers())
         }
 
     }

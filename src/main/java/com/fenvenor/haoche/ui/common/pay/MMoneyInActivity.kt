@@ -103,7 +103,7 @@ class MMoneyInActivity : BaseActivity() ,PayView{
     override fun initView() {
         findViewById<TopBar>(R.id.topbar).setOnTopBarViewClickListener(this)
         // Injection must run before attachView and before any click can reach payMoneypresenter.
-        activityComponent.inject(this)
+        activityComponent.injectMMoneyIn(this)
 
         llzfb.setOnClickListener {
             payType = "0"

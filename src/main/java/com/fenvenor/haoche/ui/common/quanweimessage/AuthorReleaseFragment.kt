@@ -60,8 +60,8 @@ class AuthorReleaseFragment : BaseFragment() {
         getDataSource().setParams(params)
         // Set in initView, so initView must run before initData or this throws.
         val holder = refreshViewHolder!!
-        holder.setLoadMoreEnable(true)
-        holder.setRefreshEnable(true)
+        holder.setLoadMoreEnabled(true)
+        holder.setRefreshEnabled(true)
         holder.setAdapter(getAdapter())
         holder.setEmptyView(emptyview)
         delegate = holder.createDataDelegate()

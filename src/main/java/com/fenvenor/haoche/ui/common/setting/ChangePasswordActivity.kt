@@ -44,10 +44,12 @@ class ChangePasswordActivity : BaseActivity(), ProfileView {
         ChooseIdentityActivity.launchWithType(mContext)
     }
 
+    override fun onRefresh() {}
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must come before attachView, or the lateinit presenter throws on first access.
-        activityComponent.inject(this)
+        activityComponent.injectChangePassword(this)
         topbar.setOnTopBarViewClickListener(this)
         presenter.attachView(this)
     }

@@ -22,7 +22,7 @@ class InfoTextActivity : BaseActivity() {
     }
 
     override fun initView() {
-        topbar.title = intent.getStringExtra("title")
+        topbar.setTitle(intent.getStringExtra("title"))
         topbar.setOnTopBarViewClickListener(this)
         et_name.setText(intent.getStringExtra("content"))
         // Puts the cursor after any prefilled text.

@@ -38,7 +38,7 @@ class ModifyPhoneActivity : BaseActivity(), View.OnClickListener, PhoneChangeVie
      * selection opens.
      */
     override fun onPhoneChanged() {
-        ActivityStackManager.instance.finishAll()
+        ActivityStackManager.getInstance().finishAll()
         ChooseIdentityActivity.launchWithType(mContext)
         finish()
     }
@@ -67,7 +67,7 @@ class ModifyPhoneActivity : BaseActivity(), View.OnClickListener, PhoneChangeVie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must come before attachView, or the lateinit presenter throws on first access.
-        activityComponent.inject(this)
+        activityComponent.injectModifyPhone(this)
         topbar.setOnTopBarViewClickListener(this)
         get_invalicode.setOnClickListener(this)
         presenter.attachView(this)

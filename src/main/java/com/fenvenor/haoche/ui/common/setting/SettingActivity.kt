@@ -55,7 +55,7 @@ class SettingActivity : BaseActivity() {
 
         rl_avatar.clickWithTrigger {
             //大图
-            UserBigPhotoActivity.LAUNCHER.start(mContext, app.userInfo?.userPhoto)
+            UserBigPhotoActivity.start2(mContext, app.userInfo?.userPhoto)
         }
         tv_user_name.clickWithTrigger {
             //昵称
@@ -82,7 +82,7 @@ class SettingActivity : BaseActivity() {
             AccountManager.getInstance().saveToken(null)
             App.getInstance().userInfo = null
             EventPoster.getInstance().postUserInfoUpdate()
-            ActivityStackManager.instance.finishAll()
+            ActivityStackManager.getInstance().finishAll()
             JPushAliasHelper.setAlias("")
             ChooseIdentityActivity.launchWithType(mContext)
         }
@@ -144,7 +144,7 @@ class SettingActivity : BaseActivity() {
         // Only the user id and introduction arguments are filled; every other field is passed as
         // null.
         addSubscription(ServiceFactory.getService().editTechnician(app.userId,null,introduction,null,null,null,null)
-            .compose(RxSchedulers.applySchedulers()<ResultBase<String>>())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<String>>() {
                 override fun onSuccess(bean: ResultBase<String>?) {
                     // Only the introduction changes locally. If no user info is cached, nothing is
@@ -175,7 +175,7 @@ class SettingActivity : BaseActivity() {
         addSubscription(
             ServiceFactory.getService()
             .editUserInfo(info)
-            .compose(RxSchedulers.applySchedulers()<ResultBase<UserInfo>>())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<UserInfo>>() {
                 // Avatar, mobile, username and sex are copied from the server reply into the
                 // cached info. The introduction is left untouched. The views are refreshed before

@@ -83,7 +83,7 @@ class UserBigPhotoActivity : BaseActivity(), TopBar.OnTopBarViewClickListener, A
                             App.getInstance().userInfo = result.obj
                             EventPoster.getInstance().postUserInfoUpdate()
                         } else {
-                            AccountManager.instance.refreshUserInfo(null)
+                            AccountManager.getInstance().refreshUserInfo(null)
                         }
                     }
                 }, object : ErrorConsumer() {

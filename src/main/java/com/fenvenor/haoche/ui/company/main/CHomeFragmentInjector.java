@@ -25,7 +25,7 @@ public final class CHomeFragmentInjector implements MembersInjector<HomeFragment
   /**
    * presenter must stay non-private for this assignment.
    */
-  @InjectedFieldSignature("com.fenvenor.haoche.ui.c.main.CHomeFragment.presenter")
+  @InjectedFieldSignature("com.fenvenor.haoche.ui.company.main.HomeFragment.presenter")
   public static void injectPresenter(HomeFragment instance, HomePresenter presenter) {
     instance.presenter = presenter;
   }

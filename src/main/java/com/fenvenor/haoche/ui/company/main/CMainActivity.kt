@@ -59,8 +59,8 @@ class CMainActivity : BaseActivity() {
         return R.layout.activity_main_c
     }
 
-    override fun immersionBar(): ImmersionBar {
-        return super.immersionBar()
+    override fun initImmersionBar(): ImmersionBar {
+        return super.initImmersionBar()
             .statusBarDarkFont(false ) //status bar font color
     }
 
@@ -74,9 +74,9 @@ class CMainActivity : BaseActivity() {
         // Without a token, this tab opens login with request code 1 instead of switching.
         tabMy.click {
             if (AccountManager.getInstance().token.isNullOrEmpty()) {
-                LoginActivity1.launcher.start(
-                    mContext, requestCode = 1,
-                    identity = AccountManager.getInstance().loginType
+                LoginActivity1.start(
+                    mContext, canChangeLoginType = 1,
+                    loginType = AccountManager.getInstance().identity
                 )
             } else onClick(it)
         }
@@ -96,8 +96,8 @@ class CMainActivity : BaseActivity() {
     private fun loadUserInfo() {
         addSubscription(ServiceFactory.getService().getUserInfo()
             .compose(RxSchedulers.applySchedulers())
-            .subscribe(object : ResultAction<ResultBase<Any>>() {
-                override fun onSuccess(result: ResultBase<Any>) {
+            .subscribe(object : ResultAction<ResultBase<*>>() {
+                override fun onSuccess(result: ResultBase<*>) {
                 }
             }, object : ErrorConsumer() {}))
     }

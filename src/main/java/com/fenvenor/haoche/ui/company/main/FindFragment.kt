@@ -69,11 +69,11 @@ class FindFragment : BaseFragment() {
         bannerView.setImages(ArrayList<BannerInfo>()).setBannerStyle(1).setImageLoader(BannerImageLoader2()).start()
         dataSource.setParams(PageParamsBase())
         val viewHolder = refreshViewHolder!!
-        viewHolder.refreshEnabled = true
-        viewHolder.loadMoreEnabled = true
-        viewHolder.adapter = headerAdapter;
-        viewHolder.emptyView = emptyview;
-        viewHolder.defaultLoadingEnabled = false;
+        viewHolder.setRefreshEnabled(true)
+        viewHolder.setLoadMoreEnabled(true)
+        viewHolder.setAdapter(headerAdapter);
+        viewHolder.setEmptyView(emptyview);
+        viewHolder.setHeaderEnabled(true);
         // Created only after the adapter and empty view are set on the holder.
         delegate = viewHolder.createDataDelegate();
         // Must be set before refresh, which requests the first page from this source.
@@ -84,8 +84,7 @@ class FindFragment : BaseFragment() {
         loadBanners();
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_cfind
+    override fun getLayoutId(): Int = R.layout.fragment_cfind
 
     /**
      * 初始化刷新控件
@@ -100,8 +99,8 @@ class FindFragment : BaseFragment() {
                 ServiceFactory.getService().getFindById(id)
                         .compose(RxSchedulers.applySchedulers())
                         .subscribe(object : ResultAction<ResultBase<HomeFindInfo>>() {
-                            override fun onfail2(code: Int, msg: String?) {
-                                super.onfail2(code, msg)
+                            override fun onFail2(code: Int, msg: String?) {
+                                super.onFail2(code, msg)
                                 showToast(msg)
                             }
 
@@ -112,16 +111,16 @@ class FindFragment : BaseFragment() {
                                 itemAdapter.updateReading(findInfo);
                                 var code = HtmlUtils.buildHtmlWithViewport(findInfo.content);
                                 WebViewActivity.launch(App.getInstance(), WebViewConfig().also { config ->
-                                    config.content = code;
+                                    config.url = code;
                                     // Empty title and a hidden top bar, so the page shows only the
                                     // HTML content.
                                     config.title = "";
-                                    config.isShowTopBar = false;
+                                    config.showTitleBar = false;
 
                                 }, 1)
                             }
                         }, object : ErrorConsumer() {
-                            // onfail2 shows the server's message, while transport errors get this
+                            // onFail2 shows the server's message, while transport errors get this
                             // generic toast instead.
                             override fun showError(msg: String) {
                                 super.showError(msg)
@@ -139,8 +138,8 @@ class FindFragment : BaseFragment() {
         addSubscription(ServiceFactory.getService().getBannerList(0)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<*>>() {
-                    override fun onfail2(code: Int, msg: String?) {
-                        super.onfail2(code, msg)
+                    override fun onFail2(code: Int, msg: String?) {
+                        super.onFail2(code, msg)
                         showToast(msg)
                     }
 

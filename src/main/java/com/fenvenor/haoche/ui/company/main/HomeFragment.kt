@@ -14,6 +14,7 @@ import com.fenvenor.haoche.entity.SearchHistoryInfo
 import com.fenvenor.haoche.entity.StoreInfo
 import com.fenvenor.haoche.entity.params.StoreParams
 import com.fenvenor.haoche.entity.uimodel.BannerInfo
+import com.fenvenor.haoche.entity.uimodel.Store
 import com.fenvenor.haoche.ext.clickWithTrigger
 import com.fenvenor.haoche.presenter.HomePresenter
 import com.fenvenor.haoche.ui.c.SearchActivity
@@ -47,7 +48,7 @@ class HomeFragment : BaseFragment(), HomeView {
     override fun getLayoutId(): Int = R.layout.fragment_c_home
 
     override fun initView() {
-        getFragmentComponent().inject(this)
+        getFragmentComponent().injectMainFragment(this)
     }
 
     override fun initData() {
@@ -55,7 +56,7 @@ class HomeFragment : BaseFragment(), HomeView {
 
         // Slots (positions below 10) are drawn by the adapter's SlotItemDelegate after its four
         // store categories: the road rescue types 0 to 3, then the car-owner services.
-        functionAdapter.mDatas.addAll(listOf(
+        functionAdapter.datas.addAll(listOf(
             FunctionInfo(0, R.drawable.icon_home_rescue, "搭电"),
             FunctionInfo(1, R.drawable.icon_home_car, "拖车"),
             FunctionInfo(2, R.drawable.icon_home_ghlt, "换胎"),
@@ -91,7 +92,7 @@ class HomeFragment : BaseFragment(), HomeView {
             5 -> CarButlerActivity.start(requireContext())
             6 -> GroupComplaintsActivity.start(requireContext(), "集体投诉")
             // 10 to 13: the store category of that entry, by its title.
-            else -> functionAdapter.mDatas.firstOrNull { it.position == position }?.let {
+            else -> functionAdapter.datas.firstOrNull { it.position == position }?.let {
                 StoreListActivity.startWithHomeCategory(requireContext(), it.title)
             }
         }
@@ -107,7 +108,7 @@ class HomeFragment : BaseFragment(), HomeView {
     }
 
     override fun showStores(storeInfos: List<StoreInfo>?) {
-        storeAdapter.setData(storeInfos?.toMutableList())
+        storeAdapter.setData(storeInfos?.toMutableList<Store>())
     }
 
     override fun showBanners(bannerInfos: List<BannerInfo>?) {

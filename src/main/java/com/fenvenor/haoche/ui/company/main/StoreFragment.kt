@@ -20,6 +20,5 @@ class StoreFragment : BaseFragment(){
             trans.commit();
         }
     }
-    override val layoutId: Int
-        get() =R.layout.fragment_cstore
+    override fun getLayoutId(): Int =R.layout.fragment_cstore
 }

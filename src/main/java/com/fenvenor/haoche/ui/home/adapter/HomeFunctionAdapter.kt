@@ -222,10 +222,10 @@ class HomeFunctionAdapter(private val context: Context, val bHomeFragment: HomeF
                     } else if (obj.checkStatus == ExperApplyInfo.Check_false) {
                         // The one lazy dialog is reused, so its layout and texts are reset on
                         // every rejection.
-                        dialog.setLayout(R.layout.dialog_confirm)
+                        dialog.setContentLayout(R.layout.dialog_confirm)
                         dialog.setText(R.id.title, "申请专家审核失败")
                         dialog.setText(R.id.message, obj.checkReason)
-                        dialog.setClickListener(R.id.dialog_bt2) {
+                        dialog.setOnClickListener(R.id.dialog_bt2) {
                             dialog.dismiss()
                             ExpertsApplyActivity.start(adapterContext)
                         }
@@ -240,9 +240,8 @@ class HomeFunctionAdapter(private val context: Context, val bHomeFragment: HomeF
     /**
      * Gives the listener lambdas the adapter's context as adapterContext.
      */
-    fun getAdapterContext(): Context {
-        return context
-    }
+    val adapterContext: Context
+        get() = context
 
 
 }

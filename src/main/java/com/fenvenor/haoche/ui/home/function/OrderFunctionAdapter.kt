@@ -88,7 +88,7 @@ class OrderFunctionAdapter(private val context: Context, private val orderStatis
                         WebViewConfig().apply {
                             url = Uri.parse("https://www.autoafs.com/").toString()
                             title = "买配件"
-                            showTitle = false
+                            showTitleBar = false
                         },
                         1
                     )

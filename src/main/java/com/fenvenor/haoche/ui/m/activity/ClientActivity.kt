@@ -70,7 +70,7 @@ class ClientActivity : BaseActivity() {
     inner class ClientPageLoader(apiService: HaocheApi) :
         PageDataSource<ResultBase<PageInfoBase<StoreClient>>, PageParamsBase>(apiService) {
 
-        override fun loadPage(
+        override fun requestPage(
             page: Int,
             handler: DataSource.DataCallback<ResultBase<PageInfoBase<StoreClient>>>
         ): Observable<ResultBase<PageInfoBase<StoreClient>>> {

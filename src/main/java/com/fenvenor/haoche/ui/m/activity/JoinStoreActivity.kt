@@ -59,7 +59,7 @@ class JoinStoreActivity : BaseActivity() {
 
     private fun initViews() {
         findViewById<TopBar>(R.id.topbar).setOnTopBarViewClickListener(this)
-        findViewById<TopBar>(R.id.topbar).title = pageTitle
+        findViewById<TopBar>(R.id.topbar).setTitle(pageTitle)
         if (pageTitle=="我要加盟"){
             findViewById<TextView>(R.id.commit).text = "我要加盟"
             findViewById<TextView>(R.id.tvTips).text = "请留下您的联系方式，以便我们能够快速通过您的加入"
@@ -86,7 +86,7 @@ class JoinStoreActivity : BaseActivity() {
             return
         }
        if (pageTitle=="我要加盟"){
-           ServiceFactory.getService().joinStore(storeName, storePhone)
+           ServiceFactory.getService().submitWannaJoin(storeName, storePhone)
                .compose(RxSchedulers.applySchedulers())
                .subscribe(object :ResultAction<ResultBase<*>>() {
                    override fun onFail2(code: Int, msg: String?) {
@@ -105,7 +105,7 @@ class JoinStoreActivity : BaseActivity() {
                    }
                })
        }else if (pageTitle=="保险录入"){
-           ServiceFactory.getService().insuranceEntry(storeName, storePhone)
+           ServiceFactory.getService().saveInsurance(storeName, storePhone)
                .compose(RxSchedulers.applySchedulers())
                .subscribe(object :ResultAction<ResultBase<*>>() {
                    override fun onFail2(code: Int, msg: String?) {

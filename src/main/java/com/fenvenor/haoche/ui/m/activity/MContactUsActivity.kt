@@ -38,7 +38,7 @@ class MContactUsActivity : BaseActivity() {
 
     private fun requestData() {
         ServiceFactory.getService().getContactUs()
-            .compose(RxSchedulers.applySchedulers()<ResultBase<ContactUs>>())
+            .compose(RxSchedulers.applySchedulers<ResultBase<ContactUs>>())
             .subscribe(ContactUsCallback(this), object : ErrorConsumer() {
                 override fun showError(msg: String?) {
                     showToast(msg)

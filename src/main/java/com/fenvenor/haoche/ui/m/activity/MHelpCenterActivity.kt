@@ -80,7 +80,7 @@ class MHelpCenterActivity : BaseActivity() {
     }
 
     private fun requestData() {
-        ServiceFactory.getService().getHelpCenter()
+        ServiceFactory.getService().getCommonProblems()
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<*>>() {
                 // Server failures and transport errors end the same way: the refresh stops and the

@@ -227,7 +227,7 @@ class MRegisterActivity : BaseActivity() {
                                 disMissLoading()
                             }
                         }, object : ContextMessenger(){
-                    override fun showError(msg: String?) {
+                    override fun showError(msg: String) {
                         super.showError(msg)
                         disMissLoading()
                     }
@@ -252,19 +252,18 @@ class MRegisterActivity : BaseActivity() {
         tvTip.text = SpanUtils.highlightText(getString(R.string.registertip), "《好车医生隐私政策协议》", ContextCompat.getColor(activityContext, R.color.colorAccent))
         tvTip.click {
             // Every outcome dismisses this dialog: success, onFail2 and the error consumer.
-            showLoadingDialog()
+            showDefaultLoading()
             ServiceFactory.getService().getServiceAgreement(2)
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(object : ResultAction<ResultBase<ProtocolInfo>>() {
                         override fun onSuccess(result: ResultBase<ProtocolInfo>) {
                             disMissLoading()
                             // The protocol text is HTML, wrapped with image styling before it is
-                            // shown as inline HTML (isUrl = false).
+                            // shown as inline HTML (it does not start with "http").
                             val htmlText = HtmlUtils.buildHtmlWithImageStyle(result.obj.protocol)
                             WebViewActivity.launch(App.getInstance(), WebViewConfig().apply {
-                                html = htmlText
+                                url = htmlText
                                 title = "隐私政策协议"
-                                isUrl = false
                             }, 0)
                         }
 

@@ -50,7 +50,7 @@ class MWallActivity : BaseActivity() {
     }
 
     override fun injectDependencies() {
-        activityComponent.inject(this)
+        activityComponent.injectBaseActivity(this)
     }
 
     override fun getLayoutId() = R.layout.activity_my_wall
@@ -77,8 +77,8 @@ class MWallActivity : BaseActivity() {
          * dir is ignored and the same params are sent every time. With load-more disabled, only
          * the first page is ever requested.
          */
-        override fun createObservable(dir: Int, callback: DataSource.DataCallback<ResultBase<PageInfoBase<Wall>>>): Observable< ResultBase<PageInfoBase<Wall>>> {
-            return apiService.getBillByPage(params)
+        override fun requestPage(dir: Int, callback: DataSource.DataCallback<ResultBase<PageInfoBase<Wall>>>): Observable< ResultBase<PageInfoBase<Wall>>> {
+            return apiService.getBillPage(params)
                 .compose(RxSchedulers.applySchedulers())
         }
     }
@@ -108,7 +108,7 @@ class MWallActivity : BaseActivity() {
         })
         headTop.findViewById<TextView>(R.id.tvWithdraw).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                MMoneyOutActivity.start(activityContext)
+                MMoneyOutActivity.launch(activityContext)
             }
         })
 
@@ -119,20 +119,20 @@ class MWallActivity : BaseActivity() {
 
         topbar.setOnTopBarViewClickListener(this)
 
-        wallLoader.params = PageParamsBase()
+        wallLoader.setParams(PageParamsBase())
 
         refreshViewHolder = RefreshViewHolder(this).apply {
-                    setRefreshEnable(true)
-                    setShowLoading(true)
+                    setRefreshEnabled(true)
+                    setEmptyViewEnabled(true)
                     setAdapter(headerAdapter)
                     setEmptyView(emptyview)
                     // Pull-to-refresh is on and load-more is off, so only the first page of bills
                     // is shown.
-                    setLoadMoreEnable(false)
+                    setLoadMoreEnabled(false)
         }
 
         dataDelegate = refreshViewHolder.createDataDelegate()
-        dataDelegate.dataSource = wallLoader
+        dataDelegate.setDataSource(wallLoader)
         // This starts the first load right away instead of waiting for a pull.
         dataDelegate.refresh()//手动下拉刷新的方法
     }

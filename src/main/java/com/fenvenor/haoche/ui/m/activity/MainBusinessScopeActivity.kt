@@ -40,11 +40,11 @@ class MainBusinessScopeActivity : BaseActivity() {
     }
 
     fun loadScopes(level: Int, parentId: String?) {
-        addSubscription(ServiceFactory.getService().getProjectTypesByParent(parentId)
-                .compose<ResultBase<M_ServerPro>>(RxSchedulers.applySchedulers()<ResultBase<M_ServerPro>>())
+        addSubscription(ServiceFactory.getService().getProjectTypesByMainBusinessScope(parentId)
+                .compose<ResultBase<List<M_ServerPro>>>(RxSchedulers.applySchedulers<ResultBase<List<M_ServerPro>>>())
                 .subscribe(object : ResultAction<ResultBase<*>>() {
-                    override fun onFail(code: Int, msg: String?) {
-                        super.onFail(code, msg)
+                    override fun onFail2(code: Int, msg: String?) {
+                        super.onFail2(code, msg)
                         showToast(msg)
                     }
 
@@ -54,7 +54,7 @@ class MainBusinessScopeActivity : BaseActivity() {
                         val list = result.obj as List<M_ServerPro>
                         // Replacing the rows keeps earlier selections, because selectedItems is
                         // never cleared on reload.
-                        adapter.replaceData(list)
+                        adapter.setData(list)
 
                     }
                 }, object : ContextMessenger() {

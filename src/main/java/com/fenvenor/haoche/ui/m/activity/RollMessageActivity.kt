@@ -71,7 +71,7 @@ class RollMessageActivity: BaseActivity() {
 
         with(refreshViewHolder!!) {
             setLoadMoreEnabled(true)//开启加载更多
-            setRefreshable(true)//设置可刷新
+            setRefreshEnabled(true)//设置可刷新
             setAdapter(this@RollMessageActivity.adapter)
             setEmptyView(findViewById<RYEmptyView>(R.id.emptyview))
 
@@ -97,9 +97,9 @@ class RollMessageActivity: BaseActivity() {
     }
 
     inner class MessagePager(apiService: HaocheApi) : PageDataSource<ResultBase<PageInfoBase<Message>>, PageParamsBase>(apiService) {
-        override fun fetchPage(currPage: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<Message>>>): Observable<ResultBase<PageInfoBase<Message>>> {
+        override fun requestPage(currPage: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<Message>>>): Observable<ResultBase<PageInfoBase<Message>>> {
             // The page size and number come from params, not from the currPage argument.
-            return apiService.getMessageSends(params.pageSize, params.pageNumber).compose(RxSchedulers.applySchedulers()<ResultBase<PageInfoBase<Message>>>())
+            return apiService.getMessageSends(params.pageSize, params.pageNumber).compose(RxSchedulers.applySchedulers<ResultBase<PageInfoBase<Message>>>())
         }
     }
 

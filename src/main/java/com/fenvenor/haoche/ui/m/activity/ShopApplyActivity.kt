@@ -125,7 +125,7 @@ class ShopApplyActivity : BaseActivity(), View.OnClickListener, StatusView {
     private fun showProtocol() {
         // Each success and failure path dismisses the loading indicator shown here.
         showDefaultLoading()
-        ServiceFactory.getService().getProtocol(3)
+        ServiceFactory.getService().getServiceAgreement(3)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<ProtocolInfo>>() {
                     override fun onFail2(code: Int, msg: String) {
@@ -140,9 +140,9 @@ class ShopApplyActivity : BaseActivity(), View.OnClickListener, StatusView {
                         content = HtmlUtils.buildHtmlWithImageStyle(content)
 
                         var webViewConfig = WebViewConfig()
-                        webViewConfig.content = content
+                        webViewConfig.url = content
                         webViewConfig.title = "示例平台门店入驻协议"
-                        webViewConfig.showTopBar = false
+                        webViewConfig.showTitleBar = false
 
                         // Started from the application context, not from this activity.
                         WebViewActivity.launch(App.getInstance(), webViewConfig, 0)
@@ -159,7 +159,7 @@ class ShopApplyActivity : BaseActivity(), View.OnClickListener, StatusView {
     override fun onStatus() {
         // finish removes the form from the back stack, so Back from the waiting screen does not
         // return to it.
-        MShopReviewWaitActivity.start(this)
+        MShopReviewWaitActivity.launch(this)
         finish()
     }
 
@@ -239,7 +239,7 @@ class ShopApplyActivity : BaseActivity(), View.OnClickListener, StatusView {
 
         // Injection must come before attachView, since presenter is lateinit and would throw if
         // read first.
-        activityComponent.inject(this)
+        activityComponent.injectShopApply(this)
         presenter.attachView(this)
 
         // Matches spinner position 0 and is used until the spinner reports a selection.
@@ -319,7 +319,7 @@ class ShopApplyActivity : BaseActivity(), View.OnClickListener, StatusView {
     fun loadShopApplyInfo() {
         showLoading(R.string.in_load)
         ServiceFactory.getService()
-            .shopApplyInfo
+            .storeInfoByUserId
             .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<ShopApplyInfo>>() {
                     override fun onFail2(code: Int, msg: String?) {
@@ -560,7 +560,7 @@ class ShopApplyActivity : BaseActivity(), View.OnClickListener, StatusView {
 
             R.id.tvMainBusinessScope -> {
 
-                MainBusinessScopeActivity.launch(mContext)
+                MainBusinessScopeActivity.start(mContext)
             }
             R.id.tv_shop_apply_commit -> {
                 if (validateInput()) {

@@ -219,7 +219,7 @@ class ShopEditActivity : BaseActivity(), View.OnClickListener, SelectPopup.ItemS
         val service = ServiceFactory.getService()
         service.uploadToken
             .map(ResultObjectMapper.getInstance())
-            .flatMap(Token2UrlFunc(App.getInstance().getUserId(), fileInputs))
+            .flatMap(Token2UrlFunc(App.getInstance().userId, fileInputs))
             .flatMap { urls ->
                 params.storeLogo = urls["storeLogo"]
 
@@ -316,7 +316,7 @@ class ShopEditActivity : BaseActivity(), View.OnClickListener, SelectPopup.ItemS
         findViewById<TextView>(R.id.tvShopHeadExample).click { onExampleClick(it) }
         findViewById<TextView>(R.id.tvEnvironmentExample).click { onExampleClick(it) }
         topBar.setOnTopBarViewClickListener(this)
-        activityComponent.inject(this)
+        activityComponent.injectShopEdit(this)
         detailImages.init(this, 1220, GridLayoutManager(mContext, 3))
         // Up to six images and no video; onNum below keeps the "(n/6)" label in step with the
         // list.

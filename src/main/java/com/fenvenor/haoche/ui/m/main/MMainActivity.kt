@@ -115,13 +115,13 @@ class MMainActivity : BaseActivity() {
      */
     private fun showFragment(tag: String) {
         for (mKey in fragments.keys) {
-            val trans = supportFragmentManager.i()
-            trans.p(fragments[mKey]!!)
-            trans.i()
+            val trans = supportFragmentManager.beginTransaction()
+            trans.hide(fragments[mKey]!!)
+            trans.commit()
         }
-        supportFragmentManager.h0().forEach {
+        supportFragmentManager.fragments.forEach {
             if (!it.isHidden) {
-                supportFragmentManager.i().p(it).i()
+                supportFragmentManager.beginTransaction().hide(it).commit()
             }
         }
         // Lookup order is the map first, then a fragment found by tag, then a new one from
@@ -129,7 +129,7 @@ class MMainActivity : BaseActivity() {
         // and reused.
         var fragment = fragments[tag]
         if (fragment == null) {
-            fragment = supportFragmentManager.Y(tag)
+            fragment = supportFragmentManager.findFragmentByTag(tag)
             if (fragment != null) {
                 fragments[tag] = fragment
             } else {
@@ -139,14 +139,14 @@ class MMainActivity : BaseActivity() {
         }
         fragment?.let { f ->
             if (f.isAdded) {
-                supportFragmentManager.i().v(f).i()
+                supportFragmentManager.beginTransaction().show(f).commit()
             } else {
                 // A new fragment is added to frContent under its tag, so a later lookup by tag can
                 // find it.
-                val manage = supportFragmentManager.i()
-                manage.c(R.id.frContent, f, tag)
-                manage.v(f)
-                manage.i()
+                val manage = supportFragmentManager.beginTransaction()
+                manage.add(R.id.frContent, f, tag)
+                manage.show(f)
+                manage.commit()
             }
         }
     }

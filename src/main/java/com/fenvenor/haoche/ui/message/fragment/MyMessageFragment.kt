@@ -42,20 +42,20 @@ class MyMessageFragment : BaseFragment() {
 
     inner class MessageLoader(apiService: HaocheApi) :
         PageDataSource<ResultBase<PageInfoBase<MessageInfoImpl>>, MyMessagePageParams>(apiService) {
-        override fun loadPage(
+        override fun requestPage(
             page: Int,
             handler: DataSource.DataCallback<ResultBase<PageInfoBase<MessageInfoImpl>>>
         ): Observable<ResultBase<PageInfoBase<MessageInfoImpl>>> {
             // Only params is sent, and initData sets it before the first reload. The page argument
             // is not read here.
-            return apiService.getMyMessage(params)
+            return apiService.getMyMessagePage(params)
         }
     }
 
-    override fun initImmersionBar8() {
+    override fun initImmersionBar() {
       ImmersionBar.with(this).run {
-            f0(R.id.statusView)
-            E()
+            titleBar(R.id.statusView)
+            init()
       }
     }
 
@@ -87,8 +87,8 @@ class MyMessageFragment : BaseFragment() {
         // The adapter, empty view and data source are wired before reload(), so the first page has
         // somewhere to go.
         refreshViewHolder!!.run {
-            setLoadMoreEnable(true)
-            setRefreshEnable(true)
+            setLoadMoreEnabled(true)
+            setRefreshEnabled(true)
             setAdapter(getAdapter())
             setEmptyView(emptyview)
             delegate = createDataDelegate()
@@ -143,8 +143,8 @@ class MyMessageFragment : BaseFragment() {
         return true
     }
 
-    override fun isPreload(): Boolean {
-       return false
+    override fun useLazyLoad(): Boolean {
+       return true
     }
 
 
@@ -171,8 +171,8 @@ class MyMessageFragment : BaseFragment() {
             }
         }
 
-        override fun replaceData(list: MutableList<MessageInfoImpl>?) {
-            super.replaceData(list)
+        override fun setData(list: MutableList<MessageInfoImpl>?) {
+            super.setData(list)
         }
     }
 }

@@ -39,9 +39,9 @@ class ReplyCommentFragment : BaseFragment() {
 
     private val loader: ReplyCommentLoader by lazy { ReplyCommentLoader(ServiceFactory.getService()) }
     /**
-     * First touched in initData; hostContext must be non-null by then or the !! throws.
+     * First touched in initData; mContext must be non-null by then or the !! throws.
      */
-    private val adapter: ReplyCommentAdapter by lazy { ReplyCommentAdapter(hostContext!!) }
+    private val adapter: ReplyCommentAdapter by lazy { ReplyCommentAdapter(mContext!!) }
 
     override fun usesEventBus(): Boolean {
         return true
@@ -52,7 +52,7 @@ class ReplyCommentFragment : BaseFragment() {
     }
 
     override fun initData() {
-        list.layoutManager = LinearLayoutManager(hostContext)
+        list.layoutManager = LinearLayoutManager(mContext)
         list.adapter = adapter
         list.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
@@ -65,10 +65,10 @@ class ReplyCommentFragment : BaseFragment() {
                 // 10dp on every side, so two neighbouring items end up 20dp apart (10 bottom plus
                 // 10 top).
                 outRect.set(
-                    AutoSizeUtils.dp2px(hostContext, 10f),
-                    AutoSizeUtils.dp2px(hostContext, 10f),
-                    AutoSizeUtils.dp2px(hostContext, 10f),
-                    AutoSizeUtils.dp2px(hostContext, 10f)
+                    AutoSizeUtils.dp2px(mContext, 10f),
+                    AutoSizeUtils.dp2px(mContext, 10f),
+                    AutoSizeUtils.dp2px(mContext, 10f),
+                    AutoSizeUtils.dp2px(mContext, 10f)
                 )
             }
         })
@@ -85,10 +85,10 @@ class ReplyCommentFragment : BaseFragment() {
         delegate.reload()
     }
 
-    override fun setStatusBar() {
+    override fun initImmersionBar() {
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.f0(R.id.rl_top_bar)
-        immersionBar.E()
+        immersionBar.titleBar(R.id.rl_top_bar)
+        immersionBar.init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -114,17 +114,17 @@ class ReplyCommentFragment : BaseFragment() {
         refreshViewHolder = RefreshViewHolder(rootView)
     }
 
-    override fun shouldShowTopBar(): Boolean {
+    fun shouldShowTopBar(): Boolean {
         return false
     }
 
-    inner class ReplyCommentLoader(apiService: ApiService) :
+    inner class ReplyCommentLoader(apiService: HaocheApi) :
         PageDataSource<ResultBase<PageInfoBase<ReplyComment>>, PageParamsBase>(apiService) {
-        override fun fetchPage(
+        override fun requestPage(
             page: Int,
             handler: DataSource.DataCallback<ResultBase<PageInfoBase<ReplyComment>>>
         ): Observable<ResultBase<PageInfoBase<ReplyComment>>> {
-            return apiService.getMyCommentReplies(params.pageNumber, params.pageNumber)
+            return apiService.getMyCommentReplies(params.pageNumber, params.pageSize)
         }
     }
 

@@ -34,7 +34,7 @@ class EPCBrandsAdapter(context: Context, arrayList: ArrayList<SortItem>) : BaseA
             holder.convertView.clickWithTrigger {
                 // Opens brand selection in "M" mode with empty params, since a brand row carries
                 // no vin or epc_id.
-                EPCBrandsChooseActivity.start(context, false, "M", info, EPCParams())
+                EPCBrandsChooseActivity.startActivity(context, false, "M", info, EPCParams())
             }
         }
 

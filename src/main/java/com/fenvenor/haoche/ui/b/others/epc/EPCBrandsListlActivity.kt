@@ -15,6 +15,7 @@ import com.fenvenor.haoche.ext.isEmptyText
 import com.fenvenor.haoche.ui.b.others.EPCBrandsGroupActivity
 import com.fenvenor.haoche.util.RxSchedulers
 import com.fenvenor.haoche.widget.sidebar.SortHelper
+import com.fenvenor.haoche.widget.sidebar.SortItem
 import com.fenvenor.haoche.R
 import kotlinx.android.synthetic.main.activity_epc_brandslist.*
 
@@ -28,7 +29,7 @@ class EPCBrandsListlActivity : BaseActivity() {
     val adapter by lazy { EPCBrandsAdapter(mContext, arrayListOf()) }
     override fun injectDependencies() {
         super.injectDependencies()
-        activityComponent.inject(this)
+        activityComponent.injectEPCBrandsList(this)
     }
 
 
@@ -85,8 +86,8 @@ class EPCBrandsListlActivity : BaseActivity() {
                     // A null list leaves the adapter untouched; otherwise the items are sorted and
                     // grouped before display.
                     pData!!.result.list?.let {
-                        val sortItems = SortHelper.sortAndGroup(it)
-                        adapter.setDatas(sortItems)
+                        val sortItems = SortHelper.sortAndGroup(ArrayList<SortItem>(it))
+                        adapter.setData(sortItems)
                     }
 
                 }

@@ -84,7 +84,7 @@ class EPCBrandsSubGroupActivity : BaseActivity() {
 
     override fun injectDependencies() {
         super.injectDependencies()
-        activityComponent.inject(this)
+        activityComponent.injectBaseActivity(this)
     }
 
     val adapter by lazy {

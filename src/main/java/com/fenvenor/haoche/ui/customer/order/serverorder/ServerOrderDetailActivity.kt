@@ -72,7 +72,7 @@ class ServerOrderDetailActivity : BaseActivity(), PayView {
     }
 
     private fun initViews() {
-        activityComponent.inject(this@ServerOrderDetailActivity)
+        activityComponent.injectServerOrderDetail(this@ServerOrderDetailActivity)
         // Only rescueType 1 hides the pay row. A value outside 0..3 leaves the icon, label and pay
         // row as the layout defines them.
         when (info.rescueType) {
@@ -137,7 +137,7 @@ class ServerOrderDetailActivity : BaseActivity(), PayView {
     }
 
     private fun submitOrderChange(orderId: String?, status: String?) {
-        ServiceFactory.getService().updateOrder(orderId, status)
+        ServiceFactory.getService().editRoadRescueStatus(orderId, status)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<String>>() {
                 override fun onFail2(code: Int, msg: String?) {

@@ -24,7 +24,7 @@ public final class ServerOrderDetailInjector implements MembersInjector<ServerOr
     injectPresenter(instance, presenterProvider.get());
   }
 
-  @InjectedFieldSignature("com.fenvenor.haoche.ui.c.order.serverorder.ServerOrderDetailActivity.payMoneypresenter")
+  @InjectedFieldSignature("com.fenvenor.haoche.ui.customer.order.serverorder.ServerOrderDetailActivity.payMoneypresenter")
   public static void injectPresenter(ServerOrderDetailActivity instance,
                                      PayPresenter mPayMoneypresenter) {
     instance.payMoneypresenter = mPayMoneypresenter;

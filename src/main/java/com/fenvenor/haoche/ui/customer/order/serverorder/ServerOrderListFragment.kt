@@ -85,18 +85,18 @@ class ServerOrderListFragment : BaseFragment() {
         // refreshViewHolder is only assigned in initView; if initData ran before it, the !! would
         // throw.
         delegate = refreshViewHolder!!.apply {
-            setPullRefreshEnabled(true)
+            setRefreshEnabled(true)
             setLoadMoreEnabled(true)
             setAdapter(adapterLazy)
             setEmptyView(emptyview)
         }.createDataDelegate()
         // The data source must be attached before reload(), which starts loading the first page.
-        delegate.dataSource = loaderLazy
+        delegate.setDataSource(loaderLazy)
         delegate.reload()
     }
 
-    override fun initStatusBar() {
-        ImmersionBar.with(this).f0(R.id.tb).E()
+    override fun initImmersionBar() {
+        ImmersionBar.with(this).titleBar(R.id.tb).init()
     }
 
     /**
@@ -151,8 +151,8 @@ class ServerOrderListFragment : BaseFragment() {
 
     override fun initView() {
         refreshViewHolder = RefreshViewHolder(rootView)
-        getFragmentComponent().inject(this)
+        getFragmentComponent().injectBaseActivity(this)
     }
 
-    override fun useEventBus(): Boolean = false
+    override fun usesEventBus(): Boolean = false
 }

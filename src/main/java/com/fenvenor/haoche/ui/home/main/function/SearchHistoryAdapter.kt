@@ -16,7 +16,7 @@ class SearchHistoryAdapter(context: Context, arrayList: ArrayList<SearchHistoryI
             holder.setText(R.id.text, info?.searchName)
             holder.convertView.clickWithTrigger {
                 // A null item or name falls back to "", so start always receives a String.
-                StoreListActivity.start(mContext, info?.searchName ?: "")
+                StoreListActivity.startWithKeyWords(mContext, info?.searchName ?: "")
             }
         }
     }

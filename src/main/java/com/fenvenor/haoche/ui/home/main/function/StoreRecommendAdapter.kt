@@ -49,10 +49,10 @@ class StoreRecommendAdapter(context: Context) : BaseRecyclerAdapter<Store>(conte
                 // The coupon button passes true as the third argument; a click anywhere else on
                 // the row opens the same store detail without it.
                 it.setOnClickListener(R.id.btnLookCoupon, View.OnClickListener {
-                    StoreDetailActivity.launcher.start(mContext, store.userId, true)
+                    StoreDetailActivity.start(mContext, store.userId, true)
                 })
                 it.convertView.setOnClickListener {
-                    StoreDetailActivity.launcher.start(mContext, store.userId)
+                    StoreDetailActivity.start(mContext, store.userId)
                 }
 
                 val imageView1 = it.getView<ImageView>(R.id.imageView1)

@@ -15,7 +15,7 @@ import com.fenvenor.haoche.entity.params.M_AddCouponParams
 import com.fenvenor.haoche.ext.clickWithTrigger
 import com.fenvenor.haoche.ext.isEmptyText
 import com.fenvenor.haoche.ext.setDefaultStyle
-import com.fenvenor.haoche.ext.trimmedText
+import com.fenvenor.haoche.ext.getTrimmedText
 import com.fenvenor.haoche.util.RxSchedulers
 import kotlinx.android.synthetic.main.activity_add_m_coupon.*
 import java.text.SimpleDateFormat
@@ -36,7 +36,7 @@ class AddMCouponActivity : BaseActivity() {
 
     private val beginPicker: a_2 by lazy {
         a_2(this, 0, 3).apply {
-            setDefaultStyle(this, activityContext)
+            setDefaultStyle(activityContext)
             n0("年", "月", "日", "时", "分")
             B(false)
             val calendar: Calendar = Calendar.getInstance()
@@ -62,7 +62,7 @@ class AddMCouponActivity : BaseActivity() {
     }
     private val endPicker: a_2 by lazy {
         a_2(this, 0, 3).apply {
-            setDefaultStyle(this, activityContext)
+            setDefaultStyle(activityContext)
             n0("年", "月", "日", "时", "分")
             B(false)
             A(true)
@@ -88,7 +88,7 @@ class AddMCouponActivity : BaseActivity() {
     }
     private val scopePicker: c_2<String> by lazy {
         c_2(this, scopeNames).apply {
-            setDefaultStyle(this, activityContext)
+            setDefaultStyle(activityContext)
             G(false)
             F(false)
             B(false)
@@ -124,7 +124,7 @@ class AddMCouponActivity : BaseActivity() {
 
     fun loadServerPros() {
         ServiceFactory.getService()
-            .getAllSecondStoreProjects(app.userId)
+            .getAllSecondProjects(app.userId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<*>>() {
                 override fun onSuccess(result: ResultBase<*>) {
@@ -207,7 +207,7 @@ class AddMCouponActivity : BaseActivity() {
             return
         }
         //相减计算优惠金额，如果优惠金额大于满减金额那么运算结果必定是负数
-        if (et_m_coupon_fullAmount.trimmedText.toFloat() - et_m_coupon_derate.trimmedText.toFloat() < 0) {
+        if (et_m_coupon_fullAmount.getTrimmedText().toFloat() - et_m_coupon_derate.getTrimmedText().toFloat() < 0) {
             showToast("您的优惠金额大于满减金额哦")
             return
         }
@@ -216,8 +216,8 @@ class AddMCouponActivity : BaseActivity() {
             return
         }
         //判断开始日期不能大于结束日期
-        val btime = tv_m_coupon_begindate.trimmedText //获取开始日期
-        val etime = tv_m_coupon_enddate.trimmedText //获取结束日期
+        val btime = tv_m_coupon_begindate.getTrimmedText() //获取开始日期
+        val etime = tv_m_coupon_enddate.getTrimmedText() //获取结束日期
         val df = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
         //比较小于0,则btime小于etime，大于0则btime大于etime
         if (df.parse(btime)
@@ -227,10 +227,10 @@ class AddMCouponActivity : BaseActivity() {
             return
         }
         // Written only after validation, so a rejected submit leaves the earlier values in place.
-        couponParams.title = et_m_coupon_title.trimmedText
-        couponParams.fullAmount = et_m_coupon_fullAmount.trimmedText
-        couponParams.deRate = et_m_coupon_derate.trimmedText
-        couponParams.quantity = et_m_coupon_number.trimmedText
+        couponParams.title = et_m_coupon_title.getTrimmedText()
+        couponParams.fullAmount = et_m_coupon_fullAmount.getTrimmedText()
+        couponParams.deRate = et_m_coupon_derate.getTrimmedText()
+        couponParams.quantity = et_m_coupon_number.getTrimmedText()
         ServiceFactory.getService()
             .addCoupon(
                 couponParams.title, couponParams.fullAmount, couponParams.deRate, couponParams.quantity,

@@ -61,7 +61,7 @@ class CouponActivity : BaseActivity() {
         headAdapter = HeaderAdapter(adapter, activityContext)
         list.adapter = headAdapter
         list.layoutManager = LinearLayoutManager(activityContext)
-        emptyview.a(refresh_layout)
+        emptyview.bindRefreshLayout(refresh_layout)
         emptyview.setOnReloadListener({
             fetchCoupons(true)
         })
@@ -133,7 +133,7 @@ class CouponActivity : BaseActivity() {
                         // keep their rows in step.
                         headAdapter.notifyDataSetChanged()
                         // Refetches with isSrl false once the last coupon is removed, so
-                        // emptyview.j() is skipped on this path.
+                        // emptyview.showLoading() is skipped on this path.
                         if (adapter.datas.isEmpty()) {
                             fetchCoupons(false)
                         }
@@ -156,7 +156,7 @@ class CouponActivity : BaseActivity() {
 
     private fun fetchCoupons(isSrl: Boolean) {
         if (isSrl) {
-            emptyview.j()
+            emptyview.showLoading()
         }
         ServiceFactory.getService()
                 .getCouponList(null, null, if(AccountManager.getInstance().token.isNullOrEmpty()) "1" else "")
@@ -169,12 +169,12 @@ class CouponActivity : BaseActivity() {
                         // The list is replaced only when the response is non-empty; on an empty
                         // result the previous adapter.datas stay in place.
                         if ((result.obj as Collection<*>).isNotEmpty()) {
-                            emptyview.f()
+                            emptyview.showContent()
                             adapter.datas = result.obj as MutableList<CouponInfo?>
                             adapter.notifyDataSetChanged()
                             headAdapter.notifyDataSetChanged()
                         } else {
-                            emptyview.g()
+                            emptyview.showEmpty()
                         }
                     }
 
@@ -182,13 +182,13 @@ class CouponActivity : BaseActivity() {
                         super.onFail2(code, msg)
                         refresh_layout?.refreshComplete()
                         showToast(msg)
-                        emptyview.b(msg)
+                        emptyview.showError(msg)
                     }
                 }, object : ErrorConsumer() {
                     override fun showError(msg: String?) {
                         refresh_layout?.refreshComplete()
                         showToast(msg)
-                        emptyview.b(msg)
+                        emptyview.showError(msg)
                     }
                 })
     }

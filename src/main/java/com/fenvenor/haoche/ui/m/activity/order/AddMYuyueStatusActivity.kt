@@ -119,7 +119,7 @@ class AddMYuyueStatusActivity: BaseActivity() {
 
 
         refreshViewHolder = RefreshViewHolder(this)
-        loader.params = pageParams
+        loader.setParams(pageParams)
         findViewById<RecyclerView>(R.id.list).apply {
             layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
             adapter = this@AddMYuyueStatusActivity.adapter
@@ -154,7 +154,7 @@ class AddMYuyueStatusActivity: BaseActivity() {
     private fun submitStatus()
     {
 
-        ServiceFactory.getService().addAppointmentRecord(carNum, selectedTime, proNum, userId)
+        ServiceFactory.getService().addAppointMent(carNum, selectedTime, proNum, userId)
                 .compose(RxSchedulers.applySchedulers())
             .subscribe (object : ResultAction<ResultBase<String>>() {
                 override fun onSuccess(result: ResultBase<String>) {
@@ -216,7 +216,7 @@ class AddMYuyueStatusActivity: BaseActivity() {
                 val name: TextView = holder.getView(R.id.jishiname)
                 val sel: RelativeLayout = holder.getView(R.id.rl_roots)
                 if (info.avatar != null) {
-                    avatar.loadCircleImage(getImageUrl(info.avatar))
+                    avatar.loadCircleImage(info.avatar.getImageUrl())
                 }
                 name.text = info.username
                 // Views are recycled, so the selection look is reset on every bind; otherwise a
@@ -245,8 +245,8 @@ class AddMYuyueStatusActivity: BaseActivity() {
     }
     inner class TechnicianLoader(apiService: HaocheApi)
         : PageDataSource<ResultBase<PageInfoBase<TechnicianInfo>>, PageParamsBase>(apiService) {
-        override fun loadTechnicians(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<TechnicianInfo>>>): Observable<ResultBase<PageInfoBase<TechnicianInfo>>> {
-            return apiService.technicianInfo(100, 1, null)
+        override fun requestPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<TechnicianInfo>>>): Observable<ResultBase<PageInfoBase<TechnicianInfo>>> {
+            return apiService.getMyTechnicians(100, 1, null)
                     .compose(RxSchedulers.applySchedulers())
         }
     }

@@ -41,7 +41,7 @@ import rx.Observable
 * */
 class MAfterSalesOrderActivity : BaseActivity() {
 
-    override val layoutId: Int get()=R.layout.activity_m_confirmorder
+    override fun getLayoutId(): Int = R.layout.activity_m_confirmorder
 
     private lateinit var delegate : PagingPresenter
     private lateinit var refreshHelper : RefreshViewHolder
@@ -74,7 +74,7 @@ class MAfterSalesOrderActivity : BaseActivity() {
      */
     fun initTopBar(){
         //标题
-        topbar.title = "投诉管理"
+        topbar.setTitle("投诉管理")
         //右侧文字
         val topRight: TextView = findViewById(R.id.tv_topbar)
         topRight.visibility = View.GONE
@@ -108,7 +108,7 @@ class MAfterSalesOrderActivity : BaseActivity() {
 
 
         // Set params before reload(), because loadPage reads them on the first request.
-        pageLoader.params = PageParamsBase()
+        pageLoader.setParams(PageParamsBase())
         refreshHelper.apply {
             isRefreshEnabled = true
             isLoadMoreEnabled = true
@@ -135,11 +135,11 @@ class MAfterSalesOrderActivity : BaseActivity() {
     }
 
 
-    inner class OrderPageLoader(apiService: ApiService) : PageDataSource<ResultBase<PageInfoBase<OrderInfo>>, PageParamsBase>(apiService) {
-        override fun loadPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<OrderInfo>>>): Observable<ResultBase<PageInfoBase<OrderInfo>>> {
+    inner class OrderPageLoader(apiService: HaocheApi) : PageDataSource<ResultBase<PageInfoBase<OrderInfo>>, PageParamsBase>(apiService) {
+        override fun requestPage(page: Int, handler: DataSource.DataCallback<ResultBase<PageInfoBase<OrderInfo>>>): Observable<ResultBase<PageInfoBase<OrderInfo>>> {
             // The page argument is not read; the request takes pageNumber and pageSize from
             // params.
-            return apiService.afterSalesOrders(params.pageNumber, params.pageSize).compose(RxSchedulers.applySchedulers())
+            return apiService.getStoreAfterSalesOrders(params.pageNumber, params.pageSize).compose(RxSchedulers.applySchedulers())
         }
     }
     class OrderAdapter(context: Context) : BaseRecyclerAdapter<OrderInfo>(context, R.layout.item_m_confirmorder, ArrayList()) {

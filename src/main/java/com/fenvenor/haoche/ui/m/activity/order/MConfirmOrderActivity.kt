@@ -206,7 +206,7 @@ class MConfirmOrderActivity : BaseActivity() {
                 holder.setOnClickListener(R.id.img_m_order_phone) {
                     // A null clientPhone skips dialling, so the icon does nothing for that order.
                     if (order.clientPhone != null) {
-                        dial(mContext, order.clientPhone)
+                        mContext.dial(order.clientPhone)
                     }
                 }
                 holder.setOnClickListener(R.id.btn_m_order_remind) {
@@ -260,7 +260,7 @@ class MConfirmOrderActivity : BaseActivity() {
             val status = if (currentStatus() == -1) null else currentStatus();
             // The page number is read from params, not from the page argument.
             val pageNumber = params.pageNumber;
-            return apiService.storeOrderGetList("1",
+            return apiService.getStoreOrderList("1",
                     status,
                     pageNumber, params.pageSize)
                     .compose(RxSchedulers.applySchedulers())

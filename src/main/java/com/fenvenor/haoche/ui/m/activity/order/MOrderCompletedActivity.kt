@@ -34,7 +34,7 @@ class MOrderCompletedActivity : BaseActivity() {
         topbar.setOnTopBarViewClickListener(this)
         // The key is MOrderDetailActivity's constant, while start() writes under this class's
         // ORDERID. Both must hold the same string for the id to arrive here.
-        orderId = intent.getStringExtra(MOrderDetailActivity.ORDERID)
+        orderId = intent.getStringExtra(MOrderDetailActivity.getOrderIdKey())
         loadOrderDetail()
         tv_m_order_completed_submit.click { submitFeedback() }
     }
@@ -49,7 +49,7 @@ class MOrderCompletedActivity : BaseActivity() {
     var orderInfo = OrderInfo()
 
     fun loadOrderDetail() {
-        ServiceFactory.getService().getOrderDetail(orderId)
+        ServiceFactory.getService().getAfterSalesOrderDetail(orderId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<OrderInfo>>() {
                 override fun onFail2(code: Int, msg: String) {
@@ -81,7 +81,7 @@ class MOrderCompletedActivity : BaseActivity() {
             return
         }
         ServiceFactory.getService()
-            .submitAfterSalesComment(orderInfo.afterSalesId, v, "5", null)
+            .editAfterSalesOrder(orderInfo.afterSalesId, v, "5", null)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<*>>() {
                 override fun onFail2(code: Int, msg: String) {

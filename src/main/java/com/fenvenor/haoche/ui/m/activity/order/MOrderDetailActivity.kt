@@ -37,7 +37,7 @@ class MOrderDetailActivity : BaseActivity() {
      */
     private val timePicker: a_2 by lazy {
         a_2(this, 0, 3).apply {
-            setDefaultStyle(this, mContext)
+            setDefaultStyle(mContext)
             n0("", "月", "日", "时", "分")//显示隐藏，对应的滚轮，及其单位
             B(false)//是否循环滚动
             val ca = Calendar.getInstance()
@@ -86,7 +86,7 @@ class MOrderDetailActivity : BaseActivity() {
      */
     private fun changeOrderStatus(status: String, message: String) {
         val service = ServiceFactory.getService()
-        service.updateOrderStatus(orderId, status)
+        service.changeOrderStatus(orderId, status)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<OrderInfo>>() {
                     override fun onSuccess(result: ResultBase<OrderInfo>) {
@@ -183,7 +183,7 @@ class MOrderDetailActivity : BaseActivity() {
 
     fun updateAppointmentTime(appointmentTime: String) {
         ServiceFactory.getService()
-                .updateOrderTime(orderId, appointmentTime)
+                .changeAppointmentTime(orderId, appointmentTime)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<String>>() {
                     override fun onSuccess(result: ResultBase<String>) {
@@ -199,7 +199,7 @@ class MOrderDetailActivity : BaseActivity() {
 
     fun loadOrderDetail() {
         ServiceFactory.getService()
-                .getOrderDetail(orderId)
+                .getStoreOrderDetail(orderId)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<OrderInfo>>() {
                     override fun onSuccess(result: ResultBase<OrderInfo>) {
@@ -320,7 +320,7 @@ class MOrderDetailActivity : BaseActivity() {
 
     fun sendReminder(storeId: String) {
         val service = ServiceFactory.getService()
-        service.remindOrder(storeId)
+        service.remindClient(storeId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(RemindSubscriber(), RemindErrorSubscriber())
     }

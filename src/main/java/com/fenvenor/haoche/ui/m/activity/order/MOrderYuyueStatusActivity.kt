@@ -51,7 +51,7 @@ class MOrderYuyueStatusActivity : BaseActivity() {
         if (showStatus) {
             emptyview.showLoading()
         }
-        addSubscription(ServiceFactory.getService().getAppointments(time)
+        addSubscription(ServiceFactory.getService().getAppointmentList(time)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<List<M_AppiontmentResult>>>() {
                 override fun onFail2(code: Int, msg: String) {
@@ -153,9 +153,9 @@ class MOrderYuyueStatusActivity : BaseActivity() {
             var recycleView = holder.getView<RecyclerView>(R.id.rv_yuyuestatus)
             // Each bind creates a new nested adapter and horizontal layout manager. This keeps a
             // recycled row from showing another slot's projects.
-            val projects = ProjectAdapter(context)
+            val projects = ProjectAdapter(mContext)
             recycleView.adapter = projects
-            recycleView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            recycleView.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
             var plist = item.records
             // An empty slot shows the placeholder text and hides the list. Its adapter is also
             // cleared so no stale rows stay.

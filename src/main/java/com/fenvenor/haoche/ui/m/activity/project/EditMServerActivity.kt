@@ -12,11 +12,12 @@ import com.fenvenor.haoche.R
 import com.fenvenor.haoche.base.BaseActivity
 import com.fenvenor.haoche.entity.ResultBase
 import com.fenvenor.haoche.entity.params.M_AddServerpro
-import com.fenvenor.haoche.f.ApiErrorHandler
-import com.fenvenor.haoche.f.ApiManager
-import com.fenvenor.haoche.f.ResultSubscriber
-import com.fenvenor.haoche.i.ViewUtils
-import com.fenvenor.haoche.util.ImageLoader
+import com.fenvenor.haoche.api.ErrorConsumer
+import com.fenvenor.haoche.api.ServiceFactory
+import com.fenvenor.haoche.api.ResultAction
+import com.fenvenor.haoche.ext.click
+import com.fenvenor.haoche.ext.getTrimmedText
+import com.fenvenor.haoche.ext.loadImage
 import com.fenvenor.haoche.util.RxSchedulers
 import kotlinx.android.synthetic.main.activity_edit_m_server.*
 
@@ -45,13 +46,13 @@ class EditMServerActivity : BaseActivity() {
         // This extra is the only key loadProject queries by.
         proId = intent.getStringExtra("PROID")
 
-        topbar.init(this)
+        topbar.setOnTopBarViewClickListener(this)
 
-        ViewUtils.click(tv_m_addpro_again) {
+        tv_m_addpro_again.click {
             saveProject()
         }
 
-        ViewUtils.click(img_m_addpro_serverimage) {
+        img_m_addpro_serverimage.click {
             openImagePicker(requestCode)
         }
 
@@ -59,7 +60,7 @@ class EditMServerActivity : BaseActivity() {
     }
 
     // The top bar's right button saves, the same as the save button.
-    override fun onRightClick() {
+    override fun onTopBarRightClick() {
         saveProject()
     }
 
@@ -68,18 +69,18 @@ class EditMServerActivity : BaseActivity() {
     fun saveProject() {
 
         project.apply {
-            projectName = ViewUtils.getText(et_m_addpro_servername)
+            projectName = et_m_addpro_servername.getTrimmedText()
 
-            projectPrice = ViewUtils.getText(et_m_addpro_serverprice)
+            projectPrice = et_m_addpro_serverprice.getTrimmedText()
 
-            projectDescribe = ViewUtils.getText(et_m_addpro_servercontent)
+            projectDescribe = et_m_addpro_servercontent.getTrimmedText()
         }
 
-        ApiManager.getApiService().saveProject(project)
+        ServiceFactory.getService().editStoreProject(project)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(object : ResultSubscriber<ResultBase<*>>() {
-                    override fun onError(code: Int, s: String) {
-                        super.onError(code, s)
+                .subscribe(object : ResultAction<ResultBase<*>>() {
+                    override fun onFail2(code: Int, s: String) {
+                        super.onFail2(code, s)
                         showToast(s)
                     }
 
@@ -87,8 +88,8 @@ class EditMServerActivity : BaseActivity() {
                         showToast(result.msg)
                         finish()
                     }
-                }, object : ApiErrorHandler() {
-                    override fun onError(msg: String) {
+                }, object : ErrorConsumer() {
+                    override fun showError(msg: String) {
                         showToast(msg)
                     }
                 })
@@ -97,11 +98,11 @@ class EditMServerActivity : BaseActivity() {
 
     fun loadProject() {
 
-        ApiManager.getApiService().getProjectDetail(proId)
+        ServiceFactory.getService().getStoreProjectDetail(proId)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(object : ResultSubscriber<ResultBase<M_AddServerpro>>() {
-                    override fun onError(code: Int, s: String) {
-                        super.onError(code, s)
+                .subscribe(object : ResultAction<ResultBase<M_AddServerpro>>() {
+                    override fun onFail2(code: Int, s: String) {
+                        super.onFail2(code, s)
                         showToast(s)
                     }
 
@@ -118,11 +119,11 @@ class EditMServerActivity : BaseActivity() {
                             et_m_addpro_serverprice.setText(project.projectPrice)
                             et_m_addpro_servercontent.setText(project.projectDescribe)
 
-                            ImageLoader.load(this@EditMServerActivity, img_m_addpro_serverimage, project.projectDetail)
+                            img_m_addpro_serverimage.loadImage(project.projectDetail)
                         }
                     }
-                }, object : ApiErrorHandler() {
-                    override fun onError(msg: String) {
+                }, object : ErrorConsumer() {
+                    override fun showError(msg: String) {
                         showToast(msg)
                     }
                 })

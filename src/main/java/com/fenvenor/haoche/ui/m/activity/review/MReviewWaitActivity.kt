@@ -23,12 +23,12 @@ class MReviewWaitActivity : BaseActivity() {
         topBar.setOnTopBarViewClickListener(this)
         // Stored in the companion, so the id outlives this screen and each new instance overwrites
         // it.
-        userId = intent.getStringExtra(idKey)
+        MReviewWaitActivity.userId = intent.getStringExtra(idKey)
         val checkStatue = intent.getStringExtra(checkStatueKey)
         // Reopens the shop application with the stored id, then closes this page so back does not
         // return here.
         tv_m_storeapply_fail.clickWithTrigger {
-            ShopApplyActivity.start(this@MReviewWaitActivity, userId)
+            ShopApplyActivity.launch(this@MReviewWaitActivity, MReviewWaitActivity.userId)
             finish()
         }
     }

@@ -151,8 +151,8 @@ class AddMJishiActivity : BaseActivity(), VerifyView {
         return tv_m_addjishi_mobile.text.toString()
     }
 
-    override fun resetCodeButton() {
-        tv_m_addjishi_getcode.resetSmsCheck()
+    override fun onSuccess2() {
+        tv_m_addjishi_getcode.startCountdown()
     }
 
     fun loadTechnician(userid: String) {
@@ -202,7 +202,7 @@ class AddMJishiActivity : BaseActivity(), VerifyView {
 
             }
         }, object : ErrorConsumer() {
-            override fun onError(msg: String) {
+            override fun showError(msg: String) {
                 showToast(msg)
                 disMissLoading()
             }
@@ -357,7 +357,7 @@ class AddMJishiActivity : BaseActivity(), VerifyView {
                             showToast(message)
                         }
                     }, object : ErrorConsumer() {
-                        override fun onError(msg: String) {
+                        override fun showError(msg: String) {
                             disMissLoading()
                             showToast(msg)
                         }
@@ -386,7 +386,7 @@ class AddMJishiActivity : BaseActivity(), VerifyView {
                             showToast(message)
                         }
                     }, object : ErrorConsumer() {
-                        override fun onError(msg: String) {
+                        override fun showError(msg: String) {
                             disMissLoading()
                             showToast(msg)
                         }
@@ -424,7 +424,7 @@ class AddMJishiActivity : BaseActivity(), VerifyView {
         super.onCreate(savedInstanceState)
         // Injection must come before attachView. The code button uses presenter as soon as the
         // view is clicked.
-        activityComponent.inject(this)
+        activityComponent.injectAddMJishi(this)
         presenter.attachView(this)
     }
 

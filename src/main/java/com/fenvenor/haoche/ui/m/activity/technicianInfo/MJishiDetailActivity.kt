@@ -40,7 +40,7 @@ class MJishiDetailActivity : BaseActivity() {
         // The request runs on IO and results arrive on the main thread, because the callbacks
         // write to views.
         ServiceFactory.getService()
-            .getTechnicianInfo(id)
+            .getTechnicianDetail(id)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(
                 TechnicianInfoCallback(this),
@@ -82,7 +82,7 @@ class MJishiDetailActivity : BaseActivity() {
                     0
                 )
             }
-            activity.img_m_jishidetail_pic.loadCircleImage(getImageUrl(activity.intent.getStringExtra("jishi_pic")))
+            activity.img_m_jishidetail_pic.loadCircleImage(activity.intent.getStringExtra("jishi_pic").getImageUrl())
             activity.tv_m_jishidetail_introduction.setText(info.introduction)
             activity.tv_m_jishi_year.setText(info.workYear)
             activity.tv_m_jishi_type.setText(info.workType)
@@ -96,7 +96,7 @@ class MJishiDetailActivity : BaseActivity() {
             activity.tv_m_jishi_phone.setText(info.mobile)
             // Tapping the number dials info.mobile as received.
             activity.tv_m_jishi_phone.clickWithTrigger {
-                dial(activity.mContext, info.mobile)
+                activity.mContext.dial(info.mobile)
             }
             activity.disMissLoading()
         }

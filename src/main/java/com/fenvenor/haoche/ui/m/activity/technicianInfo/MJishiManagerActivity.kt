@@ -97,7 +97,7 @@ class MJishiManagerActivity : BaseActivity(){
 
         // The data source is attached before reload, so the first load uses pageLoader.
         dataDelegate = refreshHelper.createDataDelegate()
-        dataDelegate.dataSource = pageLoader
+        dataDelegate.setDataSource(pageLoader)
         dataDelegate.reload()
         adapter.onDelete={ info ->
             val dialog=layoutInflater.inflate(R.layout.layout_deletedialog,null)
@@ -161,11 +161,11 @@ class MJishiManagerActivity : BaseActivity(){
                 }
 
                 rl.clickWithTrigger {
-                    MJishiDetailActivity.start(context,info.userId,info.avatar)
+                    MJishiDetailActivity.start(mContext,info.userId,info.avatar)
                 }
 
                 edit.clickWithTrigger {
-                    AddMJishiActivity.startForEdit(context,info, true)
+                    AddMJishiActivity.startForEdit(mContext,info, true)
                 }
             }
 

@@ -59,7 +59,7 @@ class StatisticsOfWrittenOffAmountActivity : BaseActivity() {
     inner class WriteoffFlowDataSource(apiService: HaocheApi) :
         PageDataSource<ResultBase<PageInfoBase<WriteoffFlowStreamRecord>>,
                 QueryCouponParams>(apiService) {
-        override fun loadPage(
+        override fun requestPage(
             page: Int,
             handler: DataSource.DataCallback<ResultBase<PageInfoBase<WriteoffFlowStreamRecord>>>
         ): Observable<ResultBase<PageInfoBase<WriteoffFlowStreamRecord>>> {
@@ -102,14 +102,14 @@ class StatisticsOfWrittenOffAmountActivity : BaseActivity() {
         presenter = RefreshViewHolder(this)
         // Params must be set before refresh() below, because loadPage reads them on the first
         // request.
-        dataSource.params = QueryCouponParams()
+        dataSource.setParams(QueryCouponParams())
         delegate = presenter!!.run {
             setRefreshEnabled(true)
             setLoadMoreEnabled(true)
             setAdapter(listAdapter)
             // Auto-load is off, so the first page is fetched only by the explicit refresh() call
             // further down.
-            setAutoLoad(false)
+            setLoadMoreEnabled(false)
             createDataDelegate()
         }
         delegate.setDataSource(dataSource)

@@ -10,7 +10,7 @@ class WriteOffRecordsActivity : BaseActivity() {
     override fun initView() {
         super.initView()
 
-        var fragment = WriteOffRecordsFragment.newInstance()
+        var fragment = WriteoffRecordsFragment.newInstance()
 
         // replace puts a new fragment into fragemtContext each time initView runs, and drops any
         // fragment already there.

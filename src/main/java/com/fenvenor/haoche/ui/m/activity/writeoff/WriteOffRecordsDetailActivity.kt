@@ -40,7 +40,7 @@ class WriteOffRecordsDetailActivity : BaseActivity() {
     }
 
     private fun loadRecord(data: String) {
-        ServiceFactory.getService().writeoffRecordDetails(data)
+        ServiceFactory.getService().getWriteoffRecordDetails(data)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<WriteoffFlowRecord>() {
                 override fun onSuccess(record: WriteoffFlowRecord?, info: String?) {

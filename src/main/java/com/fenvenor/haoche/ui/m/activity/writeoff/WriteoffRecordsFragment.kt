@@ -44,12 +44,12 @@ class WriteoffRecordsFragment : BaseFragment() {
     /**
      * Assigned only in initData, so it must not be read before that runs.
      */
-    private lateinit var delegate: PagingPresenter<ResultBase<PageInfoBase<WriteoffFlowRecord>>, QueryCouponParams>
+    private lateinit var delegate: PagingPresenter
 
     override fun getLayoutId(): Int = R.layout.fragment_my_coupon
 
-    override fun setStatusBar() {
-        ImmersionBar.with(this).f0(2131298049).E()
+    override fun initImmersionBar() {
+        ImmersionBar.with(this).titleBar(2131298049).init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -99,7 +99,7 @@ class WriteoffRecordsFragment : BaseFragment() {
         holder.isLoadMoreEnabled = true
         holder.setAdapter(adapter)
         holder.setEmptyView(requireView().findViewById<RYEmptyView>(R.id.emptyview))
-        delegate = holder.createDataDelegate<ResultBase<PageInfoBase<WriteoffFlowRecord>>, QueryCouponParams>()
+        delegate = holder.createDataDelegate()
         delegate.setDataSource(dataSource)
         delegate.reload()
     }
@@ -108,7 +108,7 @@ class WriteoffRecordsFragment : BaseFragment() {
         PageDataSource<ResultBase<PageInfoBase<WriteoffFlowRecord>>, QueryCouponParams>(
             serviceFactory
         ) {
-        override fun loadPage(
+        override fun requestPage(
             page: Int,
             handler: DataSource.DataCallback<ResultBase<PageInfoBase<WriteoffFlowRecord>>>
         ): Observable<ResultBase<PageInfoBase<WriteoffFlowRecord>>> {
@@ -129,12 +129,12 @@ class WriteoffRecordsFragment : BaseFragment() {
                 }
                 val image = holder.getView<ImageView>(R.id.imageGoodsPhoto)
                 // A null image is passed on as an empty path, so the loader call is never skipped.
-                val photo = coupon.image?.let { getImageUrl(it) } ?: ""
-                loadRoundedCornerImage(image, photo, 10)
+                val photo = coupon.image?.let { it.getImageUrl() } ?: ""
+                image.loadRoundedCornerImage(photo, 10)
                 holder.setText(R.id.tvGoodsName, coupon.title)
                 holder.setText(
                     R.id.tvCouponTime,
-                    "有效期：${formatDate(coupon.useStartTime)}-${formatDate(coupon.useStopTime)}"
+                    "有效期：${coupon.useStartTime.formatDate()}-${coupon.useStopTime.formatDate()}"
                 )
                 // INVISIBLE rather than GONE keeps the status slot's space, so the row layout does
                 // not shift.

@@ -136,7 +136,7 @@ class AddMServerActivity : BaseActivity(), ServerProView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activityComponent.inject(this)
+        activityComponent.injectAddMServer(this)
         topbar.setOnTopBarViewClickListener(this)
         // The PROID extra switches to edit mode: the detail is loaded and the category views are
         // disabled so the loaded type ids stay unchanged.
@@ -178,7 +178,7 @@ class AddMServerActivity : BaseActivity(), ServerProView {
 
         // Loads the first-level types; until they arrive, tapping the first-level view only shows
         // a toast.
-        presenter.loadCasesByType(1, null)
+        presenter.loadCasesByBrand(1, null)
     }
 
     private fun loadProjectDetail() {
@@ -281,7 +281,7 @@ class AddMServerActivity : BaseActivity(), ServerProView {
 
         // An http URL is already hosted and is passed on as a string; anything else is a local
         // path from the picker and is wrapped in a File to be uploaded.
-        if (isHttpUrl(projectParams.projectDetail))
+        if (projectParams.projectDetail.isHttpUrl())
             inputInfos.add(Token2UrlFunc.InputInfo("projectDetail", projectParams.projectDetail))
         else {
             val file = File(projectParams.projectDetail)
@@ -294,7 +294,7 @@ class AddMServerActivity : BaseActivity(), ServerProView {
         }
 
         // 判断是本地图片还是网络图片
-        if (isHttpUrl(projectParams.projectDetailImgs))
+        if (projectParams.projectDetailImgs.isHttpUrl())
             inputInfos.add(Token2UrlFunc.InputInfo("projectDetailImgs", projectParams.projectDetailImgs))
         else {
             val file = File(projectParams.projectDetailImgs)
@@ -374,7 +374,7 @@ class AddMServerActivity : BaseActivity(), ServerProView {
                 // loading, so the update is sent directly without fetching a token or uploading.
                 showLoading("修改中...")
                 // 判断是否重新拍摄图片
-                if (isHttpUrl(projectParams.projectDetail) && isHttpUrl(projectParams.projectDetailImgs)) {
+                if (projectParams.projectDetail.isHttpUrl() && projectParams.projectDetailImgs.isHttpUrl()) {
                     // 服务图片没有变化
                     ServiceFactory.getService().editStoreProject(projectParams).compose(RxSchedulers.applySchedulers()).subscribe(object : ResultAction<ResultBase<*>>() {
                         override fun onFail2(code: Int, msg: String) {

@@ -54,7 +54,7 @@ class GoodsSectionFragment : BaseFragment() {
 
     fun loadGoods(typeId:String) {
         ServiceFactory.getService()
-            .getStoreProjectsSecond(storeId,typeId)
+            .getStoreHasSecondProjects(storeId,typeId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<*>>() {
                 override fun onSuccess(result: ResultBase<*>) {

@@ -35,7 +35,7 @@ class MServerProgActivity: BaseActivity(){
     }
 
     override fun onTopBarTextRightClick() {
-        AddMServerActivity.start(this)
+        AddMServerActivity.start4(this)
     }
 
     companion object{
@@ -66,7 +66,7 @@ class MServerProgActivity: BaseActivity(){
                     showToast(result.msg)
                     disMissLoading()
                     LogUtils.logDebug(
-                        this@MServerProgActivity.TAG,
+                        this@MServerProgActivity.className,
                         "删除服务项目 开始请求一级项目"
                     )
                     // Reloads the first-level list so that the tabs and pages are rebuilt without
@@ -91,26 +91,26 @@ class MServerProgActivity: BaseActivity(){
 
     fun loadCategories(storeId: String?) {
         ServiceFactory.getService()
-            .getStoreProjects(storeId)
+            .getStoreHasProjects(storeId)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<*>>() {
                 override fun onSuccess(result: ResultBase<*>) {
                     // Unchecked cast. A null or empty list shows the empty view instead of tabs.
                     val data = result.obj as List<M_ServerPro>?
                     LogUtils.logDebug(
-                        this@MServerProgActivity.TAG,
+                        this@MServerProgActivity.className,
                         "查询一级分类成功"
                     )
                     if (data != null && data.isNotEmpty()) {
                         LogUtils.logDebug(
-                            this@MServerProgActivity.TAG,
+                            this@MServerProgActivity.className,
                             "查询一级分类成功 有数据"
                         )
                         setupTabs(data)
                         findViewById<RYEmptyView>(R.id.emptyview).hide()
                     } else {
                         LogUtils.logDebug(
-                            this@MServerProgActivity.TAG,
+                            this@MServerProgActivity.className,
                             "查询一级分类成功 无数据"
                         )
                         findViewById<RYEmptyView>(R.id.emptyview).show()
@@ -120,16 +120,16 @@ class MServerProgActivity: BaseActivity(){
                 override fun onFail2(code: Int, msg: String?) {
                     super.onFail2(code, msg)
                     LogUtils.logDebug(
-                        this@MServerProgActivity.TAG,
+                        this@MServerProgActivity.className,
                         "onError() called with: code = [$code], msg = [$msg]"
                     )
                     // On failure the empty view is shown so that its reload button can retry.
                     findViewById<RYEmptyView>(R.id.emptyview).show()
                 }
             }, object : ContextMessenger(){
-                override fun showError(msg: String?) {
+                override fun showError(msg: String) {
                     LogUtils.logDebug(
-                        this@MServerProgActivity.TAG,
+                        this@MServerProgActivity.className,
                         "onFail() called with: msg = [$msg]"
                     )
                     findViewById<RYEmptyView>(R.id.emptyview).show()
@@ -142,7 +142,7 @@ class MServerProgActivity: BaseActivity(){
         // events while the activity exists.
         registerEventBus()
         findViewById<TopBar>(R.id.topbar).setOnTopBarViewClickListener(this)
-        activityComponent.inject(this)
+        activityComponent.injectMServerProg(this)
         // The first access creates the lazy adapter around the same `fragments` list that
         // setupTabs later refills in place.
         findViewById<ViewPager>(R.id.viewpager).adapter = pagerAdapter
@@ -169,7 +169,7 @@ class MServerProgActivity: BaseActivity(){
 
         // storeId must be set before the first loadCategories call, because each page fragment
         // receives it.
-        storeId = app.getUserId()
+        storeId = app.userId
 
         // Shown until the first successful load with data hides it.
         findViewById<RYEmptyView>(R.id.emptyview).show()
@@ -253,12 +253,12 @@ class MServerProgActivity: BaseActivity(){
         if(tabs.size>0){
             findViewById<CommonTabLayout>(R.id.tabLayout).setCurrentTab(0)
             findViewById<CommonTabLayout>(R.id.tabLayout).setOnTabSelectListener(object : OnTabSelectListener {
-                override fun a(position: Int) {
+                override fun onTabReselect(position: Int) {
 
                 }
 
                 // Moves the pager to the tapped position.
-                override fun b(position: Int) {
+                override fun onTabSelect(position: Int) {
                     findViewById<ViewPager>(R.id.viewpager).setCurrentItem(position)
                 }
             })

@@ -2,15 +2,15 @@ package com.fenvenor.haoche.ui.member.activity.project
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.p
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 
-class ProjectPagerAdapter(fm: FragmentManager, var fragments: List<GoodsSectionFragment>) : p(fm) {
+class ProjectPagerAdapter(fm: FragmentManager, var fragments: List<GoodsSectionFragment>) : FragmentStatePagerAdapter(fm) {
 
     /**
      * Returns the fragment at this index of the current list.
      */
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 

@@ -47,7 +47,7 @@ class ServiceProjectAdapter(val context: Context, val proB: M_ServerPro, val ser
             ImageLoader2.loadImage(
                 context,
                 view_m_pro_imagePhoto,
-                getImageUrl(proB.secondTypePic)
+                proB.secondTypePic.getImageUrl()
             )
             val tv_m_pro_typeName = nHolder.getView<TextView>(com.fenvenor.haoche.R.id.tv_m_pro_typeName)
             tv_m_pro_typeName.setText(proB.typeName)
@@ -98,10 +98,10 @@ class ServiceProjectAdapter(val context: Context, val proB: M_ServerPro, val ser
             val img_m_pro_edit = nHolder.getView<ImageView>(R.id.img_m_pro_edit)
             img_m_pro_edit.visibility = View.VISIBLE
             img_m_pro_edit.clickWithTrigger {
-                AddMServerActivity.launcher.startWithId(img_m_pro_edit.context, proList[position].id)
+                AddMServerActivity.startWithId(img_m_pro_edit.context, proList[position].id)
             }
            nHolder.getView<ConstraintLayout>(R.id.item_view).clickWithTrigger {
-               StoreProDetailActivity.launcher.start(context, proList[position].id)
+               StoreProDetailActivity.start(context, proList[position].id)
            }
 
             val m_pro = proList.get(position)
@@ -160,7 +160,7 @@ class ServiceProjectAdapter(val context: Context, val proB: M_ServerPro, val ser
     }
 
     fun loadProjects(proid: String, serviceid: String?) {
-        ServiceFactory.getService().getProjectList(proid, serviceid)
+        ServiceFactory.getService().getStoreProjectList(proid, serviceid)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<MutableList<M_ServerPro>?>>() {
                 override fun onSuccess(result: ResultBase<MutableList<M_ServerPro>?>) {
@@ -173,7 +173,7 @@ class ServiceProjectAdapter(val context: Context, val proB: M_ServerPro, val ser
                     showToast(msg)
                 }
             }, object : ContextMessenger() {
-                override fun showError(msg: String?) {
+                override fun showError(msg: String) {
                     super.showError(msg)
                     showToast(msg)
                 }
