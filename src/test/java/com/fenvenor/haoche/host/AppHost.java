@@ -60,6 +60,10 @@ public class AppHost {
                 pageThroughGuide(screen);
             }
             intent = shadowOf(screen).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("asked the system for: " + intent);
+                intent = null;
+            }
         }
         return screen;
     }
