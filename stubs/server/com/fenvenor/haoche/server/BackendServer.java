@@ -79,7 +79,7 @@ public class BackendServer {
             "pointCommodity/getDetail one pointCommodity id",
             "pointOrder/selectByCondition page pointOrder userId",
             "pointsDetails/getByPage page pointsDetails @createBy",
-            "selectedCase/getSelectedCaseList fn case checkStatus==CHECK_PASS useMoney carTypeId ~keyword",
+            "selectedCase/getSelectedCaseList fn case checkStatus==CHECK_PASS useMoney ~keyword",
             "selectedCase/getMySelectedCaseList fn case @createBy checkStatus",
             "selectedCase/insertSelectedCase add case checkStatus=CHECK_WAITING username=$name avatar=$avatar isPaid=1"
                     + " faultPic>>faultPics faultVideo>>faultVideos",
@@ -88,7 +88,7 @@ public class BackendServer {
             "myCollect/removeInDetail del myCollect selectedCaseId @createBy",
             "myLike/removeLike del myLike commentIdOrSelectedCaseId likeType @createBy",
             "locationPhenomenon/getByType page locationPhenomenon type",
-            "post/insertPost add post resolve=NO booleanResolve=否 username=$name avatar=$avatar faultPicOrVideo>>faultPicOrVideos",
+            "post/insertPost add post resolve=NO booleanResolve=否 rewardIntegral=0 username=$name avatar=$avatar faultPicOrVideo>>faultPicOrVideos",
             "post/getPostList page post resolve:booleanResolve booleanReward carTypeId ~keyword",
             "post/getMyPostList page post @createBy resolve:booleanResolve",
             "expertInfo/getExpertList page expertInfo carTypeId ~keyWord",
@@ -104,13 +104,13 @@ public class BackendServer {
             "serviceManage/recommended one serviceManage type",
             "technicianOrder/getOrder page technicianOrder createBy expertId consultation orderStatus",
             "technicianOrder/getDetail one technicianOrder id",
-            "technicianOrder/addTechnicianOrderComplaint edit technicianOrder id complaintStatus=1",
+            "technicianOrder/addTechnicianOrderComplaint edit technicianOrder id complaintStatus=1 orderStatus=3",
             "expertApply/insertExpertApply add expertApply checkStatus=等待审核 canUpdate=0",
             "expertApply/updateExpertApply edit expertApply id @createBy",
             "expertApply/getMyExperApplyInfo one expertApply @createBy",
             "priceChecking/getOne one priceChecking",
             "watchHistory/add ok",
-            "authorRelease/getByPage page authorRelease",
+            "authorRelease/getByPage page authorRelease type",
             "popularSearches/getAppAll list popularSearches",
             "searchHistory/getMySearchHistoryList page searchHistory @createBy",
             "searchHistory/deleteSearchHistory fn searchHistory @createBy",
@@ -125,9 +125,9 @@ public class BackendServer {
             "coupon/add add coupon storeId=$user storeInfoId=$user",
             "coupon/deleteById del coupon id @storeId",
             "coupon/getList fn coupon ?storeId secondTypeId:typeId",
-            "userCoupon/getMine page userCoupon @createBy",
+            "userCoupon/getMine fn userCoupon @createBy",
             "userCoupon/getAllCanUsr page userCoupon @createBy isUsed==0 storeInfoId:storeId",
-            "userCoupon/automaticDeductionCoupon list userCoupon @createBy isUsed==0 storeInfoId",
+            "userCoupon/automaticDeductionCoupon fn userCoupon @createBy isUsed==0 storeInfoId",
             "spikeGoodsOrder/getAllAppletsGoodsOrder page appletsGoodsOrder @createBy orderStatus orderType storeInfoCreateById",
             "spikeGoodsOrder/getByPage page appletsGoodsOrder @createBy orderStatus orderType storeInfoCreateById",
             "spikeGoodsOrder/getAppletsGoodsOrderById one appletsGoodsOrder id:appletsGoodsOrderId",
@@ -161,6 +161,7 @@ public class BackendServer {
             "wannaJoin/insertOrUpdate add wannaJoin",
             "otherInterface/weatherIndex one weather",
             "otherInterface/getCodeReport one faultCode code",
+            "otherInterface/violationOfRegulations one violation car_no",
             "otherInterface/getMyFetchReport list maintenanceQuery @createBy",
             "brand/getAll list brand",
             "carGroup/getFamilyAndGroup list carFamily brandId:id",
@@ -509,8 +510,16 @@ public class BackendServer {
             }
             case "weChatAuthorization/getAlipayAuthorization":
                 return ok("alipay-" + str(p, "code"));
-            case "selectedCase/getSelectedCaseList":
-                return ok(page(caseViews(found, user, false), p));
+            case "selectedCase/getSelectedCaseList": {
+                String type = str(p, "carTypeId");
+                List<JsonObject> cases = new ArrayList<>();
+                for (JsonObject c : found) {
+                    if (type == null || type.equals(str(c, "carTypeId")) || type.equals(str(carGroup(str(c, "carTypeId")), "brandId"))) {
+                        cases.add(c);
+                    }
+                }
+                return ok(page(caseViews(cases, user, false), p));
+            }
             case "selectedCase/getSelectedCaseDetail": {
                 JsonObject c = find("case", "id", id);
                 if (c == null) {
@@ -541,13 +550,18 @@ public class BackendServer {
                 }
                 List<JsonObject> views = new ArrayList<>();
                 for (JsonObject s : found) {
-                    views.add(storeView(s));
+                    if (!has(s, "goodAtIds", str(p, "brand")) || !has(s, "mainBusinessScope", str(p, "homeCategory"))
+                            || str(p, "projectTypeId") != null && select(records("storeProject"), new String[]{"storeId==" + str(s, "id"),
+                            "firstTypeId|secondTypeId:projectTypeId"}, p, user, true).isEmpty()) {
+                        continue;
+                    }
+                    views.add(storeView(s, p));
                 }
                 return ok(page(views, p));
             }
             case "storeInfo/appGetDetail": {
                 JsonObject s = find("storeInfo", "id", str(p, "storeId"));
-                return s == null ? fail("门店不存在") : ok(storeView(s));
+                return s == null ? fail("门店不存在") : ok(storeView(s, p));
             }
             case "coupon/getList": {
                 List<JsonObject> views = new ArrayList<>();
@@ -849,7 +863,7 @@ public class BackendServer {
                     return fail("订单不存在");
                 }
                 o.addProperty("commentStar", num(p, "commentScore", 5));
-                o.addProperty("orderStatus", 3);
+                o.addProperty("orderStatus", 4);
                 return ok("ok");
             }
             case "storeInfo/apply":
@@ -942,6 +956,37 @@ public class BackendServer {
                 add("userCoupon", mine, user);
                 return ok("ok");
             }
+            case "userCoupon/getMine": {
+                boolean past = "1".equals(str(p, "usedOrExpired"));
+                List<JsonObject> views = new ArrayList<>();
+                for (JsonObject c : found) {
+                    if (past == (num(c, "isUsed", 0) == 1 || num(c, "isExpired", 0) == 1)) {
+                        JsonObject v = c.deepCopy();
+                        v.addProperty("createBy", str(c, "storeInfoId"));
+                        views.add(v);
+                    }
+                }
+                return ok(page(views, p));
+            }
+            case "userCoupon/automaticDeductionCoupon": {
+                BigDecimal total = BigDecimal.ZERO;
+                List<String> types = new ArrayList<>();
+                for (String pid : String.valueOf(str(p, "projectIds")).split(",")) {
+                    JsonObject project = find("storeProject", "id", pid);
+                    if (project != null) {
+                        total = total.add(money(project, "projectPrice"));
+                        types.add(str(project, "secondTypeId"));
+                    }
+                }
+                JsonObject best = null;
+                for (JsonObject c : found) {
+                    if (money(c, "fullAmount").compareTo(total) <= 0 && (str(c, "secondTypeId") == null || types.contains(str(c, "secondTypeId")))
+                            && (best == null || money(c, "deRate").compareTo(money(best, "deRate")) > 0)) {
+                        best = c;
+                    }
+                }
+                return ok(array(best == null ? new ArrayList<>() : Arrays.asList(best)));
+            }
             case "spikeGoodsOrder/myCouponsNumber":
                 return ok(new JsonPrimitive(myCouponCount(user)));
             case "spikeGoodsOrder/appletsGoodsOrderRefund": {
@@ -1033,6 +1078,9 @@ public class BackendServer {
                 o.addProperty("orderNumber", orderNumber());
                 boolean paid = "1".equals(str(p, "payStatus")) || money(p, "orderAmount").signum() <= 0;
                 o.addProperty("orderStatus", paid ? 1 : 0);
+                if ("1".equals(str(p, "payStatus"))) {
+                    o.addProperty("payWay", 2);
+                }
                 return ok(payInfo(add("storeOrder", o, user)));
             }
             case "storeOrder/getOrderList":
@@ -1062,7 +1110,9 @@ public class BackendServer {
             case "storeOrder/getStoreClient":
             case "storeOrder/getStoreClientCount": {
                 Map<String, JsonObject> clients = new HashMap<>();
+                Map<String, JsonObject> booked = new HashMap<>(); // with an appointment still to serve (status 1, 2)
                 for (JsonObject o : select(records("storeOrder"), new String[]{"@storeId"}, p, user, true)) {
+                    boolean open = num(o, "orderStatus", 0) == 1 || num(o, "orderStatus", 0) == 2;
                     JsonObject c = clients.get(str(o, "createBy"));
                     if (c == null) {
                         c = new JsonObject();
@@ -1075,20 +1125,21 @@ public class BackendServer {
                         clients.put(str(o, "createBy"), c);
                     }
                     c.addProperty("buyCount", num(c, "buyCount", 0) + 1);
-                    put(c, "appointmentTime", str(o, "appointmentTime"));
-                    put(c, "appointmentProject", str(o, "appointmentProject"));
+                    if (open || !booked.containsKey(str(o, "createBy"))) {
+                        put(c, "appointmentTime", str(o, "appointmentTime"));
+                        put(c, "appointmentProject", str(o, "appointmentProject"));
+                    }
+                    if (open) {
+                        booked.put(str(o, "createBy"), c);
+                    }
                 }
                 if (endpoint.endsWith("Count")) {
                     JsonObject n = new JsonObject();
                     n.addProperty("allClientCount", clients.size());
-                    int again = 0;
-                    for (JsonObject c : clients.values()) {
-                        again += num(c, "buyCount", 0) > 1 ? 1 : 0;
-                    }
-                    n.addProperty("reClientCount", again);
+                    n.addProperty("reClientCount", booked.size());
                     return ok(n);
                 }
-                return ok(page(new ArrayList<>(clients.values()), p));
+                return ok(page(new ArrayList<>(("1".equals(str(p, "code")) ? booked : clients).values()), p));
             }
             case "afterSalesOrders/add": {
                 JsonObject o = find("storeOrder", "id", str(p, "orderId"));
@@ -1314,7 +1365,9 @@ public class BackendServer {
         String id = str(c, "id");
         String me = str(user, "id");
         boolean mine = me != null && me.equals(str(c, "createBy"));
-        boolean paid = !"是".equals(str(c, "useMoney")) || mine
+        boolean charged = "YES".equals(str(c, "useMoney"));
+        v.addProperty("useMoney", charged ? "是" : "否");
+        boolean paid = !charged || mine
                 || me != null && !select(records("casePaid"), new String[]{"selectedCaseId==" + id, "@createBy"}, v, user, true).isEmpty();
         v.addProperty("isMe", mine ? 1 : 0);
         v.addProperty("isPaid", paid ? 1 : 0);
@@ -1363,8 +1416,16 @@ public class BackendServer {
         return v;
     }
 
-    private JsonObject storeView(JsonObject store) {
+    /** A store as the car owner sees it: its coupon, and its distance in metres from the sent lat/lng. */
+    private JsonObject storeView(JsonObject store, JsonObject p) {
         JsonObject v = store.deepCopy();
+        if (str(p, "lat") != null && str(p, "lng") != null && str(store, "latitude") != null) {
+            double a = Math.toRadians(Double.parseDouble(str(p, "lat")));
+            double b = Math.toRadians(Double.parseDouble(str(store, "latitude")));
+            double lng = Math.toRadians(Double.parseDouble(str(store, "longitude")) - Double.parseDouble(str(p, "lng")));
+            v.addProperty("distance", Math.round(6371000 * Math.acos(Math.min(1,
+                    Math.sin(a) * Math.sin(b) + Math.cos(a) * Math.cos(b) * Math.cos(lng)))));
+        }
         JsonObject coupon = find("coupon", "storeId", str(store, "id"));
         if (coupon != null) {
             v.add("couponShow", coupon);
@@ -1391,6 +1452,7 @@ public class BackendServer {
                     JsonObject group = g.getAsJsonObject().deepCopy();
                     JsonObject brand = find("brand", "id", str(family, "brandId"));
                     put(group, "brandIcon", str(brand, "brandIcon"));
+                    put(group, "brandId", str(family, "brandId"));
                     return group;
                 }
             }
@@ -1507,6 +1569,11 @@ public class BackendServer {
             }
         }
         return true;
+    }
+
+    /** Whether the comma-separated field of the record holds the value (any record when the value is null). */
+    private static boolean has(JsonObject r, String field, String value) {
+        return value == null || Arrays.asList(String.valueOf(str(r, field)).split(",")).contains(value);
     }
 
     private static int count(List<JsonObject> list, String field, String value) {

@@ -4,8 +4,13 @@ import com.fenvenor.haoche.App;
 import com.fenvenor.haoche.R;
 import com.fenvenor.haoche.util.AccountManager;
 
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -33,6 +38,13 @@ public class ServiceFactory {
                     .baseUrl(App.getInstance().getString(R.string.api_base_url))
                     .client(client)
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .addConverterFactory(new Converter.Factory() {
+                        // A String result (getViolationRecords) is the raw body, for the caller to parse.
+                        @Override
+                        public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+                            return type == String.class ? ResponseBody::string : null;
+                        }
+                    })
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(HaocheApi.class);

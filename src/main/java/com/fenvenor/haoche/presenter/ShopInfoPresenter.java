@@ -83,9 +83,9 @@ public class ShopInfoPresenter extends BaseRxPresenter<MessageView> {
                             sb.deleteCharAt(sb.length()-1);
                         }
 
-                        // insertPost takes storeAddress before storeName, unlike this method.
-                        // isBill is sent as "YES" or "NO".
-                        return dataSource.insertPost(title,remark,storeAddress,storeName,storePhone,isBill?"YES":"NO",price,number,sb.toString());
+                        // insertPost takes storeAddress, storePhone, storeName in that order, unlike
+                        // this method. isBill is sent as "YES" or "NO".
+                        return dataSource.insertPost(title,remark,storeAddress,storePhone,storeName,isBill?"YES":"NO",price,number,sb.toString());
 
                     }
                 })

@@ -14,6 +14,7 @@ import com.fenvenor.haoche.presenter.LoginPresenter2
 import com.fenvenor.haoche.ui.cases.main.MainActivity
 import com.fenvenor.haoche.ui.company.main.CMainActivity
 import com.fenvenor.haoche.ui.m.main.MMainActivity
+import com.fenvenor.haoche.util.AccountManager
 import com.fenvenor.haoche.util.PasswordValidator
 import com.fenvenor.haoche.view.FullView
 
@@ -57,6 +58,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener, FullView {
     }
 
     override fun onSuccess() {
+        AccountManager.getInstance().saveIdentity(type)
         when(type){
             0-> CMainActivity.start(mContext)
             1-> MainActivity.start(mContext)

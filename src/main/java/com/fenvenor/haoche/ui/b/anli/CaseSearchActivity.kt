@@ -31,7 +31,6 @@ class CaseSearchActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initView()
     }
 
     override fun getLayoutId(): Int =

@@ -83,7 +83,6 @@ class CollectCaseListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initView()
     }
 
     override fun onDestroy() {

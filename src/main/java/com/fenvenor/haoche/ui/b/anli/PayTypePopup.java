@@ -59,7 +59,7 @@ public class PayTypePopup extends BasePopupWindow {
         holder.setOnClickListener(R.id.tv_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onDismiss();
+                dismiss();
                 // With no listener set, OK reports nothing.
                 if (listener != null) {
                     listener.onTypeSelected(selectedType);

@@ -112,7 +112,6 @@ class ReleaseCaseActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initView()
     }
 
     override fun getLayoutId(): Int {
@@ -222,7 +221,7 @@ class ReleaseCaseActivity : BaseActivity() {
             isUpdate = false
         }
 
-        findViewById<RadioButton>(R.id.radioBtnFree).performClick()
+        findViewById<RadioButton>(if (isCharge) R.id.radioBtnCharge else R.id.radioBtnFree).performClick()
 
         loadFaultParts()
         loadFaultPhenomena()

@@ -214,17 +214,16 @@ class ExpertsApplyActivity : BaseActivity() {
         email = emailView!!.text.toString()
         num = numView!!.text.toString()
 
-        // Every check is joined with &&, so the toast shows and false is returned only when all of
-        // these are empty; one filled field is enough to return true.
+        // Every field is needed: any empty one shows the toast and returns false.
         if (TextUtils.isEmpty(name)
-            && TextUtils.isEmpty(sfnum)
-            && TextUtils.isEmpty(phone)
-            && TextUtils.isEmpty(email)
-            && TextUtils.isEmpty(num)
-            && TextUtils.isEmpty(workYearValue)
-            && TextUtils.isEmpty(serverProIds)
-            && TextUtils.isEmpty(carTypeId)
-            && TextUtils.isEmpty(professionalCard)
+            || TextUtils.isEmpty(sfnum)
+            || TextUtils.isEmpty(phone)
+            || TextUtils.isEmpty(email)
+            || TextUtils.isEmpty(num)
+            || TextUtils.isEmpty(workYearValue)
+            || TextUtils.isEmpty(serverProIds)
+            || TextUtils.isEmpty(carTypeId)
+            || TextUtils.isEmpty(professionalCard)
         ) {
 
             showToast("请完善相关信息")

@@ -83,7 +83,7 @@ class PayZiXunOrdersActivity : BaseActivity(),PayView {
                             // Pay ways 0 and 1 go through no payment SDK. The server accepting the
                             // request is treated as paid.
                             showToast("支付成功")
-                            onPayCancel()
+                            onPaySuccess()
 
                         }
                     }
@@ -99,11 +99,11 @@ class PayZiXunOrdersActivity : BaseActivity(),PayView {
      * The event is posted before finish so that listeners receive it. The success paths (pay ways
      * 0 and 1, and WeChat errCode 0) end here.
      */
-    override fun onPayCancel() {
+    override fun onPaySuccess() {
         EventPoster.getInstance().postWwwEvent()
         finish()
     }
-    override fun onPaySuccess() {
+    override fun onPayCancel() {
 
     }
     override fun showPayError(msg: String) {
@@ -120,9 +120,9 @@ class PayZiXunOrdersActivity : BaseActivity(),PayView {
             // WeChat BaseResp codes are 0 success, -1 error and -2 user cancel. Other codes are
             // ignored.
             when (event.value.errCode){
-                0 -> onPayCancel()
+                0 -> onPaySuccess()
                 -1 -> showPayError(event.value.errStr)
-                -2 -> onPaySuccess()
+                -2 -> onPayCancel()
             }
         }
     }

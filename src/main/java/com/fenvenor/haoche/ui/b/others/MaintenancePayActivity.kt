@@ -28,12 +28,12 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MaintenancePayActivity : BaseActivity(), PayView {
 
-    override fun onPayCancel() {
+    override fun onPaySuccess() {
         EventPoster.getInstance().postUserAccountRefresh()
         finish()
     }
 
-    override fun onPaySuccess() {
+    override fun onPayCancel() {
 
     }
 
@@ -212,8 +212,8 @@ class MaintenancePayActivity : BaseActivity(), PayView {
                     errMsg = result.value.errStr
                     showPayError(errMsg)
                 }
-                0 -> onPayCancel()
-                -2 -> onPaySuccess()
+                0 -> onPaySuccess()
+                -2 -> onPayCancel()
 
             }
         }

@@ -375,7 +375,7 @@ class CaseListFragment : BaseFragment(), TextWatcher {
             val account = AccountManager.getInstance()
             val token = account.token
             // 无 token 时传 1
-            return apiService.getSelectedCaseList(chargeFilter, null, keyword, pageSize, pageNumber,
+            return apiService.getSelectedCaseList(chargeFilter, brandId, keyword, pageSize, pageNumber,
                 if (token.isNullOrEmpty()) 1 else null)
         }
     }

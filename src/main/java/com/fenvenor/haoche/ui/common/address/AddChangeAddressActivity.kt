@@ -142,7 +142,7 @@ class AddChangeAddressActivity : BaseActivity() {
             }
 
 
-            tv_address.setText(addressInfo.address)
+            tv_address.setText(addressInfo.address.split(" ", limit = 3).last())
             tv_default.isSelected = addressInfo.isDefault == 1
             tvdelete.visibility = View.VISIBLE
         }

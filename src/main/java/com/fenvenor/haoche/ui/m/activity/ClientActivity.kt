@@ -220,7 +220,7 @@ class ClientActivity : BaseActivity() {
                                 View.GONE
                         } else {
                             findViewById<TextView>(R.id.tv_m_orderclientall_size).visibility =
-                                View.GONE
+                                View.VISIBLE
                             findViewById<TextView>(R.id.tv_m_orderclientall_size).text =
                                 obj.allClientCount
                         }
@@ -233,7 +233,7 @@ class ClientActivity : BaseActivity() {
                                 View.GONE
                         } else {
                             findViewById<TextView>(R.id.tv_m_orderclientyuyue_size).visibility =
-                                View.GONE
+                                View.VISIBLE
                             findViewById<TextView>(R.id.tv_m_orderclientyuyue_size).text =
                                 obj.reClientCount
                         }

@@ -55,7 +55,8 @@ class EPCBrandsListlActivity : BaseActivity() {
         loadBrands()
         tv_check.clickWithTrigger {
             if (et_vinnumber.isEmptyText()) {
-                showToast(et_vinnumber.getTrimmedText())
+                showToast(et_vinnumber.hint.toString())
+                return@clickWithTrigger
             }
             // The VIN is copied into the shared params on every tap, before params is handed to
             // EPCBrandsGroupActivity.

@@ -1,0 +1,132 @@
+package com.fenvenor.haoche.ui;
+
+import static com.fenvenor.haoche.ui.Ui.assertStarted;
+import static com.fenvenor.haoche.ui.Ui.await;
+import static com.fenvenor.haoche.ui.Ui.awaitNext;
+import static com.fenvenor.haoche.ui.Ui.awaitToast;
+import static com.fenvenor.haoche.ui.Ui.awaitUser;
+import static com.fenvenor.haoche.ui.Ui.next;
+import static com.fenvenor.haoche.ui.Ui.open;
+import static com.fenvenor.haoche.ui.Ui.tap;
+import static com.fenvenor.haoche.ui.Ui.toast;
+import static com.fenvenor.haoche.ui.Ui.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.fenvenor.haoche.App;
+import com.fenvenor.haoche.R;
+import com.fenvenor.haoche.TestBackend;
+import com.fenvenor.haoche.server.BackendServer;
+import com.fenvenor.haoche.ui.company.main.CMainActivity;
+import com.fenvenor.haoche.ui.m.activity.MRegisterActivity;
+import com.fenvenor.haoche.ui.m.main.MMainActivity;
+import com.fenvenor.haoche.util.AccountManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J2: log in with the phone and an SMS code, as car owner, technician or store. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private final BackendServer backend = TestBackend.get();
+
+    private static LoginActivity1 login(int canChange, int identity) {
+        AccountManager.getInstance().saveToken(null);
+        App.getInstance().setUserInfo(null);
+        return open(host -> LoginActivity1.Companion.start(host, canChange, identity));
+    }
+
+    /** Types the phone, asks for the code, and types the code the backend sent. */
+    private void enterCode(LoginActivity1 screen, String mobile) {
+        type(screen, R.id.editphoneNumber, mobile);
+        tap(screen, R.id.getVerificationCode);
+        await("the SMS code", () -> !screen.findViewById(R.id.getVerificationCode).isEnabled());
+        type(screen, R.id.editverificationCode, backend.lastCode(mobile));
+    }
+
+    @Test
+    public void carOwnerLogsInWithAnSmsCodeAndReachesTheMainScreen() {
+        LoginActivity1 screen = login(1, 0);
+        enterCode(screen, TestBackend.MOBILES[0]);
+        tap(screen, R.id.btn_login);
+
+        assertStarted(CMainActivity.class, awaitNext(screen));
+        assertTrue(screen.isFinishing());
+        assertFalse(AccountManager.getInstance().getToken().isEmpty());
+        assertEquals(Integer.valueOf(0), AccountManager.getInstance().getIdentity());
+        awaitUser(TestBackend.MOBILES[0]);
+    }
+
+    @Test
+    public void storeLogsInByCodeAndOpensTheStoreMainScreen() {
+        LoginActivity1 screen = login(0, 2);
+        enterCode(screen, TestBackend.MOBILES[2]);
+        tap(screen, R.id.btn_login);
+
+        assertStarted(MMainActivity.class, awaitNext(screen));
+        assertEquals(Integer.valueOf(2), AccountManager.getInstance().getIdentity());
+        awaitUser(TestBackend.MOBILES[2]);
+    }
+
+    @Test
+    public void technicianAskedToLogInReturnsToTheScreenBelow() {
+        LoginActivity1 screen = login(0, 1);
+        enterCode(screen, TestBackend.MOBILES[1]);
+        tap(screen, R.id.btn_login);
+
+        await("the login to finish", screen::isFinishing);
+        assertNull(next(screen));
+        assertEquals(Integer.valueOf(1), AccountManager.getInstance().getIdentity());
+        assertFalse(AccountManager.getInstance().getToken().isEmpty());
+    }
+
+    @Test
+    public void wrongOrMissingInputIsRefused() {
+        LoginActivity1 screen = login(1, 0);
+        tap(screen, R.id.getVerificationCode);
+        assertEquals("请输入手机号", toast());
+
+        enterCode(screen, TestBackend.MOBILES[0]);
+        type(screen, R.id.editverificationCode, "");
+        tap(screen, R.id.btn_login);
+        assertEquals("请输入验证码", toast());
+
+        String code = backend.lastCode(TestBackend.MOBILES[0]);
+        type(screen, R.id.editverificationCode, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        tap(screen, R.id.btn_login);
+        awaitToast("验证码错误");
+        assertFalse(screen.isFinishing());
+        assertTrue(AccountManager.getInstance().getToken().isEmpty());
+    }
+
+    @Test
+    public void anUnregisteredStoreIsRefused() {
+        LoginActivity1 screen = login(0, 2);
+        enterCode(screen, "13612340009");
+        tap(screen, R.id.btn_login);
+        awaitToast("该手机号未注册");
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void loginLeadsToPasswordResetAndToTheRightRegistration() {
+        LoginActivity1 owner = login(1, 0);
+        tap(owner, R.id.tvForgetPassword);
+        Intent reset = next(owner);
+        assertStarted(ForgetPasswordActivity.class, reset);
+        assertEquals(0, reset.getIntExtra("type", -1));
+        tap(owner, R.id.registerAnAccount);
+        Intent register = next(owner);
+        assertStarted(RegisterActivity.class, register);
+        assertEquals(0, register.getIntExtra("type", -1));
+
+        LoginActivity1 store = login(0, 2);
+        tap(store, R.id.registerAnAccount);
+        assertStarted(MRegisterActivity.class, next(store));
+    }
+}
