@@ -16,6 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.fenvenor.haoche.App;
 import com.fenvenor.haoche.R;
@@ -28,6 +29,7 @@ import com.fenvenor.haoche.util.AccountManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J2: log in with the phone and an SMS code, as car owner, technician or store. */
@@ -114,19 +116,28 @@ public class LoginTest {
     }
 
     @Test
-    public void loginLeadsToPasswordResetAndToTheRightRegistration() {
+    public void ownersResetTheirPasswordAndStoresRegisterFromTheLogin() {
         LoginActivity1 owner = login(1, 0);
+        assertEquals(View.GONE, owner.findViewById(R.id.ll_registered).getVisibility());
         tap(owner, R.id.tvForgetPassword);
         Intent reset = next(owner);
         assertStarted(ForgetPasswordActivity.class, reset);
         assertEquals(0, reset.getIntExtra("type", -1));
-        tap(owner, R.id.registerAnAccount);
-        Intent register = next(owner);
-        assertStarted(RegisterActivity.class, register);
-        assertEquals(0, register.getIntExtra("type", -1));
 
         LoginActivity1 store = login(0, 2);
+        assertEquals(View.GONE, store.findViewById(R.id.tvForgetPassword).getVisibility());
         tap(store, R.id.registerAnAccount);
         assertStarted(MRegisterActivity.class, next(store));
+    }
+
+    @Test
+    public void aGuestOpeningMyIsAskedToLogIn() {
+        AccountManager.getInstance().saveToken(null);
+        CMainActivity main = Robolectric.buildActivity(CMainActivity.class).setup().get();
+        tap(main, R.id.tabMy);
+        Intent login = next(main);
+        assertStarted(LoginActivity1.class, login);
+        assertEquals(1, login.getIntExtra("canChangeLoginType", -1));
+        assertEquals(0, login.getIntExtra("loginytype", -1));
     }
 }

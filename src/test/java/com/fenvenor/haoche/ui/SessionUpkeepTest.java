@@ -5,7 +5,6 @@ import static com.fenvenor.haoche.ui.Ui.await;
 import static com.fenvenor.haoche.ui.Ui.awaitToast;
 import static com.fenvenor.haoche.ui.Ui.signUp;
 import static com.fenvenor.haoche.ui.Ui.tap;
-import static com.fenvenor.haoche.ui.Ui.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,15 +16,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fenvenor.haoche.App;
 import com.fenvenor.haoche.R;
 import com.fenvenor.haoche.TestBackend;
 import com.fenvenor.haoche.ui.company.main.CMainActivity;
 import com.fenvenor.haoche.util.AccountManager;
+import com.fenvenor.haoche.util.ActivityStackManager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -36,12 +33,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
 /** J6: an expired session sends the user to log in again; the app checks for a newer version. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionUpkeepTest {
 
     @Test
-    public void anExpiredTokenAsksToLogInAgainAndOpensTheIdentityScreen() {
+    public void anExpiredTokenAsksToLogInAgainAndOpensTheIdentityScreen() throws Exception {
+        // as in a fresh process: no prompt left over from an earlier test's expired session
+        Field leftOver = ActivityStackManager.class.getDeclaredField("loginDialog");
+        leftOver.setAccessible(true);
+        leftOver.set(ActivityStackManager.getInstance(), null);
         signUp("13612340010", 0);
         AccountManager.getInstance().saveToken("expired-token");
         Activity main = Robolectric.buildActivity(CMainActivity.class).setup().get();

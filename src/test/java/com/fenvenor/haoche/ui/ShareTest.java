@@ -2,6 +2,7 @@ package com.fenvenor.haoche.ui;
 
 import static com.fenvenor.haoche.ui.Ui.awaitToast;
 import static com.fenvenor.haoche.ui.Ui.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.PopupWindow;
 import com.fenvenor.haoche.R;
 import com.fenvenor.haoche.TestBackend;
 import com.fenvenor.haoche.ui.company.main.CMainActivity;
+import com.fenvenor.haoche.ui.m.activity.MDateSignatrueActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J12: invite friends: the share sheet opens, and sharing reports that no share platform is available here. */
+import java.io.File;
+
+/** J12: invite friends and the daily-sign poster: the share sheet opens; sharing reports that no share platform is available here. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
@@ -46,5 +50,20 @@ public class ShareTest {
 
         share(main, 0);
         awaitToast("请先安装微信");
+    }
+
+    @Test
+    public void storeSharesItsDailySignPoster() {
+        TestBackend.signIn(2);
+        MDateSignatrueActivity poster = Ui.open(host -> MDateSignatrueActivity.Companion.start(host));
+        assertEquals(TestBackend.MOBILES[2], Ui.text(poster, R.id.phone));
+        tap(poster, R.id.topBarImgBtnRight);
+        File dir = RuntimeEnvironment.getApplication().getExternalCacheDir();
+        File saved = new File(dir != null ? dir : RuntimeEnvironment.getApplication().getCacheDir(), "invitePicture.jpg");
+        assertTrue(saved.length() > 0);
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sheet.isShowing());
+        ((GridView) sheet.getContentView().findViewById(R.id.grid)).performItemClick(null, 3, 3);
+        awaitToast("分享失败");
     }
 }

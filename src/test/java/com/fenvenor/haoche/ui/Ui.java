@@ -14,7 +14,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenvenor.haoche.App;
+import com.fenvenor.haoche.R;
 import com.fenvenor.haoche.TestBackend;
 import com.fenvenor.haoche.api.HaocheApi;
 import com.fenvenor.haoche.api.ServiceFactory;
@@ -23,13 +26,10 @@ import com.fenvenor.haoche.entity.ResultBase;
 import com.fenvenor.haoche.server.BackendServer;
 import com.fenvenor.haoche.util.AccountManager;
 import com.google.gson.JsonObject;
-import com.fenvenor.haoche.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public final class Ui {
         tap(row(screen, listId, text));
     }
 
-    /** The shown text view under root whose text is this, or null. */
+    /** The text view under root whose text is this, or null. */
     public static TextView find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return (TextView) root;
