@@ -25,6 +25,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -98,8 +99,8 @@ public class BackendServer {
             "technicianOrder/disConnect ok",
             "answerLibrary/answer ok",
             "phoneNumber/getList list phoneNumber phoneType",
-            "projectTypes/getByPid list projectTypes parentId:pid",
-            "storeInfo/getProjectTypesByMainBusinessScope list projectTypes parentId:pid",
+            "projectTypes/getByPid fn projectTypes",
+            "storeInfo/getProjectTypesByMainBusinessScope fn projectTypes",
             "serviceManage/firstSend one serviceManage id:serviceId",
             "serviceManage/recommended one serviceManage type",
             "technicianOrder/getOrder page technicianOrder createBy expertId consultation orderStatus",
@@ -107,7 +108,7 @@ public class BackendServer {
             "technicianOrder/addTechnicianOrderComplaint edit technicianOrder id complaintStatus=1 orderStatus=3",
             "expertApply/insertExpertApply add expertApply checkStatus=等待审核 canUpdate=0",
             "expertApply/updateExpertApply edit expertApply id @createBy",
-            "expertApply/getMyExperApplyInfo one expertApply @createBy",
+            "expertApply/getMyExperApplyInfo fn expertApply @createBy",
             "priceChecking/getOne one priceChecking",
             "watchHistory/add ok",
             "authorRelease/getByPage page authorRelease type",
@@ -155,6 +156,10 @@ public class BackendServer {
             "roadRescue/edit edit roadRescue id",
             "rescuePrice/getByType one rescuePrice rescueType:type",
             "find/getByPage page find",
+            "accidentAdvisory/getAppByPage page accidentAdvisory @createBy",
+            "carOwn/getMyMessage page message @userId type",
+            "carOwn/haveRead edit message id:ids @userId status=1",
+            "hornNews/getByPage page hornNews",
             "banner/getList list banner identity",
             "messageSend/getByCondition page messageSend",
             "insurance/saveInsurance add insurance",
@@ -573,6 +578,10 @@ public class BackendServer {
                 }
                 return ok(array(views));
             }
+            case "projectTypes/getByPid":
+            case "storeInfo/getProjectTypesByMainBusinessScope": // no pid: the first level
+                return ok(array(select(found, new String[]{"parentId==" + (str(p, "pid") == null ? "0" : str(p, "pid"))},
+                        p, user, true)));
             case "storeProject/getStoreHas":
                 return ok(array(types(found, "firstTypeId")));
             case "storeProject/getStoreHasSecond":
@@ -592,6 +601,29 @@ public class BackendServer {
                     return fail("文章不存在");
                 }
                 a.addProperty("reading", num(a, "reading", 0) + 1);
+                return ok(a);
+            }
+            case "expertApply/getMyExperApplyInfo": { // with the names of the chosen items and brands
+                if (found.isEmpty()) {
+                    return ok(null);
+                }
+                JsonObject a = found.get(0).deepCopy();
+                JsonArray items = new JsonArray();
+                List<String> brands = new ArrayList<>();
+                for (String i : String.valueOf(str(a, "maintenanceItemIds")).split(",")) {
+                    JsonObject t = find("projectTypes", "id", i);
+                    if (t != null) {
+                        items.add(str(t, "typeName"));
+                    }
+                }
+                for (String b : String.valueOf(str(a, "carTypeId")).split(",")) {
+                    JsonObject brand = find("brand", "id", b);
+                    if (brand != null) {
+                        brands.add(str(brand, "brandName"));
+                    }
+                }
+                a.add("itemDesc", items);
+                a.addProperty("carTypeName", String.join(",", brands));
                 return ok(a);
             }
             case "technicianInfo/getDetail":
@@ -903,6 +935,9 @@ public class BackendServer {
                     }
                 }
                 v.add("goodAt", array(brands));
+                if (!v.has("goodAtFamily")) {
+                    v.add("goodAtFamily", new JsonArray());
+                }
                 return ok(v);
             }
             case "technicianInfo/add": {
@@ -1106,7 +1141,7 @@ public class BackendServer {
             case "storeOrder/getIncomeCondition":
             case "storeOrder/getOrderByCondition":
             case "storeOrder/getPositiveRate":
-                return ok(statistics(user));
+                return ok(statistics(user, p));
             case "storeOrder/getStoreClient":
             case "storeOrder/getStoreClientCount": {
                 Map<String, JsonObject> clients = new HashMap<>();
@@ -1155,6 +1190,7 @@ public class BackendServer {
                 a.addProperty("appealStatus", 0);
                 a.addProperty("orderStatus", 6);
                 add("afterSales", a, user);
+                a.addProperty("afterSalesId", str(a, "id"));
                 o.addProperty("orderStatus", 6);
                 o.addProperty("afterSalesId", str(a, "id"));
                 return ok(str(a, "id"));
@@ -1228,9 +1264,15 @@ public class BackendServer {
                 q.addProperty("result_status", "0");
                 return ok(payInfo(add("maintenanceQuery", q, user)));
             }
+            case "accidentAdvisory/insertOrUpdate": {
+                JsonObject a = copyOf(p);
+                a.add("picOrViews", split(String.valueOf(str(p, "picOrView"))));
+                a.addProperty("accidentAdvisoryStatus", 1);
+                return ok(add("accidentAdvisory", a, user));
+            }
             case "roadRescue/add": {
                 JsonObject r = copyOf(p);
-                r.addProperty("orderStatus", 0);
+                r.addProperty("orderStatus", money(p, "orderAmount").signum() > 0 ? 0 : 1);
                 r.addProperty("orderNumber", orderNumber());
                 put(r, "groupName", str(carGroup(str(p, "groupId")), "groupName"));
                 return ok(payInfo(add("roadRescue", r, user)));
@@ -1460,8 +1502,8 @@ public class BackendServer {
         return null;
     }
 
-    /** Order and income figures of the caller's store. */
-    private JsonObject statistics(JsonObject user) {
+    /** Order and income figures of the caller's store, with the chart points of the period selectCode picks. */
+    private JsonObject statistics(JsonObject user, JsonObject p) {
         String today = now().substring(0, 10);
         String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
         String month = today.substring(0, 7);
@@ -1490,11 +1532,50 @@ public class BackendServer {
         s.add("todayTurnover", s.get("todayIncome"));
         s.add("monthTurnover", s.get("monthIncome"));
         List<JsonObject> rated = select(records("evaluation"), new String[]{"@storeId"}, new JsonObject(), user, true);
-        double rate = rated.isEmpty() ? 0 : 100.0 * count(rated, "commentLevel", "0") / rated.size();
+        double rate = rated.isEmpty() ? 0 : (double) count(rated, "commentLevel", "0") / rated.size();
         for (String f : new String[]{"weekGoodRate", "monthGoodRate", "yearGoodRate", "totalGoodRate"}) {
             s.addProperty(f, rate);
         }
-        s.add("list", new JsonArray());
+        int[] scores = new int[4]; // 5, 4, 3 and fewer stars
+        for (JsonObject e : rated) {
+            scores[Math.min(3, 5 - Math.min(5, num(e, "commentScore", 5)))]++;
+        }
+        JsonObject every = new JsonObject();
+        String[] shares = {"veryGoodRate", "goodRate", "midRate", "badRate"};
+        for (int i = 0; i < 4; i++) {
+            every.addProperty(shares[i], rated.isEmpty() ? 0 : (double) scores[i] / rated.size());
+        }
+        s.add("everyRates", every);
+        // selectCode 0: the last 7 days, 1: this year's months so far, 2: the last 5 years
+        int code = num(p, "selectCode", 0);
+        int field = code == 0 ? Calendar.DAY_OF_MONTH : code == 1 ? Calendar.MONTH : Calendar.YEAR;
+        Calendar at = Calendar.getInstance();
+        int points = code == 1 ? at.get(Calendar.MONTH) + 1 : code == 0 ? 7 : 5;
+        at.add(field, 1 - points);
+        List<JsonObject> flows = select(records("writeoffFlow"), new String[]{"@storeId"}, new JsonObject(), user, true);
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < points; i++, at.add(field, 1)) {
+            String key = new SimpleDateFormat(code == 0 ? "yyyy-MM-dd" : code == 1 ? "yyyy-MM" : "yyyy").format(at.getTime());
+            int n = 0;
+            BigDecimal income = BigDecimal.ZERO;
+            BigDecimal expenditure = BigDecimal.ZERO;
+            for (JsonObject o : orders) {
+                if (String.valueOf(str(o, "createTime")).startsWith(key)) {
+                    n++;
+                    income = num(o, "orderStatus", 0) == 3 || num(o, "orderStatus", 0) == 4 ? income.add(money(o, "orderAmount")) : income;
+                }
+            }
+            for (JsonObject f : flows) {
+                expenditure = String.valueOf(str(f, "createTime")).startsWith(key) ? expenditure.add(money(f, "writeOffExpensesAmount")) : expenditure;
+            }
+            JsonObject point = new JsonObject();
+            point.addProperty("time", Integer.toString(at.get(field) + (code == 1 ? 1 : 0)));
+            point.addProperty("count", Integer.toString(n));
+            point.addProperty("income", income.toPlainString());
+            point.addProperty("expenditure", expenditure.toPlainString());
+            list.add(point);
+        }
+        s.add("list", list);
         return s;
     }
 

@@ -126,7 +126,8 @@ public class RefreshViewHolder implements StateViewBuilder {
     }
 
     private List<?> items() {
-        RecyclerView.Adapter<?> data = headerEnabled ? ((HeaderAdapter<?>) adapter).getInnerAdapter() : adapter;
+        RecyclerView.Adapter<?> data = headerEnabled || adapter instanceof HeaderAdapter
+                ? ((HeaderAdapter<?>) adapter).getInnerAdapter() : adapter;
         return ((MultiItemTypeAdapter<?>) data).getDatas();
     }
 

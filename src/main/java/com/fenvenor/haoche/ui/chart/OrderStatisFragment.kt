@@ -138,15 +138,15 @@ class OrderStatisFragment : BaseFragment() {
                             // unit of the picked period.
                             chartHelper.setLineXValueSuffix("日")
                             tv_m_order_currentorder.text="昨日订单：$yesterdayOrder"
-                            tv_m_order_totalOrder.text =  "订单总量：" + orderStatis.yesterdayOrder
+                            tv_m_order_totalOrder.text =  "订单总量：" + orderStatis.totalOrder
                         }else if(type==1){
                             chartHelper.setLineXValueSuffix("月")
                             tv_m_order_currentorder.text="当月订单：$monthOrder"
-                            tv_m_order_totalOrder.text =  "订单总量：" + orderStatis.yesterdayOrder
+                            tv_m_order_totalOrder.text =  "订单总量：" + orderStatis.totalOrder
                         }else{
                             chartHelper.setLineXValueSuffix("年")
                             tv_m_order_currentorder.text="当年订单：$yearsOrder"
-                            tv_m_order_totalOrder.text =  "订单总量：" + orderStatis.yesterdayOrder
+                            tv_m_order_totalOrder.text =  "订单总量：" + orderStatis.totalOrder
                         }
                         // lineList is a shared field, so it is emptied before refilling; otherwise
                         // a reload would append to the last period's points.

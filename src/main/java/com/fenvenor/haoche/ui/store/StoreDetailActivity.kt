@@ -161,7 +161,7 @@ class StoreDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         val ratingenvironment = findViewById<AppCompatRatingBar>(R.id.ratingenvironment)
         ratingenvironment.rating = data?.environment ?: 0.0f
 
-        findViewById<TextView>(R.id.tvDistance).text = data?.distance.toString() + "km"
+        findViewById<TextView>(R.id.tvDistance).text = (data as Store?)?.distance.toString() + "km"
         findViewById<TextView>(R.id.tvDistance).clickWithTrigger {
             // Missing coordinates fall back to 0.0 before they are passed to the route helpers.
             val lat = (data?.latitude ?: 0.0).toString()

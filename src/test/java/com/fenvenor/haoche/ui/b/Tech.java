@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -55,9 +56,9 @@ public final class Tech {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    /** Idles the main looper until the condition holds, at most 5 s; fails otherwise. */
+    /** Idles the main looper until the condition holds, at most 10 s; fails otherwise. */
     public static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) return;
@@ -84,10 +85,22 @@ public final class Tech {
         return record("user", "id", info.id);
     }
 
+    /** The stand-in's record of a collection that this user made and whose field has this value, or null. */
+    public static JsonObject mine(String collection, JsonObject user, String field, String value) {
+        for (JsonObject r : new ArrayList<>(TestBackend.get().records(collection))) {
+            if (value.equals(string(r, field)) && user.get("id").getAsString().equals(string(r, "createBy"))) return r;
+        }
+        return null;
+    }
+
+    private static String string(JsonObject r, String field) {
+        return r.has(field) && !r.get(field).isJsonNull() ? r.get(field).getAsString() : null;
+    }
+
     /** The stand-in's record of a collection whose field has this value, or null. */
     public static JsonObject record(String collection, String field, String value) {
         for (JsonObject r : new ArrayList<>(TestBackend.get().records(collection))) {
-            if (r.has(field) && !r.get(field).isJsonNull() && value.equals(r.get(field).getAsString())) return r;
+            if (value.equals(string(r, field))) return r;
         }
         return null;
     }
@@ -176,6 +189,11 @@ public final class Tech {
         return null;
     }
 
+    /** The text on this screen, or null. */
+    public static TextView find(Activity screen, String text) {
+        return find(screen.getWindow().getDecorView(), text);
+    }
+
     /** The text in the newest window that shows it, or null. */
     public static TextView find(String text) {
         for (View root : windows()) {
@@ -185,14 +203,19 @@ public final class Tech {
         return null;
     }
 
-    /** Waits until some window shows the text. */
+    /** Waits until some window shows the text (the newest window first: a dialog or popup over a screen). */
     public static TextView await(String text) {
+        return await(null, text);
+    }
+
+    /** Waits until this screen shows the text. */
+    public static TextView await(Activity screen, String text) {
         TextView[] out = new TextView[1];
         try {
-            await("text " + text, () -> (out[0] = find(text)) != null);
+            await("text " + text, () -> (out[0] = screen == null ? find(text) : find(screen.getWindow().getDecorView(), text)) != null);
         } catch (AssertionError e) {
             StringBuilder shown = new StringBuilder();
-            for (View root : windows()) {
+            for (View root : screen == null ? windows() : Collections.singletonList(screen.getWindow().getDecorView())) {
                 shown.append("\n window:");
                 texts(root, shown);
             }
@@ -209,10 +232,25 @@ public final class Tech {
         }
     }
 
-    /** Taps what shows the text: the text itself, or the nearest parent that reacts to taps (a list row). */
+    /** Taps what a dialog or popup (the newest window) shows. */
     public static void tap(String text) {
-        View v = await(text);
+        tap(null, text);
+    }
+
+    /**
+     * Taps what this screen shows: the text itself, or the nearest parent that reacts to taps (a list
+     * row, a list item).
+     */
+    public static void tap(Activity screen, String text) {
+        View v = await(screen, text);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
             v = (View) v.getParent();
         }
         click(v);

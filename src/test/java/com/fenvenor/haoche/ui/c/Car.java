@@ -3,6 +3,7 @@ package com.fenvenor.haoche.ui.c;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +20,13 @@ import com.fenvenor.haoche.entity.params.StoreParams;
 import com.fenvenor.haoche.ui.Ui;
 import com.fenvenor.haoche.ui.store.OKOrderActivity;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +71,22 @@ public final class Car {
         StoreInfo store = ServiceFactory.getService().getStoreDetail(params).toBlocking().first().obj;
         ArrayList<M_ServerPro> services = new ArrayList<>(ServiceFactory.getService().getStoreProjectList("11", "2001").toBlocking().first().obj);
         return Ui.open(host -> OKOrderActivity.Companion.start(host, "199.00", store, services));
+    }
+
+    /** A small picture file on the device, for the image picker to hand back. */
+    public static String picture(String name) {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 0});
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return f.getPath();
+    }
+
+    /** The image picker's answer: these paths under "selectItems". */
+    public static Intent picked(String... paths) {
+        return new Intent().putStringArrayListExtra("selectItems", new ArrayList<>(Arrays.asList(paths)));
     }
 
     /** Lays out the window that holds this view (a dialog's or a popup's) and returns the texts shown under the view. */

@@ -70,6 +70,10 @@ public class ClientTest {
         Intent dial = started(clients);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000000", dial.getData().toString());
+
+        waitBeforeTappingAgain();
+        ClientActivity again = tapAndOpen(main, main.findViewById(R.id.tv_m_customermanager));
+        await("all customers again", () -> texts(again).contains("李先生") && texts(again).contains("王师傅"));
     }
 
     @Test

@@ -41,6 +41,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /** Drives the store's screens as the store's user does, against the backend stand-in. */
 public final class StoreUi {
@@ -56,6 +57,7 @@ public final class StoreUi {
      */
     public static JsonObject newStore(boolean certified) {
         TestBackend.get();
+        settle(); // answers still due to an earlier test's screens land before this session starts
         HaocheApi api = ServiceFactory.getService();
         String mobile = String.format("137%04d%04d", (int) (System.nanoTime() % 10000 + 10000) % 10000, STORES.incrementAndGet());
         api.sendVerificationMessage(mobile, 1, null).toBlocking().first();
@@ -69,6 +71,17 @@ public final class StoreUi {
         shop.addProperty("isCertification", certified ? 1 : 2);
         shop.addProperty("checkStatus", certified ? 1 : 0);
         return shop;
+    }
+
+    /** Runs requests as the seeded car owner, then goes back to the store's session. */
+    public static void asCarOwner(Consumer<HaocheApi> requests) {
+        String token = AccountManager.getInstance().getToken();
+        com.fenvenor.haoche.entity.UserInfo store = App.getInstance().getUserInfo();
+        TestBackend.signIn(0);
+        requests.accept(ServiceFactory.getService());
+        AccountManager.getInstance().saveToken(token);
+        AccountManager.getInstance().saveIdentity(2);
+        App.getInstance().setUserInfo(store);
     }
 
     /** The record of a collection whose field has this value, or null. */
@@ -163,10 +176,6 @@ public final class StoreUi {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                    System.out.println("DUMP " + t.getKey().getName());
-                    for (StackTraceElement e : t.getValue()) System.out.println("DUMP    " + e);
-                }
                 fail("timed out waiting for " + what + (toast() != null ? " (last toast: " + toast() + ")" : ""));
             }
             sleep(20);

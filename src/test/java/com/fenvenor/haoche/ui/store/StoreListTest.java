@@ -18,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvenor.haoche.R;
 import com.fenvenor.haoche.TestBackend;
+import com.fenvenor.haoche.api.ServiceFactory;
+import com.fenvenor.haoche.entity.params.StoreParams;
+import com.fenvenor.haoche.util.LocationHelper;
 import com.fenvenor.haoche.ui.Ui;
 import com.fenvenor.haoche.ui.c.Car;
 import com.fenvenor.haoche.ui.c.SearchActivity;
@@ -127,5 +130,37 @@ public class StoreListTest {
         tap(Car.row(main, grid, "洗美"));
         StoreListActivity wash = open(next(main));
         Ui.awaitText(wash, "暂无数据");
+    }
+
+    @Test
+    public void homeRecommendsTheStoresWithTheirDistanceFromTheLocatedPositionAndKeepsTheSearches() {
+        Car.newOwner();
+        StoreParams search = new StoreParams();
+        search.setKeyword("安途");
+        ServiceFactory.getService().getStoreList(search).toBlocking().first();
+        // The position as the locating home screen keeps a fix of 30.2712 N, 120.1641 E (longitude first).
+        LocationHelper.getInstance().setLatitude("120.1641");
+        LocationHelper.getInstance().setLongitude("30.2712");
+        try {
+            CMainActivity main = Robolectric.buildActivity(CMainActivity.class).setup().get();
+            View home = Car.fragment(main, HomeFragment.class).getView();
+            Car.awaitText(main, home, "距离0.9km");
+            Car.awaitText(main, home, "安途");
+            tap(Car.row(main, home.findViewById(R.id.rvHistory), "安途"));
+            Intent results = next(main);
+            assertStarted(StoreListActivity.class, results);
+            assertEquals("安途", results.getStringExtra("result"));
+
+            tap(Car.row(main, home.findViewById(R.id.rvStore), "安途汽修"));
+            StoreDetailActivity detail = open(next(main));
+            Ui.awaitText(detail, "0.9km");
+
+            tap(main, R.id.tabApply);
+            View list = Car.fragment(main, StoreListFragment.class).getView();
+            Car.awaitText(main, list, "0.9km");
+        } finally {
+            LocationHelper.getInstance().setLatitude("");
+            LocationHelper.getInstance().setLongitude("");
+        }
     }
 }

@@ -270,6 +270,10 @@ class ExpertsApplyActivity : BaseActivity() {
             onClick(it)
         }
 
+        pickImageView.click {
+            onClick(it)
+        }
+
         // Both requests start together; fillFormFromInfo copes with either finishing first.
         loadProjectTypes(null)
 

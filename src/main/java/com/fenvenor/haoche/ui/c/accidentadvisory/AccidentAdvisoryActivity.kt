@@ -45,8 +45,8 @@ class AccidentAdvisoryActivity  : BaseActivity() {
     fun submit() {
 
         // When the field has no text, its own hint is shown as the message.
-        if(tv_c_accidentadvisory.isEmptyText()){
-            showToast(tv_c_accidentadvisory.hint.toString())
+        if(tv_c_accidentadvisory_content.isEmptyText()){
+            showToast(tv_c_accidentadvisory_content.hint.toString())
             return
         }
 

@@ -78,8 +78,8 @@ class HomeFragment : BaseFragment(), HomeView {
         presenter.attachView(this)
         if (isLoggedIn) presenter.loadSearchHistory()
         presenter.loadStores(StoreParams().apply {
-            lat = LocationHelper.getInstance().latitude
-            lng = LocationHelper.getInstance().longitude
+            lat = LocationHelper.getInstance().longitude
+            lng = LocationHelper.getInstance().latitude
             // Without a stored token, tokenCode 1 is sent with the store query.
             if (AccountManager.getInstance().token.isNullOrEmpty()) tokenCode = 1
         })

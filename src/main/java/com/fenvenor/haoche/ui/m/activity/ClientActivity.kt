@@ -90,8 +90,8 @@ class ClientActivity : BaseActivity() {
 
     companion object {
         /**
-         * This lives in the companion object, so one value is shared by every instance and
-         * outlives any single activity. Both ClientPageLoader (as the request type) and
+         * This lives in the companion object, so one value is shared by every instance; each new
+         * screen starts it at 0 in initViews. Both ClientPageLoader (as the request type) and
          * ClientAdapter (to pick row content) read it. 0 means all clients and 1 means appointment
          * clients.
          */
@@ -149,6 +149,7 @@ class ClientActivity : BaseActivity() {
         // Params must be set before reload() below triggers the first loadPage, which reads
         // params.pageNumber and params.pageSize.
         getDataSource().setParams(pageParams)
+        setCurrentType(0)
         // delegate is lateinit and only assigned by createDataDelegate inside this block. The also
         // block reads it afterwards. Touching delegate before this assignment throws
         // UninitializedPropertyAccessException.

@@ -32,7 +32,7 @@ public class ExpertConsultTest {
     private static ExpertDetailActivity expert() {
         ExpertDetailActivity.Companion.start(Tech.host(), "2002");
         ExpertDetailActivity detail = Tech.followNext(ExpertDetailActivity.class);
-        Tech.await("图文咨询 ¥20.0元/10条");
+        Tech.await(detail, "图文咨询 ¥20.0元/10条");
         return detail;
     }
 
@@ -41,18 +41,17 @@ public class ExpertConsultTest {
         JsonObject me = Tech.signInNew();
         MainActivity main = Tech.start(MainActivity.class);
         Tech.click(main, R.id.findAnExpert);
-        Tech.followNext(BrandScreeningActivity.class);
-        Tech.tap("大众");
-        Tech.tap("小保养");
+        BrandScreeningActivity screening = Tech.followNext(BrandScreeningActivity.class);
+        Tech.tap(screening, "大众");
+        Tech.tap("保养");
         Tech.tap("确定");
         Tech.tap("自选专家");
         Intent list = Tech.awaitNext(ExpertListActivity.class);
         assertEquals("1", list.getStringExtra("CARID"));
-        assertEquals("11", list.getStringExtra("PROID"));
-        Tech.follow(list);
-        Tech.tap("王师傅");
+        assertEquals("1", list.getStringExtra("PROID"));
+        Tech.tap(Tech.follow(list), "王师傅");
         ExpertDetailActivity detail = Tech.followNext(ExpertDetailActivity.class);
-        Tech.await("图文咨询 ¥20.0元/10条");
+        Tech.await(detail, "图文咨询 ¥20.0元/10条");
 
         Tech.click(detail, R.id.tv_bottom);
         Intent chat = Tech.awaitNext(MyP2PMessageActivity.class);
@@ -63,7 +62,7 @@ public class ExpertConsultTest {
         MyP2PMessageActivity session = Tech.follow(chat);
         Tech.type(session, R.id.editTextMessage, "发动机抖动怎么办");
         Tech.click(session, R.id.buttonSendMessage);
-        Tech.await("发动机抖动怎么办");
+        Tech.await(session, "发动机抖动怎么办");
 
         Tech.click(session, R.id.topBarTvRight);
         Tech.await("确定要结束咨询吗？");
@@ -71,7 +70,7 @@ public class ExpertConsultTest {
         Intent pay = Tech.awaitNext(PayZiXunOrdersActivity.class);
         assertEquals(order.get("id").getAsString(), pay.getStringExtra("params1"));
         assertEquals("ended with a fee to pay", 1, order.get("orderStatus").getAsInt());
-        Tech.await("本次咨询已结束");
+        Tech.await(session, "本次咨询已结束");
     }
 
     @Test
@@ -79,7 +78,7 @@ public class ExpertConsultTest {
         JsonObject me = Tech.signInNew();
         ExpertDetailActivity detail = expert();
         Tech.click(detail, R.id.spgt);
-        Tech.await("视频咨询 ¥30.0元/15分钟");
+        Tech.await(detail, "视频咨询 ¥30.0元/15分钟");
         Tech.click(detail, R.id.tv_bottom);
         Tech.awaitToast("音视频通话暂不可用");
         JsonObject order = orderOf(me);

@@ -13,6 +13,7 @@ import static com.fenvenor.haoche.ui.Ui.toast;
 import static com.fenvenor.haoche.ui.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,13 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Collections;
 
 /** J31: the car owner's service orders: paying, cancelling, rating, after-sales. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,7 +136,7 @@ public class StoreOrderTest {
     }
 
     @Test
-    public void atTheStoreOrderShowsOfflinePaymentAndItsQrCodeOnceConfirmed() {
+    public void confirmedAtTheStoreOrderShowsOfflinePaymentAndItsQrCodeAndIsRefunded() {
         String me = Car.newOwner();
         JsonObject order = book(me, "1");
         order.addProperty("orderStatus", 2);
@@ -150,8 +145,13 @@ public class StoreOrderTest {
         OrderDetailsActivity detail = open(next(screen));
         awaitText(detail, "线下支付");
         assertTrue(detail.findViewById(R.id.fl_qrcode).isShown());
+        assertNotNull(((android.widget.ImageView) detail.findViewById(R.id.qrCode)).getDrawable());
         assertTrue(detail.findViewById(R.id.tvRequestARefund).isShown());
         assertFalse(detail.findViewById(R.id.tvToPay).isShown());
+        tap(detail, R.id.tvRequestARefund);
+        Ui.tapInDialog("确定");
+        awaitToast("申请退款成功");
+        assertEquals("5", order.get("orderStatus").getAsString());
     }
 
     @Test
@@ -177,16 +177,6 @@ public class StoreOrderTest {
         assertEquals(4, order.get("orderStatus").getAsInt());
     }
 
-    private static String picture() {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "receipt.png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0, 0, 0, 0});
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return f.getPath();
-    }
-
     @Test
     public void servedOrderGetsAnAfterSalesRequestOnlyWithTextAndPictures() {
         String me = Car.newOwner();
@@ -204,8 +194,7 @@ public class StoreOrderTest {
         Ui.texts(request);
         tap((View) Ui.find(request.findViewById(R.id.addPic), "+").getParent());
         Intent picker = shadowOf(request).getNextStartedActivityForResult().intent;
-        shadowOf(request).receiveResult(picker, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("selectItems", new ArrayList<>(Collections.singletonList(picture()))));
+        shadowOf(request).receiveResult(picker, Activity.RESULT_OK, Car.picked(Car.picture("receipt")));
         assertEquals("    （1/2)", text(request, R.id.tv_c_request_aftermarket_picsize));
         tap(request, R.id.commit);
         awaitToast("申请成功");

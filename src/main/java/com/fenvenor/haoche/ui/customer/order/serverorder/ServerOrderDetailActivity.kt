@@ -116,7 +116,7 @@ class ServerOrderDetailActivity : BaseActivity(), PayView {
         tv_carnum.text = info!!.numberPlate
         tv_user.text = info!!.contactPerson
         tv_phone.text = info!!.mobile
-        tv_price.text = info!!.orderAmount.toString()
+        tv_price.text = info!!.orderAmount?.toString()
         tv_time.text = info!!.createTime
         tv_ordernum.text = info!!.orderNumber
         tv_address.text = info!!.detailAddress
