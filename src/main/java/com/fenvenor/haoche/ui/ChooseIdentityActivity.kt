@@ -147,6 +147,8 @@ class ChooseIdentityActivity : BaseActivity() {
 
                     }
                 }
+                // The login that a guest is later asked for opens with this identity.
+                AccountManager.getInstance().saveIdentity(identityType)
             }
 
         }

@@ -8,6 +8,7 @@ import static com.fenvenor.haoche.ui.Ui.awaitUser;
 import static com.fenvenor.haoche.ui.Ui.next;
 import static com.fenvenor.haoche.ui.Ui.open;
 import static com.fenvenor.haoche.ui.Ui.tap;
+import static com.fenvenor.haoche.ui.Ui.tapInDialog;
 import static com.fenvenor.haoche.ui.Ui.toast;
 import static com.fenvenor.haoche.ui.Ui.type;
 import static org.junit.Assert.assertEquals;
@@ -22,6 +23,7 @@ import com.fenvenor.haoche.App;
 import com.fenvenor.haoche.R;
 import com.fenvenor.haoche.TestBackend;
 import com.fenvenor.haoche.server.BackendServer;
+import com.fenvenor.haoche.ui.cases.main.MainActivity;
 import com.fenvenor.haoche.ui.company.main.CMainActivity;
 import com.fenvenor.haoche.ui.m.activity.MRegisterActivity;
 import com.fenvenor.haoche.ui.m.main.MMainActivity;
@@ -76,15 +78,28 @@ public class LoginTest {
     }
 
     @Test
-    public void technicianAskedToLogInReturnsToTheScreenBelow() {
-        LoginActivity1 screen = login(0, 1);
+    public void aTechnicianGuestAskedToLogInLogsInAsATechnician() {
+        AccountManager.getInstance().saveToken(null);
+        App.getInstance().setUserInfo(null);
+        ChooseIdentityActivity identity = open(host -> ChooseIdentityActivity.Companion.launchWithType(host, 1));
+        tap(identity, R.id.rv_engineer);
+        MainActivity main = open(next(identity));
+        tap(main, R.id.tabMy);
+        tap(main, R.id.iv_setting);
+        tapInDialog("登录");
+        ChooseIdentityActivity asked = open(next(main));
+        Intent loginIntent = next(asked);
+        assertEquals(1, loginIntent.getIntExtra("loginytype", -1));
+        LoginActivity1 screen = open(loginIntent);
+        assertTrue(Ui.texts(screen).contains("技师登录"));
+        assertFalse(Ui.texts(screen).contains("车主登录"));
         enterCode(screen, TestBackend.MOBILES[1]);
         tap(screen, R.id.btn_login);
 
         await("the login to finish", screen::isFinishing);
         assertNull(next(screen));
         assertEquals(Integer.valueOf(1), AccountManager.getInstance().getIdentity());
-        assertFalse(AccountManager.getInstance().getToken().isEmpty());
+        Ui.awaitText(main, "王师傅");
     }
 
     @Test

@@ -99,6 +99,7 @@ public class StoreRegisterTest {
         assertEquals("请输入门店名称", toast());
 
         type(screen, R.id.etStore, "安途汽修");
+        type(screen, R.id.editPassword, "");
         tap(screen, R.id.tvRegister);
         awaitToast("该手机号已注册");
         assertNull(next(screen));

@@ -112,6 +112,7 @@ public class RefreshViewHolder implements StateViewBuilder {
                 items.clear();
                 items.addAll(data);
                 adapter.notifyDataSetChanged();
+                showRows();
             }
 
             @SuppressWarnings("unchecked")
@@ -120,9 +121,23 @@ public class RefreshViewHolder implements StateViewBuilder {
                 if (data != null) {
                     items().addAll(data);
                     adapter.notifyDataSetChanged();
+                    showRows();
                 }
             }
         };
+    }
+
+    /** Rows arrived: the state view gives way to them. */
+    private void showRows() {
+        if (emptyView != null) {
+            emptyView.showContent();
+        }
+    }
+
+    /** A loading, empty or error state replaces the rows shown before. */
+    private void clearRows() {
+        items().clear();
+        adapter.notifyDataSetChanged();
     }
 
     private List<?> items() {
@@ -141,6 +156,7 @@ public class RefreshViewHolder implements StateViewBuilder {
 
             @Override
             public void showLoading(String message) {
+                clearRows();
                 emptyView.showLoading();
             }
 
@@ -151,11 +167,13 @@ public class RefreshViewHolder implements StateViewBuilder {
 
             @Override
             public void setErrorMessage(String message) {
+                clearRows();
                 emptyView.showEmpty();
             }
 
             @Override
             public void setEmptyMessage(String message) {
+                clearRows();
                 emptyView.showError(message);
             }
         };

@@ -127,6 +127,18 @@ public class WalletTest {
     }
 
     @Test
+    public void technicianAndStoreSeeTheirBillsUnderTheBalance() {
+        for (int identity = 1; identity <= 2; identity++) {
+            account("1361234007" + identity, identity, 10);
+            ServiceFactory.getService().changePointsBalance("3").toBlocking().first();
+            Activity wall = open(identity == 1 ? host -> BMyWallActivity.Starter.start(host)
+                    : host -> MWallActivity.Companion.start(host));
+            Ui.awaitText(wall, "余额转积分");
+            assertFalse(texts(wall).contains("报告老板，有异常数据！"));
+        }
+    }
+
+    @Test
     public void storeTurnsBalanceIntoPointsAtTheServersRate() {
         JsonObject me = account("13612340063", 2, 20);
         MWallActivity wall = open(host -> MWallActivity.Companion.start(host));
