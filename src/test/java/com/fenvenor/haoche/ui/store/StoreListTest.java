@@ -88,11 +88,13 @@ public class StoreListTest {
         Car.awaitText(main, root, "丰田");
         tap(Ui.find(root.findViewById(R.id.rg_brand), "丰田"));
         Car.awaitText(main, root, "暂无数据");
+        assertFalse(Car.texts(main, root).contains("安途汽修"));
         assertFalse(root.findViewWithTag("rl_mask_0").isShown());
 
         tap(root.findViewById(R.id.tv_brand));
         tap(Ui.find(root.findViewById(R.id.rg_brand), "大众"));
         Car.awaitText(main, root, "安途汽修");
+        assertFalse(Car.texts(main, root).contains("暂无数据"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.fenvenor.haoche.ui.Ui.await;
 import static com.fenvenor.haoche.ui.Ui.record;
 import static com.fenvenor.haoche.ui.Ui.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,6 +39,7 @@ public class FindTest {
         tap(main, R.id.tabMessage);
         View find = Car.fragment(main, FindFragment.class).getView();
         Car.awaitText(main, find, "如何判断刹车片该换了");
+        assertFalse(Car.texts(main, find).contains("暂无数据"));
         RecyclerView list = find.findViewById(R.id.list);
         View row = Car.row(main, list, "如何判断刹车片该换了");
         assertEquals(String.valueOf(before), ((TextView) row.findViewById(R.id.tvLookOver)).getText().toString());
