@@ -254,7 +254,7 @@ class ExpertsApplyActivity : BaseActivity() {
             onClick(it)
         }
 
-        findViewById<TextView>(R.id.commit).click {
+        pickImageView.click {
             onClick(it)
         }
 
@@ -267,10 +267,6 @@ class ExpertsApplyActivity : BaseActivity() {
         }
 
         serviceView.click {
-            onClick(it)
-        }
-
-        pickImageView.click {
             onClick(it)
         }
 
