@@ -57,8 +57,9 @@ public class BackendServer {
      * "f:p" field f against parameter p (a comma-separated value matches any item); "f==v" a fixed
      * value; "@f" the caller's user id; "?f" the parameter f, else the caller's id; "~p" any text
      * of the record contains parameter p. Write tokens: "f=v" a default on add ($user the caller's
-     * id, $name and $avatar the caller's); "p>f" copies parameter p to field f on add and edit,
-     * "p>>f" splits it at commas into a list. A store's id is its owner's user id.
+     * id, $name and $avatar the caller's, $group the name of the car group that carTypeId names);
+     * "p>f" copies parameter p to field f on add and edit, "p>>f" splits it at commas into a list.
+     * A store's id is its owner's user id.
      */
     static final String[] TABLE = {
             "serviceAgreement/getOne one serviceAgreement type",
@@ -83,8 +84,9 @@ public class BackendServer {
             "selectedCase/getSelectedCaseList fn case checkStatus==CHECK_PASS useMoney ~keyword",
             "selectedCase/getMySelectedCaseList fn case @createBy checkStatus",
             "selectedCase/insertSelectedCase add case checkStatus=CHECK_WAITING username=$name avatar=$avatar isPaid=1"
+                    + " carName=$group faultPic>>faultPics faultVideo>>faultVideos",
+            "selectedCase/updateSelectedCase edit case id @createBy checkStatus=CHECK_WAITING carName=$group"
                     + " faultPic>>faultPics faultVideo>>faultVideos",
-            "selectedCase/updateSelectedCase edit case id @createBy checkStatus=CHECK_WAITING faultPic>>faultPics faultVideo>>faultVideos",
             "selectedCase/doctorClass page caseClass",
             "myCollect/removeInDetail del myCollect selectedCaseId @createBy",
             "myLike/removeLike del myLike commentIdOrSelectedCaseId likeType @createBy",
@@ -191,6 +193,7 @@ public class BackendServer {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> passwords = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, String> epcTokens = new HashMap<>(); // an EPC row's token -> "param@access_time" of its reply
     private long nextId = 1000;
 
     private BackendServer(int port) throws IOException {
@@ -411,14 +414,15 @@ public class BackendServer {
     }
 
     /** Applies the write tokens of a row: "f=v" (on add only when f was not sent) and "p>f", "p>>f". */
-    private static void write(JsonObject rec, JsonObject p, String[] tokens, JsonObject user, boolean adding) {
+    private void write(JsonObject rec, JsonObject p, String[] tokens, JsonObject user, boolean adding) {
         for (String x : tokens) {
             int eq = x.indexOf('=');
             int gt = x.indexOf('>');
             if (eq > 0 && !x.contains("==") && !(adding && rec.has(x.substring(0, eq)))) {
                 String v = x.substring(eq + 1);
                 put(rec, x.substring(0, eq), v.equals("$user") ? str(user, "id")
-                        : v.equals("$name") ? str(user, "username") : v.equals("$avatar") ? str(user, "avatar") : v);
+                        : v.equals("$name") ? str(user, "username") : v.equals("$avatar") ? str(user, "avatar")
+                        : v.equals("$group") ? str(carGroup(str(p, "carTypeId")), "groupName") : v);
             } else if (gt > 0 && str(p, x.substring(0, gt)) != null) {
                 String value = str(p, x.substring(0, gt));
                 if (x.contains(">>")) {
@@ -628,6 +632,70 @@ public class BackendServer {
             }
             case "technicianInfo/getDetail":
                 return found.isEmpty() ? fail("技师不存在") : ok(technicianView(found.get(0)));
+            case "otherInterface/getBrands": {
+                JsonObject list = new JsonObject();
+                list.add("list", array(records("epcBrand")));
+                JsonObject r = new JsonObject();
+                r.add("result", list);
+                return ok(r);
+            }
+            case "otherInterface/getModel":
+            case "otherInterface/getGroup":
+            case "otherInterface/getSubgroup":
+            case "otherInterface/getParts": { // the rows under epc_id, under a VIN's model, or under a row of an earlier reply
+                JsonObject maker = vinMaker(str(p, "vin"));
+                String parent = endpoint.endsWith("getModel") ? str(p, "epc_id") : str(p, "token") == null ? str(maker, "epcModel")
+                        : (str(p, "param") + "@" + str(p, "access_time")).equals(epcTokens.get(str(p, "token"))) ? str(p, "param") : null;
+                if (parent == null) {
+                    return fail("查询已失效，请重新查询");
+                }
+                int at = (int) (System.currentTimeMillis() / 1000);
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject n : select(records("epcNode"), new String[]{"parent==" + parent}, p, user, true)) {
+                    JsonObject row = n.deepCopy();
+                    for (JsonElement m : row.has("models") ? row.getAsJsonArray("models") : array(Arrays.asList(row))) {
+                        String token = Long.toHexString(random.nextLong());
+                        m.getAsJsonObject().addProperty("token", token);
+                        epcTokens.put(token, str(m.getAsJsonObject(), "param") + "@" + at);
+                    }
+                    rows.add(row);
+                }
+                JsonObject result = new JsonObject();
+                result.addProperty("access_time", at);
+                result.add("list", array(rows));
+                if (endpoint.endsWith("getParts")) {
+                    JsonObject parts = new JsonObject();
+                    parts.add("rows", array(rows));
+                    parts.add("image_info", array(Arrays.asList(find("epcNode", "param", parent))));
+                    result.add("list", parts);
+                    JsonObject brand = find("epcBrand", "epc_id", str(p, "epc_id"));
+                    put(result, "brand_name", str(brand != null ? brand : maker, "brand"));
+                }
+                JsonObject r = new JsonObject();
+                r.addProperty("number", "1");
+                r.add("result", result);
+                return ok(r);
+            }
+            case "otherInterface/vinDecode": { // the maker from the first three characters, the model year from the tenth
+                String vin = String.valueOf(str(p, "vin"));
+                JsonObject maker = vin.length() == 17 ? vinMaker(vin) : null;
+                char y = vin.length() == 17 ? vin.charAt(9) : '0';
+                int year = "ABCDEFGHJKLMNPRSTVWXY".indexOf(y) >= 0 ? 2010 + "ABCDEFGHJKLMNPRSTVWXY".indexOf(y)
+                        : y >= '1' && y <= '9' ? 2000 + y - '0' : 0;
+                if (maker == null || year == 0) {
+                    return fail("未能识别该VIN码");
+                }
+                JsonObject info = maker.deepCopy();
+                info.addProperty("product_date", Integer.toString(year));
+                for (JsonElement m : info.getAsJsonArray("match_models")) {
+                    m.getAsJsonObject().addProperty("model", year + "款 " + str(m.getAsJsonObject(), "model"));
+                }
+                JsonObject r = new JsonObject();
+                r.addProperty("message", "查询成功");
+                r.addProperty("number", "1");
+                r.add("result", info);
+                return ok(r);
+            }
             default:
                 break;
         }
@@ -1485,6 +1553,11 @@ public class BackendServer {
             }
         }
         return out;
+    }
+
+    /** The maker that a VIN's first three characters name, or null. */
+    private JsonObject vinMaker(String vin) {
+        return vin == null || vin.length() < 3 ? null : find("vinMaker", "wmi", vin.substring(0, 3));
     }
 
     private JsonObject carGroup(String groupId) {

@@ -42,7 +42,7 @@ public class ReleaseCaseTest {
     }
 
     @Test
-    public void publishACaseThenFindItAmongMyPendingCases() {
+    public void publishACaseThenOpenItWithItsCarFromMyPendingCases() {
         JsonObject me = Tech.signInNew();
         String title = "迈腾怠速不稳" + me.get("id").getAsString();
         MainActivity main = Tech.start(MainActivity.class);
@@ -81,12 +81,19 @@ public class ReleaseCaseTest {
         assertEquals(me.get("id").getAsString(), c.get("createBy").getAsString());
         assertEquals("CHECK_WAITING", c.get("checkStatus").getAsString());
         assertEquals("1002", c.get("carTypeId").getAsString());
+        assertEquals("迈腾", c.get("carName").getAsString());
         assertEquals("发动机", c.get("location").getAsString());
         assertEquals("异响", c.get("faultPhenomenon").getAsString());
         assertEquals("YES", c.get("useMoney").getAsString());
         assertEquals("8", c.get("fee").getAsString());
 
-        Tech.await(myPosts(main), title);
+        MyPostQuestionsActivity posts = myPosts(main);
+        Tech.tap(posts, title);
+        CaseDetailActivity detail = Tech.followNext(CaseDetailActivity.class);
+        Tech.await(detail, "清洗节气门后恢复");
+        assertEquals("迈腾", Tech.text(detail, R.id.tv_b_cartype));
+        Tech.click(detail, R.id.tv_edit);
+        assertEquals("the edit starts with the car", "迈腾", Tech.text(Tech.followNext(ReleaseCaseActivity.class), R.id.et_cartype));
     }
 
     @Test
