@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,13 +14,17 @@ import com.fenvenor.haoche.entity.Event;
 import com.fenvenor.haoche.entity.params.EPCParams;
 import com.fenvenor.haoche.ui.b.Tech;
 import com.fenvenor.haoche.ui.b.others.CheckMaintenanceActivity;
+import com.fenvenor.haoche.ui.b.others.EPCBrandsChooseActivity;
 import com.fenvenor.haoche.ui.b.others.EPCBrandsGroupActivity;
+import com.fenvenor.haoche.ui.b.others.EPCBrandsPartsActivity;
+import com.fenvenor.haoche.ui.b.others.EPCBrandsPartsDetailActivity;
 import com.fenvenor.haoche.ui.b.others.FaultCodeDiagnosisActivity;
 import com.fenvenor.haoche.ui.b.others.FaultCodeListActivity;
 import com.fenvenor.haoche.ui.b.others.IllegalinDetailActivity;
 import com.fenvenor.haoche.ui.b.others.IllegalinquiryActivity;
 import com.fenvenor.haoche.ui.b.others.MaintenancePayActivity;
 import com.fenvenor.haoche.ui.b.others.epc.EPCBrandsListlActivity;
+import com.fenvenor.haoche.ui.b.others.epc.EPCBrandsSubGroupActivity;
 import com.fenvenor.haoche.ui.cases.main.MainActivity;
 import com.fenvenor.haoche.ui.ocr.VinResultListActivity;
 import com.google.gson.JsonObject;
@@ -34,8 +39,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * J22-J26: the look-ups of the technician home: EPC parts catalogue, fault codes, VIN recognition,
- * traffic violations, maintenance records. The stand-in answers no EPC or VIN-decoding look-up (they are
- * third-party services), so those jobs are followed up to the request.
+ * traffic violations, maintenance records.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
@@ -47,7 +51,29 @@ public class HomeLookupTest {
     }
 
     @Test
-    public void epcCatalogueAsksForAVinAndOpensItsGroups() {
+    public void epcCatalogueLeadsFromABrandToAPartsDetail() {
+        Tech.tap(home(), "EPC查询");
+        Tech.tap(Tech.followNext(EPCBrandsListlActivity.class), "大众");
+        EPCBrandsChooseActivity models = Tech.followNext(EPCBrandsChooseActivity.class);
+        Tech.await(models, "上汽大众");
+        Tech.tap(models, "帕萨特");
+        EPCBrandsGroupActivity groups = Tech.followNext(EPCBrandsGroupActivity.class);
+        Tech.await(groups, "制动系统");
+        Tech.tap(groups, "发动机");
+        EPCBrandsSubGroupActivity subgroups = Tech.followNext(EPCBrandsSubGroupActivity.class);
+        Tech.tap(subgroups, "点火系统");
+        EPCBrandsPartsActivity parts = Tech.followNext(EPCBrandsPartsActivity.class);
+        Tech.await(parts, "点火线圈");
+        Tech.tap(parts, "火花塞");
+        EPCBrandsPartsDetailActivity detail = Tech.followNext(EPCBrandsPartsDetailActivity.class);
+        assertEquals("06H905601A,101905601F", Tech.text(detail, R.id.number));
+        assertEquals("大众", Tech.text(detail, R.id.brands));
+        assertEquals("2", Tech.text(detail, R.id.address));
+        assertEquals("4", Tech.text(detail, R.id.use));
+    }
+
+    @Test
+    public void epcCatalogueAsksForAVinAndOpensItsModelsGroups() {
         Tech.tap(home(), "EPC查询");
         EPCBrandsListlActivity epc = Tech.followNext(EPCBrandsListlActivity.class);
         Tech.click(epc, R.id.tv_check);
@@ -61,6 +87,7 @@ public class HomeLookupTest {
         assertEquals("LSVAA2180E2123456", ((EPCParams) groups.getParcelableExtra("EPCPARAMS")).vin);
         EPCBrandsGroupActivity screen = Tech.follow(groups);
         assertEquals("LSVAA2180E2123456", Tech.text(screen, R.id.tv_vin));
+        Tech.await(screen, "制动系统");
     }
 
     @Test
@@ -78,19 +105,28 @@ public class HomeLookupTest {
         Tech.await(codes, "故障码：P0300");
     }
 
+    /** Scans a VIN with the home's camera, as the recognition hands it back. */
+    private static VinResultListActivity scan(MainActivity main, String vin) {
+        Tech.click(main, R.id.tvVinDiscern);
+        Intent camera = Tech.awaitNext(SmartvisionCameraActivity.class);
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("RecogResult", vin));
+        return Tech.followNext(VinResultListActivity.class);
+    }
+
     @Test
-    public void vinCameraResultIsHandedToTheVinDecoder() {
+    public void aRecognisedVinIsDecodedAndAnUnknownOneRefused() {
         MainActivity main = home();
         Tech.click(main, R.id.tvVinDiscern);
         Intent camera = Tech.awaitNext(SmartvisionCameraActivity.class);
         Tech.returnResult(main, camera, Tech.follow(camera));
         assertNull("the camera stand-in recognises nothing", Tech.next());
 
-        Tech.click(main, R.id.tvVinDiscern);
-        camera = Tech.awaitNext(SmartvisionCameraActivity.class);
-        org.robolectric.Shadows.shadowOf(main).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().putExtra("RecogResult", "LSVAA2180E2123456"));
-        assertEquals("LSVAA2180E2123456", Tech.awaitNext(VinResultListActivity.class).getStringExtra("VINCODE"));
+        VinResultListActivity car = scan(main, "LSVAA2180E2123456");
+        Tech.await(car, "上汽大众 帕萨特");
+        Tech.await(car, "2014款 1.8TSI 自动尊荣版");
+        assertEquals("1.8T   涡轮增压   国V", Tech.text(car, R.id.tv_car_type1));
+        scan(main, "XXXAA2180E2123456");
+        Tech.awaitToast("网络开小差呢！");
     }
 
     @Test
