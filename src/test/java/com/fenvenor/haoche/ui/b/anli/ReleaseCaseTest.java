@@ -93,7 +93,9 @@ public class ReleaseCaseTest {
         Tech.await(detail, "清洗节气门后恢复");
         assertEquals("迈腾", Tech.text(detail, R.id.tv_b_cartype));
         Tech.click(detail, R.id.tv_edit);
-        assertEquals("the edit starts with the car", "迈腾", Tech.text(Tech.followNext(ReleaseCaseActivity.class), R.id.et_cartype));
+        ReleaseCaseActivity edit = Tech.followNext(ReleaseCaseActivity.class);
+        assertEquals("the edit starts with the car", "迈腾", Tech.text(edit, R.id.et_cartype));
+        Tech.await("fault lists", () -> !edit.getFaultPartList().isEmpty() && !edit.getFaultPhenomenonList().isEmpty());
     }
 
     @Test
