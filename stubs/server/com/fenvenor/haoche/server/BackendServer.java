@@ -112,7 +112,7 @@ public class BackendServer {
             "expertApply/updateExpertApply edit expertApply id @createBy",
             "expertApply/getMyExperApplyInfo fn expertApply @createBy",
             "priceChecking/getOne one priceChecking",
-            "watchHistory/add ok",
+            "watchHistory/add add watchHistory",
             "authorRelease/getByPage page authorRelease type",
             "popularSearches/getAppAll list popularSearches",
             "searchHistory/getMySearchHistoryList page searchHistory @createBy",

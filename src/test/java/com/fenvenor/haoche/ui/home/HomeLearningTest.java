@@ -9,6 +9,7 @@ import com.fenvenor.haoche.ui.b.Tech;
 import com.fenvenor.haoche.ui.cases.main.MainActivity;
 import com.fenvenor.haoche.ui.common.classroom.ClassRoomListActivity;
 import com.fenvenor.haoche.ui.common.quanweimessage.QuanWeiMessageActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,10 +24,11 @@ public class HomeLearningTest {
 
     @Test
     public void classroomListsCoursesAndPlaysOne() {
-        Tech.signInNew();
+        JsonObject me = Tech.signInNew();
         Tech.tap(Tech.start(MainActivity.class), "精品课堂");
         Tech.tap(Tech.followNext(ClassRoomListActivity.class), "点火系统诊断入门");
         assertTrue("the course's video is shown", ShadowDialog.getLatestDialog().isShowing());
+        Tech.await("the watch is recorded", () -> Tech.record("watchHistory", "createBy", me.get("id").getAsString()) != null);
     }
 
     @Test
