@@ -85,8 +85,9 @@ public class StoreListTest {
         Car.awaitText(main, root, "安途汽修");
         tap(root.findViewById(R.id.tv_brand));
         assertTrue(root.findViewWithTag("rl_mask_0").isShown());
-        Car.awaitText(main, root, "丰田");
-        tap(Ui.find(root.findViewById(R.id.rg_brand), "丰田"));
+        // no seeded store, and no store that another test makes, is good at this brand
+        Car.awaitText(main, root, "奥迪");
+        tap(Ui.find(root.findViewById(R.id.rg_brand), "奥迪"));
         Car.awaitText(main, root, "暂无数据");
         assertFalse(Car.texts(main, root).contains("安途汽修"));
         assertFalse(root.findViewWithTag("rl_mask_0").isShown());
