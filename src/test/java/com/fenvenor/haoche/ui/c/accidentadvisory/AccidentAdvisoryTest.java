@@ -66,7 +66,10 @@ public class AccidentAdvisoryTest {
         assertEquals(1, saved.getAsJsonArray("picOrViews").size());
         assertTrue(saved.getAsJsonArray("picOrViews").get(0).getAsString().startsWith("http://localhost:18080/"));
 
-        AccidentAdvisoryListActivity list = open(host -> AccidentAdvisoryListActivity.Companion.start(host));
+        tap(advisory, R.id.topBarTvRight);
+        Intent records = next(advisory);
+        assertStarted(AccidentAdvisoryListActivity.class, records);
+        AccidentAdvisoryListActivity list = open(records);
         awaitText(list, "倒车时刮蹭了后保险杠");
         Ui.tapRow(list, R.id.list, "倒车时刮蹭了后保险杠");
         AccidentAdvisorydetailActivity detail = open(next(list));
