@@ -11,9 +11,10 @@ import static com.fenvenor.haoche.ui.Ui.tap;
 import static com.fenvenor.haoche.ui.Ui.text;
 import static com.fenvenor.haoche.ui.Ui.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,19 +22,33 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvenor.haoche.R;
 import com.fenvenor.haoche.TestBackend;
+import com.fenvenor.haoche.api.ServiceFactory;
+import com.fenvenor.haoche.entity.params.InsertOrUpdateMyCarParams;
+import com.fenvenor.haoche.ui.company.main.CMainActivity;
+import com.fenvenor.haoche.ui.mycar.MyCarListActivity;
 import com.fenvenor.haoche.ui.c.Car;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J30: a store's detail, picking its services, booking them and paying online or at the store. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreBookingTest {
 
+    /** Opens the seeded store from the stores tab, once the list shows its distance from the located position. */
     private static StoreDetailActivity store() {
-        StoreDetailActivity detail = open(host -> StoreDetailActivity.Launcher.start(host, "2001", false));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        CMainActivity main = Robolectric.buildActivity(CMainActivity.class).setup().get();
+        tap(main, R.id.tabApply);
+        View list = Car.fragment(main, StoreListFragment.class).getView();
+        Car.awaitText(main, list, "0.9km");
+        tap(Car.row(main, list.findViewById(R.id.list), "安途汽修"));
+        StoreDetailActivity detail = open(next(main));
         awaitText(detail, "安途汽修");
         return detail;
     }
@@ -66,10 +81,19 @@ public class StoreBookingTest {
     }
 
     @Test
-    public void serviceIsBookedWithATechnicianAndPaidAtTheStore() {
+    public void serviceIsBookedForMyCarWithATechnicianAndPaidAtTheStore() {
         String me = Car.newOwner();
+        InsertOrUpdateMyCarParams car = new InsertOrUpdateMyCarParams();
+        car.setCarGroupId("2001");
+        car.setNumberPlate("浙B54321");
+        ServiceFactory.getService().saveMyCar(car).toBlocking().first();
         OKOrderActivity ok = orderForm();
         assertEquals("¥199.00", text(ok, R.id.tv_c_order_realprice));
+        tap(ok, R.id.ll_c_order_car);
+        MyCarListActivity cars = open(next(ok));
+        awaitText(cars, "凯美瑞");
+        com.fenvenor.haoche.ui.Ui.tapRow(cars, R.id.list, "凯美瑞");
+        assertEquals("凯美瑞", text(ok, R.id.tvServiceName));
         tap(Car.row(ok, ok.findViewById(R.id.list), "王师傅"));
         java.util.Calendar tomorrow = java.util.Calendar.getInstance();
         tomorrow.add(java.util.Calendar.DATE, 1);
@@ -79,8 +103,12 @@ public class StoreBookingTest {
         tap(ok, R.id.ll_c_order_payline);
         tap(ok, R.id.sure);
 
-        assertStarted(OrderOfflineActivity.class, awaitNext(ok));
+        Intent done = awaitNext(ok);
+        assertEquals("订单添加成功", toast());
+        assertStarted(OrderOfflineActivity.class, done);
+        awaitText(open(done), "预约成功，请到店支付");
         JsonObject order = myOrder(me);
+        assertEquals(record("myCar", "createBy", me).get("id").getAsString(), order.get("myCarId").getAsString());
         assertEquals("2001", order.get("storeId").getAsString());
         assertEquals("4001", order.get("storeProjectIds").getAsString());
         assertEquals("2002", order.get("technicianId").getAsString());
@@ -101,13 +129,13 @@ public class StoreBookingTest {
 
         PaymentMethodActivity pay = open(method);
         assertEquals("¥ 199.00", text(pay, R.id.tvmoney));
-        tap(pay, R.id.llwx);
         tap(pay, R.id.tvConfirmPayment);
+        Intent result = awaitNext(pay);
+        assertStarted(PayOrReserveStatusActivity.class, result);
+        awaitText(open(result), "支付失败");
         JsonObject order = myOrder(me);
-        assertEquals("1", order.get("payWay").getAsString());
+        assertEquals("0", order.get("payWay").getAsString());
         assertEquals(0, order.get("orderStatus").getAsInt());
-        com.fenvenor.haoche.ui.Ui.idle();
-        assertFalse(pay.isFinishing());
     }
 
     @Test

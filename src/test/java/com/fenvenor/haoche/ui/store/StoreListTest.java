@@ -7,7 +7,9 @@ import static com.fenvenor.haoche.ui.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J29: finding stores: the store tab's list, its search and filters, the search screen, the home categories. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,29 +141,25 @@ public class StoreListTest {
         StoreParams search = new StoreParams();
         search.setKeyword("安途");
         ServiceFactory.getService().getStoreList(search).toBlocking().first();
-        // The position as the locating home screen keeps a fix of 30.2712 N, 120.1641 E (longitude first).
-        LocationHelper.getInstance().setLatitude("120.1641");
-        LocationHelper.getInstance().setLongitude("30.2712");
-        try {
-            CMainActivity main = Robolectric.buildActivity(CMainActivity.class).setup().get();
-            View home = Car.fragment(main, HomeFragment.class).getView();
-            Car.awaitText(main, home, "距离0.9km");
-            Car.awaitText(main, home, "安途");
-            tap(Car.row(main, home.findViewById(R.id.rvHistory), "安途"));
-            Intent results = next(main);
-            assertStarted(StoreListActivity.class, results);
-            assertEquals("安途", results.getStringExtra("result"));
+        LocationHelper.getInstance().setLatitude(""); // no fix left by an earlier test: the home locates
+        LocationHelper.getInstance().setLongitude("");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        CMainActivity main = Robolectric.buildActivity(CMainActivity.class).setup().get();
+        View home = Car.fragment(main, HomeFragment.class).getView();
+        Car.awaitText(main, home, "距离0.9km");
+        Car.awaitText(main, home, "安途");
+        tap(Car.row(main, home.findViewById(R.id.rvHistory), "安途"));
+        Intent results = next(main);
+        assertStarted(StoreListActivity.class, results);
+        assertEquals("安途", results.getStringExtra("result"));
 
-            tap(Car.row(main, home.findViewById(R.id.rvStore), "安途汽修"));
-            StoreDetailActivity detail = open(next(main));
-            Ui.awaitText(detail, "0.9km");
+        tap(Car.row(main, home.findViewById(R.id.rvStore), "安途汽修"));
+        StoreDetailActivity detail = open(next(main));
+        Ui.awaitText(detail, "0.9km");
 
-            tap(main, R.id.tabApply);
-            View list = Car.fragment(main, StoreListFragment.class).getView();
-            Car.awaitText(main, list, "0.9km");
-        } finally {
-            LocationHelper.getInstance().setLatitude("");
-            LocationHelper.getInstance().setLongitude("");
-        }
+        tap(main, R.id.tabApply);
+        View list = Car.fragment(main, StoreListFragment.class).getView();
+        Car.awaitText(main, list, "0.9km");
     }
 }

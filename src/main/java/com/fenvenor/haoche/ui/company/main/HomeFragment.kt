@@ -1,7 +1,11 @@
 package com.fenvenor.haoche.ui.company.main
 
+import android.os.Build
+import android.text.TextUtils
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.amap.api.location.AMapLocation
+import com.amap.api.location.AMapLocationListener
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -9,6 +13,7 @@ import com.fenvenor.haoche.R
 import com.fenvenor.haoche.base.BaseFragment
 import com.fenvenor.haoche.entity.AuthorReleaseInfo
 import com.fenvenor.haoche.entity.CaseClassInfo
+import com.fenvenor.haoche.entity.ChoicePointInfo
 import com.fenvenor.haoche.entity.FunctionInfo
 import com.fenvenor.haoche.entity.SearchHistoryInfo
 import com.fenvenor.haoche.entity.StoreInfo
@@ -27,8 +32,11 @@ import com.fenvenor.haoche.ui.home.main.function.SearchHistoryAdapter
 import com.fenvenor.haoche.ui.home.main.function.StoreRecommendAdapter
 import com.fenvenor.haoche.ui.store.StoreListActivity
 import com.fenvenor.haoche.util.AccountManager
+import com.fenvenor.haoche.util.EventPoster
 import com.fenvenor.haoche.util.LocationHelper
 import com.fenvenor.haoche.view.HomeView
+import com.lcw.library.imagepicker.utils.permissions.PermissionsManager
+import com.lcw.library.imagepicker.utils.permissions.PermissionsResultAction
 import kotlinx.android.synthetic.main.fragment_c_home.*
 import javax.inject.Inject
 
@@ -44,6 +52,7 @@ class HomeFragment : BaseFragment(), HomeView {
     private val functionAdapter by lazy { HomeFunctionAdapter(requireContext()) }
     private val historyAdapter by lazy { SearchHistoryAdapter(requireContext(), ArrayList()) }
     private val storeAdapter by lazy { StoreRecommendAdapter(requireContext()) }
+    private var locationListener: AMapLocationListener? = null
 
     override fun getLayoutId(): Int = R.layout.fragment_c_home
 
@@ -77,12 +86,67 @@ class HomeFragment : BaseFragment(), HomeView {
 
         presenter.attachView(this)
         if (isLoggedIn) presenter.loadSearchHistory()
+        loadStores()
+        requestLocation()
+    }
+
+    private fun loadStores() {
         presenter.loadStores(StoreParams().apply {
             lat = LocationHelper.getInstance().longitude
             lng = LocationHelper.getInstance().latitude
             // Without a stored token, tokenCode 1 is sent with the store query.
             if (AccountManager.getInstance().token.isNullOrEmpty()) tokenCode = 1
         })
+    }
+
+    /** Locates as the store home does: the fix goes to LocationHelper (coordinates kept swapped, as its readers expect). */
+    private fun requestLocation() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this, LocationHelper.LOCATION_PERMISSIONS,
+                    object : PermissionsResultAction() {
+                        override fun onGranted() {
+                            startLocation()
+                        }
+
+                        override fun onDenied(permission: String) {
+                            showToast("获取定位权限被拒绝")
+                        }
+                    })
+        } else {
+            startLocation()
+        }
+    }
+
+    private fun startLocation() {
+        locationListener = object : AMapLocationListener {
+            override fun onLocationChanged(amapLoc: AMapLocation?) {
+                if (amapLoc != null && amapLoc.getErrorCode() == 0 && !TextUtils.isEmpty(amapLoc.city)) {
+                    LocationHelper.stopLocation(locationListener)
+                    val locationHelper = LocationHelper.getInstance()
+                    locationHelper.provinceName = amapLoc.province
+                    locationHelper.cityName = amapLoc.city
+                    locationHelper.latitude = amapLoc.longitude.toString()
+                    locationHelper.longitude = amapLoc.latitude.toString()
+                    val point = ChoicePointInfo()
+                    point.poiAddress = amapLoc.address
+                    point.poiProvince = amapLoc.province
+                    point.poiCity = amapLoc.city
+                    point.poiArea = amapLoc.district
+                    point.latitude = amapLoc.latitude
+                    point.longitude = amapLoc.longitude
+                    locationHelper.choicePoint = point
+                    // The store list refreshes on this event; the recommendations reload here.
+                    EventPoster.getInstance().postLocationCitySuccess()
+                    loadStores()
+                }
+            }
+        }
+        LocationHelper.startLocation(mContext, locationListener)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults)
     }
 
     private fun openFunction(position: Int) {
@@ -101,6 +165,7 @@ class HomeFragment : BaseFragment(), HomeView {
     override fun onDestroy() {
         super.onDestroy()
         presenter.detachView()
+        LocationHelper.stopLocation(locationListener)
     }
 
     override fun showSearchHistory(searchHistoryInfos: List<SearchHistoryInfo>?) {

@@ -9,7 +9,9 @@ import static com.fenvenor.haoche.ui.Ui.tap;
 import static com.fenvenor.haoche.ui.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J36: the car butler's violation inquiry, filled in from the owner's first car. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,8 @@ public class CarButlerTest {
         car.setEngineNumber("ea211");
         ServiceFactory.getService().saveMyCar(car).toBlocking().first();
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION); // else the home's location request is a started screen
         CMainActivity main = Robolectric.buildActivity(CMainActivity.class).setup().get();
         View home = Car.fragment(main, HomeFragment.class).getView();
         Car.awaitText(main, home, "汽车管家");
