@@ -73,6 +73,7 @@ public class BackendServer {
             "feedback/getAppByPage page feedback @createBy",
             "aboutUs/getAll list aboutUs",
             "commonProblem/getAll list commonProblem",
+            "commonProblemsGroupComplaints/getAll list groupComplaintProblem",
             "contactUs/getOne one contactUs",
             "balanceToPoints/getOne one balanceToPoints",
             "bill/getByPage page bill @createBy",
@@ -127,7 +128,7 @@ public class BackendServer {
             "coupon/deleteById del coupon id @storeId",
             "coupon/getList fn coupon ?storeId secondTypeId:typeId",
             "userCoupon/getMine fn userCoupon @createBy",
-            "userCoupon/getAllCanUsr page userCoupon @createBy isUsed==0 storeInfoId:storeId",
+            "userCoupon/getAllCanUsr fn userCoupon @createBy isUsed==0 storeInfoId:storeId",
             "userCoupon/automaticDeductionCoupon fn userCoupon @createBy isUsed==0 storeInfoId",
             "spikeGoodsOrder/getAllAppletsGoodsOrder page appletsGoodsOrder @createBy orderStatus orderType storeInfoCreateById",
             "spikeGoodsOrder/getByPage page appletsGoodsOrder @createBy orderStatus orderType storeInfoCreateById",
@@ -574,6 +575,7 @@ public class BackendServer {
                     JsonObject v = c.deepCopy();
                     v.addProperty("mark", user != null && !select(records("userCoupon"),
                             new String[]{"couponId:id", "@createBy"}, v, user, true).isEmpty());
+                    put(v, "typeName", str(find("projectTypes", "id", str(c, "secondTypeId")), "typeName"));
                     views.add(v);
                 }
                 return ok(array(views));
@@ -1003,6 +1005,7 @@ public class BackendServer {
                 }
                 return ok(page(views, p));
             }
+            case "userCoupon/getAllCanUsr": // the coupons that the order of these projects reaches
             case "userCoupon/automaticDeductionCoupon": {
                 BigDecimal total = BigDecimal.ZERO;
                 List<String> types = new ArrayList<>();
@@ -1013,12 +1016,16 @@ public class BackendServer {
                         types.add(str(project, "secondTypeId"));
                     }
                 }
+                List<JsonObject> usable = new ArrayList<>();
                 JsonObject best = null;
                 for (JsonObject c : found) {
-                    if (money(c, "fullAmount").compareTo(total) <= 0 && (str(c, "secondTypeId") == null || types.contains(str(c, "secondTypeId")))
-                            && (best == null || money(c, "deRate").compareTo(money(best, "deRate")) > 0)) {
-                        best = c;
+                    if (money(c, "fullAmount").compareTo(total) <= 0 && (str(c, "secondTypeId") == null || types.contains(str(c, "secondTypeId")))) {
+                        usable.add(c);
+                        best = best == null || money(c, "deRate").compareTo(money(best, "deRate")) > 0 ? c : best;
                     }
+                }
+                if (endpoint.equals("userCoupon/getAllCanUsr")) {
+                    return ok(page(usable, p));
                 }
                 return ok(array(best == null ? new ArrayList<>() : Arrays.asList(best)));
             }
@@ -1091,12 +1098,9 @@ public class BackendServer {
                     }
                 }
                 String couponId = str(p, "couponId");
-                if (couponId != null) {
-                    JsonObject c = find("userCoupon", "id", couponId);
-                    if (c == null || !me.equals(str(c, "createBy")) || num(c, "isUsed", 0) != 0) {
-                        return fail("优惠券不可用");
-                    }
-                    c.addProperty("isUsed", 1);
+                JsonObject coupon = couponId == null ? null : find("userCoupon", "id", couponId);
+                if (couponId != null && (coupon == null || !me.equals(str(coupon, "createBy")) || num(coupon, "isUsed", 0) != 0)) {
+                    return fail("优惠券不可用");
                 }
                 o.addProperty("appointmentProject", String.join(",", names));
                 put(o, "simpleName", str(store, "simpleName"));
@@ -1113,6 +1117,9 @@ public class BackendServer {
                 o.addProperty("orderNumber", orderNumber());
                 boolean paid = "1".equals(str(p, "payStatus")) || money(p, "orderAmount").signum() <= 0;
                 o.addProperty("orderStatus", paid ? 1 : 0);
+                if (paid && coupon != null) { // an unpaid order's coupon stays the owner's
+                    coupon.addProperty("isUsed", 1);
+                }
                 if ("1".equals(str(p, "payStatus"))) {
                     o.addProperty("payWay", 2);
                 }

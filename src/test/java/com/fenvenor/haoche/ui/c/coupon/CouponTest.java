@@ -11,6 +11,7 @@ import static com.fenvenor.haoche.ui.Ui.tap;
 import static com.fenvenor.haoche.ui.Ui.text;
 import static com.fenvenor.haoche.ui.Ui.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,7 @@ public class CouponTest {
         await("the coupon sheet", () -> store.getSupportFragmentManager().findFragmentByTag("LeaveMessageDialogFragment") != null);
         View sheet = store.getSupportFragmentManager().findFragmentByTag("LeaveMessageDialogFragment").getView();
         Car.awaitText(sheet, "满200.00元使用");
+        assertTrue(Car.texts(sheet).contains("使用范围：小保养"));
         tap(Car.row(store, sheet.findViewById(R.id.list), "满200.00元使用").findViewById(R.id.tv_receive));
         awaitToast("操作成功");
         JsonObject mine = record("userCoupon", "createBy", me);
@@ -116,10 +118,14 @@ public class CouponTest {
 
     /** Gives the signed-in owner a claimed coupon of the seeded store for its minor services. */
     private static JsonObject heldCoupon(String me, int full, int less) {
+        return heldCoupon(me, "", full, less);
+    }
+
+    private static JsonObject heldCoupon(String me, String n, int full, int less) {
         JsonObject c = JsonParser.parseString("{\"couponId\": \"5001\", \"storeId\": \"2001\", \"storeInfoId\": \"2001\","
                 + " \"title\": \"保养券\", \"secondTypeId\": \"11\", \"isUsed\": 0, \"isExpired\": 0,"
                 + " \"beginTime\": \"2024-01-01 00:00:00\", \"endTime\": \"2099-12-31 23:59:59\"}").getAsJsonObject();
-        c.addProperty("id", "59" + me);
+        c.addProperty("id", "59" + me + n);
         c.addProperty("fullAmount", full);
         c.addProperty("deRate", less);
         c.addProperty("createBy", me);
@@ -128,7 +134,7 @@ public class CouponTest {
     }
 
     @Test
-    public void heldCouponIsDeductedFromAnOnlineOrderAndUsedUp() {
+    public void heldCouponIsDeductedFromAnOnlineOrderAndKeptWhileTheOrderIsUnpaid() {
         String me = Car.newOwner();
         JsonObject coupon = heldCoupon(me, 100, 10);
         OKOrderActivity form = Car.orderForm();
@@ -143,22 +149,33 @@ public class CouponTest {
         JsonObject order = record("storeOrder", "createBy", me);
         assertEquals(coupon.get("id").getAsString(), order.get("couponId").getAsString());
         assertEquals("10", order.get("discountedPrice").getAsString());
-        assertEquals(1, coupon.get("isUsed").getAsInt());
+        assertEquals(0, coupon.get("isUsed").getAsInt());
     }
 
     @Test
-    public void couponsApplyOnlyAboveTheirThresholdAndOnlyToOnlinePayment() {
+    public void couponIsChosenAmongThoseTheOrderReachesAndOnlyForOnlinePayment() {
         String me = Car.newOwner();
-        heldCoupon(me, 200, 20);
+        heldCoupon(me, "1", 100, 10);
+        heldCoupon(me, "2", 150, 15);
+        heldCoupon(me, "3", 200, 20);
         OKOrderActivity form = Car.orderForm();
-        awaitText(form, "王师傅");
-        assertEquals("¥199.00", text(form, R.id.tv_c_order_realprice));
+        await("the deduction", () -> "¥184.00".equals(text(form, R.id.tv_c_order_realprice)));
 
         tap(form, R.id.ll_c_order_payline);
         tap(form, R.id.ll_c_order_coupon);
         assertEquals("线下支付没有优惠券可用哦", toast());
         tap(form, R.id.ll_c_order_payonline);
         tap(form, R.id.ll_c_order_coupon);
-        assertStarted(SelectMyCouponActivity.class, shadowOf(form).getNextStartedActivityForResult().intent);
+        Intent choose = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertStarted(SelectMyCouponActivity.class, choose);
+        SelectMyCouponActivity select = open(choose);
+        awaitText(select, "满150元使用");
+        assertFalse(Ui.texts(select).contains("满200元使用"));
+        Ui.tapRow(select, R.id.list, "满100元使用");
+        tap(select, R.id.topBarTvRight);
+        assertTrue(select.isFinishing());
+        shadowOf(form).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("¥10", text(form, R.id.tv_c_order_coupon));
+        assertEquals("¥189.00", text(form, R.id.tv_c_order_realprice));
     }
 }
