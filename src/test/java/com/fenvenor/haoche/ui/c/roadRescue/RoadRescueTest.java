@@ -132,6 +132,14 @@ public class RoadRescueTest {
     }
 
     @Test
+    public void batteryReplacementShowsItsOwnPrice() {
+        Car.newOwner();
+        RoadRescueActivity rescue = rescueFromHome("更换电瓶");
+        assertEquals("更换电瓶", text(rescue, R.id.topBarTitle));
+        await("the price", () -> "300".equals(text(rescue, R.id.tv_price)));
+    }
+
+    @Test
     public void towingIsOrderedWithoutPrepaymentThenListedAndCancelled() {
         String me = Car.newOwner();
         myCar();

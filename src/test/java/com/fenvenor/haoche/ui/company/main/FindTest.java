@@ -7,6 +7,7 @@ import static com.fenvenor.haoche.ui.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -34,12 +35,16 @@ public class FindTest {
         TestBackend.signIn(0);
         JsonObject article = record("find", "id", "2");
         int before = article.get("reading").getAsInt();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION); // else the home's location request is the next started screen
         CMainActivity main = Robolectric.buildActivity(CMainActivity.class).setup().get();
         tap(main, R.id.tabMessage);
         View find = Car.fragment(main, FindFragment.class).getView();
         Car.awaitText(main, find, "如何判断刹车片该换了");
         RecyclerView list = find.findViewById(R.id.list);
         View row = Car.row(main, list, "如何判断刹车片该换了");
+        View header = list.getChildAt(0);
+        assertEquals(header.findViewById(R.id.banner).getHeight(), header.getHeight());
         assertEquals(String.valueOf(before), ((TextView) row.findViewById(R.id.tvLookOver)).getText().toString());
 
         tap(row);
