@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -35,6 +36,8 @@ public class FindTest {
         TestBackend.signIn(0);
         JsonObject article = record("find", "id", "2");
         int before = article.get("reading").getAsInt();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION); // else the home's location request is the next started screen
         CMainActivity main = Robolectric.buildActivity(CMainActivity.class).setup().get();
         tap(main, R.id.tabMessage);
         View find = Car.fragment(main, FindFragment.class).getView();
@@ -42,6 +45,8 @@ public class FindTest {
         assertFalse(Car.texts(main, find).contains("暂无数据"));
         RecyclerView list = find.findViewById(R.id.list);
         View row = Car.row(main, list, "如何判断刹车片该换了");
+        View header = list.getChildAt(0);
+        assertEquals(header.findViewById(R.id.banner).getHeight(), header.getHeight());
         assertEquals(String.valueOf(before), ((TextView) row.findViewById(R.id.tvLookOver)).getText().toString());
 
         tap(row);
