@@ -60,7 +60,8 @@ public class ClientTest {
         assertFalse(texts(li).contains("预约项目：大保养"));
 
         clients.findViewById(R.id.tv_m_client_yuyue).performClick();
-        await("only the customer with an appointment", () -> !texts(clients).contains("王师傅"));
+        await("only the customer with an appointment",
+                () -> !texts(clients).contains("王师傅") && texts(clients).contains("李先生"));
         List<String> row = texts(row(clients, list, "李先生"));
         assertTrue(row.toString(), row.contains("预约时间：2099-01-02 10:30"));
         assertTrue(row.toString(), row.contains("预约项目：大保养"));
