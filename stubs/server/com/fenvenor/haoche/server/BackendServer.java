@@ -474,7 +474,11 @@ public class BackendServer {
                     shop.addProperty("storePhone", mobile);
                     shop.addProperty("userId", str(u, "id"));
                     shop.addProperty("checkStatus", 0);
-                    shop.addProperty("isCertification", 0);
+                    shop.addProperty("isCertification", 2); // not applied yet
+                    shop.addProperty("storeLogo", "");
+                    for (String f : new String[]{"storeDetail", "storeDetailsVideo", "goodAtFamily"}) {
+                        shop.add(f, new JsonArray());
+                    }
                     add("storeInfo", shop, u);
                 }
                 return ok(login(u));
@@ -935,9 +939,6 @@ public class BackendServer {
                     }
                 }
                 v.add("goodAt", array(brands));
-                if (!v.has("goodAtFamily")) {
-                    v.add("goodAtFamily", new JsonArray());
-                }
                 return ok(v);
             }
             case "technicianInfo/add": {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvenor.haoche.App;
 import com.fenvenor.haoche.R;
 import com.fenvenor.haoche.entity.CarBrand;
+import com.fenvenor.haoche.ui.m.activity.MainBusinessScopeActivity;
 import com.fenvenor.haoche.ui.m.activity.ShopEditActivity;
 import com.fenvenor.haoche.ui.m.main.MMainActivity;
 import com.google.gson.JsonArray;
@@ -61,6 +62,13 @@ public class ShopEditTest {
         answer(edit, "ChooseBrandActivity", new Intent().putParcelableArrayListExtra("info", brands));
         assertEquals("丰田", text(edit, R.id.tv_shop_edit_category));
 
+        MainBusinessScopeActivity scopes = tapAndOpen(edit, edit.findViewById(R.id.tv_shop_main_business_scope));
+        awaitText(scopes, "维修");
+        row(scopes, (RecyclerView) scopes.findViewById(R.id.list), "维修").performClick();
+        scopes.findViewById(R.id.topBarTvRight).performClick();
+        idle();
+        assertEquals("维修", text(edit, R.id.tv_shop_main_business_scope));
+
         edit.findViewById(R.id.img_m_shopedit_logoimg).performClick();
         pick(edit, picture("logo"));
         RecyclerView details = edit.findViewById(R.id.imageDetails);
@@ -80,6 +88,7 @@ public class ShopEditTest {
         assertTrue(logo, logo.startsWith("http://"));
         assertEquals(logo, App.getInstance().getUserInfo().avatar);
         assertEquals(2, shop.getAsJsonArray("storeDetail").size());
+        assertEquals("2", shop.get("mainBusinessScopeId").getAsString());
 
         ShopEditActivity again = shopEdit();
         awaitText(again, "吴记汽修");
@@ -87,12 +96,14 @@ public class ShopEditTest {
         assertEquals("08:30", text(again, R.id.tv_m_shopedit_time_start));
         assertEquals("丰田", text(again, R.id.tv_shop_edit_category));
         assertEquals("上传门店详情图片(2/6)：", text(again, R.id.tv_m_shopedit_detailimg));
+        again.findViewById(R.id.topBarTvRight).performClick();
+        await("the profile to be saved again", again::isFinishing);
+        assertEquals(logo, shop.get("storeLogo").getAsString());
     }
 
     @Test
-    public void anUnchangedProfileKeepsItsLogoAndOnlyTheKnownCarFamilies() {
+    public void aNewStoresProfileIsSavedWithoutALogoAndWithOnlyTheKnownCarFamilies() {
         JsonObject shop = newStore(true);
-        shop.addProperty("storeLogo", "http://127.0.0.1:18080/oss/logo.png");
         JsonArray families = new JsonArray();
         families.add("德系");
         families.add("港澳");
@@ -103,7 +114,7 @@ public class ShopEditTest {
 
         edit.findViewById(R.id.topBarTvRight).performClick();
         await("the profile to be saved", edit::isFinishing);
-        assertEquals("http://127.0.0.1:18080/oss/logo.png", shop.get("storeLogo").getAsString());
+        assertEquals("", shop.get("storeLogo").getAsString());
         JsonArray saved = shop.getAsJsonArray("goodAtFamily");
         assertEquals(1, saved.size());
         assertEquals("4", saved.get(0).getAsString());

@@ -53,7 +53,8 @@ public final class StoreUi {
 
     /**
      * Registers a fresh store account (so no test changes the seeded store that other tests read),
-     * keeps its session as the app does, and marks its shop certified or not; returns its shop record.
+     * keeps its session as the app does, and approves its shop when asked (a back-office step); returns
+     * its shop record.
      */
     public static JsonObject newStore(boolean certified) {
         TestBackend.get();
@@ -68,8 +69,10 @@ public final class StoreUi {
         AccountManager.getInstance().saveIdentity(2);
         App.getInstance().setUserInfo(api.getUserInfo().toBlocking().first().obj);
         JsonObject shop = record("storeInfo", "id", App.getInstance().userId);
-        shop.addProperty("isCertification", certified ? 1 : 2);
-        shop.addProperty("checkStatus", certified ? 1 : 0);
+        if (certified) {
+            shop.addProperty("isCertification", 1);
+            shop.addProperty("checkStatus", 1);
+        }
         return shop;
     }
 
