@@ -132,7 +132,7 @@ public class BackendServer {
             "spikeGoodsOrder/getAllAppletsGoodsOrder page appletsGoodsOrder @createBy orderStatus orderType storeInfoCreateById",
             "spikeGoodsOrder/getByPage page appletsGoodsOrder @createBy orderStatus orderType storeInfoCreateById",
             "spikeGoodsOrder/getAppletsGoodsOrderById one appletsGoodsOrder id:appletsGoodsOrderId",
-            "technicianInfo/getMyTechnician page user ?storeId",
+            "technicianInfo/getMyTechnician fn user ?storeId",
             "technicianInfo/getDetail fn user id",
             "technicianInfo/edit edit user id:userId workPics>>workPic",
             "storeInfo/appGetStoreList fn storeInfo checkStatus==1 ~keyword",
@@ -632,6 +632,13 @@ public class BackendServer {
             }
             case "technicianInfo/getDetail":
                 return found.isEmpty() ? fail("技师不存在") : ok(technicianView(found.get(0)));
+            case "technicianInfo/getMyTechnician": {
+                List<JsonObject> views = new ArrayList<>();
+                for (JsonObject t : found) {
+                    views.add(technicianView(t));
+                }
+                return ok(page(views, p));
+            }
             default:
                 break;
         }
@@ -1455,6 +1462,9 @@ public class BackendServer {
         JsonObject v = user.deepCopy();
         if (!v.has("workPic")) {
             v.add("workPic", new JsonArray());
+        }
+        for (String f : new String[]{"workYear", "workType"}) { // codes as their labels
+            put(v, f, str(find("dictionary", "value", str(v, f)), "title"));
         }
         return v;
     }

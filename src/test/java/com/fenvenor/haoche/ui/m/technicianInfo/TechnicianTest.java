@@ -89,10 +89,12 @@ public class TechnicianTest {
         comeBack(list);
         awaitText(list, "孙师傅");
         RecyclerView rows = list.findViewById(R.id.list);
+        List<String> row = texts(row(list, rows, "孙师傅"));
+        assertTrue(row.toString(), row.contains("3-5年") && row.contains("钣金技师"));
         MJishiDetailActivity detail = tapAndOpen(list, row(list, rows, "孙师傅").findViewById(R.id.rl_m_jishi));
         awaitText(detail, mobile);
         List<String> shown = texts(detail);
-        assertTrue(shown.toString(), shown.contains("擅长钣金喷漆"));
+        assertTrue(shown.toString(), shown.contains("擅长钣金喷漆") && shown.contains("钣金技师"));
         assertTrue(shown.toString(), shown.contains("技师"));
         started(detail);
         detail.findViewById(R.id.tv_m_jishi_phone).performClick();
