@@ -3,6 +3,7 @@ package com.fenvenor.haoche.ui.member;
 import static com.fenvenor.haoche.ui.m.StoreUi.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,16 +33,16 @@ public class ServiceProjectsTest {
         return tapAndOpen(main, main.findViewById(R.id.tv_m_promanager));
     }
 
-    private static JsonObject project(String store) {
+    private static JsonObject project(String store, String id, String name) {
         JsonObject p = new JsonObject();
-        p.addProperty("id", "p" + store);
+        p.addProperty("id", id + store);
         p.addProperty("storeId", store);
         p.addProperty("createBy", store);
         p.addProperty("firstTypeId", "1");
         p.addProperty("firstTypeName", "保养");
         p.addProperty("secondTypeId", "11");
         p.addProperty("secondTypeName", "小保养");
-        p.addProperty("projectName", "机油更换");
+        p.addProperty("projectName", name);
         p.addProperty("projectPrice", "199");
         p.addProperty("originalProjectPrice", "259");
         p.addProperty("projectDescribe", "全合成机油");
@@ -128,7 +129,8 @@ public class ServiceProjectsTest {
     @Test
     public void aProjectIsEditedThenDeleted() {
         String store = newStore(true).get("id").getAsString();
-        JsonObject project = project(store);
+        JsonObject project = project(store, "p", "机油更换");
+        project(store, "q", "机滤更换");
         MServerProgActivity catalogue = catalogue();
         RecyclerView list = expand(catalogue, "小保养");
         awaitText(catalogue, "机油更换");
@@ -151,8 +153,17 @@ public class ServiceProjectsTest {
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         tapInDialog("确定");
-        await("the project to be deleted", () -> record("storeProject", "id", "p" + store) == null);
-        awaitText(catalogue, "暂无数据");
+        await("the deletion to be answered", () -> delete.getVisibility() == View.GONE);
+        assertNull(record("storeProject", "id", "p" + store));
+        await("the pages to be rebuilt", () -> !texts(catalogue).contains("机滤更换"));
+        RecyclerView left = expand(catalogue, "小保养");
+        awaitText(catalogue, "机滤更换");
+        assertFalse(texts(catalogue).contains("机油更换"));
+        View tick = row(catalogue, left, "机滤更换").findViewById(R.id.rl_checkitem);
+        tick.performClick();
+        tick.performClick();
+        assertEquals(View.GONE, delete.getVisibility()); // nothing is selected, the deleted project no more
+        assertNotNull(record("storeProject", "id", "q" + store));
     }
 
     @Test

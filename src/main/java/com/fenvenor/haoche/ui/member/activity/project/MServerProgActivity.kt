@@ -72,6 +72,7 @@ class MServerProgActivity: BaseActivity(){
                     // Reloads the first-level list so that the tabs and pages are rebuilt without
                     // the deleted items.
                     loadCategories(storeId)
+                    selectedServerPros.clear()
                     findViewById<TextView>(R.id.tv_m_serverpro_delete).visibility = View.GONE
                 }
 
