@@ -1066,19 +1066,19 @@ public class BackendServer {
                 flow.addProperty("appletsGoodsOrderId", str(v, "id"));
                 flow.addProperty("appletsGoodsOrderCreateById", str(v, "createBy"));
                 put(flow, "title", str(v, "title"));
-                flow.addProperty("subsidyAmount", num(v, "subsidyAmount", 0));
-                flow.addProperty("writeOffExpensesAmount", num(v, "price", 0));
+                flow.addProperty("subsidyAmount", money(v, "subsidyAmount"));
+                flow.addProperty("writeOffExpensesAmount", money(v, "price"));
                 flow.addProperty("writeoffFlowType", 0);
                 flow.addProperty("storeId", me);
                 add("writeoffFlow", flow, user);
                 return ok("ok");
             }
             case "writeoffFlow/getWriteoffFlowStatistics": {
-                int subsidy = 0;
-                int expenses = 0;
+                BigDecimal subsidy = BigDecimal.ZERO;
+                BigDecimal expenses = BigDecimal.ZERO;
                 for (JsonObject f : select(records("writeoffFlow"), new String[]{"@storeId"}, p, user, true)) {
-                    subsidy += num(f, "subsidyAmount", 0);
-                    expenses += num(f, "writeOffExpensesAmount", 0);
+                    subsidy = subsidy.add(money(f, "subsidyAmount"));
+                    expenses = expenses.add(money(f, "writeOffExpensesAmount"));
                 }
                 JsonObject s = new JsonObject();
                 s.addProperty("subsidyAmount", subsidy);

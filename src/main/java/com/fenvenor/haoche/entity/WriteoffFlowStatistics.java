@@ -2,25 +2,25 @@ package com.fenvenor.haoche.entity;
 
 public class WriteoffFlowStatistics {
     /**
-     * Boxed Integer, so a missing amount stays null, and auto-unboxing it throws
+     * Boxed Double, so a missing amount stays null, and auto-unboxing it throws
      * NullPointerException.
      */
-    public Integer subsidyAmount;
-    public Integer writeOffExpensesAmount;
+    public Double subsidyAmount;
+    public Double writeOffExpensesAmount;
 
-    public Integer getSubsidyAmount() {
+    public Double getSubsidyAmount() {
         return subsidyAmount;
     }
 
-    public Integer getWriteOffExpensesAmount() {
+    public Double getWriteOffExpensesAmount() {
         return writeOffExpensesAmount;
     }
 
-    public void setSubsidyAmount(Integer subsidyAmount) {
+    public void setSubsidyAmount(Double subsidyAmount) {
         this.subsidyAmount = subsidyAmount;
     }
 
-    public void setWriteOffExpensesAmount(Integer writeOffExpensesAmount) {
+    public void setWriteOffExpensesAmount(Double writeOffExpensesAmount) {
         this.writeOffExpensesAmount = writeOffExpensesAmount;
     }
 }

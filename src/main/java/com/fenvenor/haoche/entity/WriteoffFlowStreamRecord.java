@@ -12,13 +12,13 @@ public class WriteoffFlowStreamRecord {
     public Integer delFlag;
     public String id ;
     /**
-     * Amounts and flags are boxed Integers, so absent JSON values are null, not 0.
+     * Amounts (Double) and flags (Integer) are boxed, so absent JSON values are null, not 0.
      */
-    public Integer subsidyAmount ;
+    public Double subsidyAmount ;
     public String title ;
     public String updateBy;
     public String updateTime ;
-    public Integer writeOffExpensesAmount;
+    public Double writeOffExpensesAmount;
     public Integer writeoffFlowType;
 
 }

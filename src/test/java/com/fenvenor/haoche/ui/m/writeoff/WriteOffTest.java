@@ -43,7 +43,7 @@ public class WriteOffTest {
         v.addProperty("createBy", "2003");
         v.addProperty("storeInfoCreateById", store);
         v.addProperty("title", "精洗一次");
-        v.addProperty("price", 20);
+        v.addProperty("price", 19.9);
         v.addProperty("otPrice", 39);
         v.addProperty("subsidyAmount", 5);
         v.addProperty("orderStatus", 1);
@@ -86,7 +86,7 @@ public class WriteOffTest {
         WriteOffRecordsActivity records = tapAndOpen(main, main.findViewById(R.id.tvVerificationOrder));
         awaitText(records, "精洗一次");
         List<String> row = texts(row(records, (RecyclerView) records.findViewById(R.id.list), "精洗一次"));
-        assertTrue(row.toString(), row.contains("¥20.0"));
+        assertTrue(row.toString(), row.contains("¥19.9"));
         assertTrue(row.toString(), row.contains("商品券"));
         assertTrue(row.toString(), row.contains("有效期：2024-01-01-2099-12-31"));
 
@@ -99,10 +99,10 @@ public class WriteOffTest {
         assertTrue(shown.toString(), shown.contains("状态：已使用"));
 
         StatisticsOfWrittenOffAmountActivity amounts = tapAndOpen(main, main.findViewById(R.id.tvVerificationAmountStatistics));
-        awaitText(amounts, "¥5");
-        assertTrue(texts(amounts).contains("¥20"));
-        assertTrue(texts(amounts).toString(), texts(amounts).contains("补贴收入：+¥5"));
-        assertTrue(texts(amounts).contains("核销支出：-¥20"));
+        awaitText(amounts, "¥19.9");
+        assertTrue(texts(amounts).contains("¥5.0"));
+        assertTrue(texts(amounts).toString(), texts(amounts).contains("补贴收入：+¥5.0"));
+        assertTrue(texts(amounts).contains("核销支出：-¥19.9"));
     }
 
     @Test
