@@ -1542,23 +1542,32 @@ public class BackendServer {
         s.add("todayOrderCount", s.get("todayOrder"));
         s.add("todayTurnover", s.get("todayIncome"));
         s.add("monthTurnover", s.get("monthIncome"));
-        List<JsonObject> rated = select(records("evaluation"), new String[]{"@storeId"}, new JsonObject(), user, true);
-        double rate = rated.isEmpty() ? 0 : (double) count(rated, "commentLevel", "0") / rated.size();
-        for (String f : new String[]{"weekGoodRate", "monthGoodRate", "yearGoodRate", "totalGoodRate"}) {
-            s.addProperty(f, rate);
-        }
-        int[] scores = new int[4]; // 5, 4, 3 and fewer stars
-        for (JsonObject e : rated) {
-            scores[Math.min(3, 5 - Math.min(5, num(e, "commentScore", 5)))]++;
-        }
-        JsonObject every = new JsonObject();
-        String[] shares = {"veryGoodRate", "goodRate", "midRate", "badRate"};
-        for (int i = 0; i < 4; i++) {
-            every.addProperty(shares[i], rated.isEmpty() ? 0 : (double) scores[i] / rated.size());
-        }
-        s.add("everyRates", every);
         // selectCode 0: the last 7 days, 1: this year's months so far, 2: the last 5 years
         int code = num(p, "selectCode", 0);
+        String week = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 6 * 86400000L));
+        String[][] since = {{"weekGoodRate", week}, {"monthGoodRate", month}, {"yearGoodRate", year}, {"totalGoodRate", ""}};
+        List<JsonObject> all = select(records("evaluation"), new String[]{"@storeId"}, new JsonObject(), user, true);
+        for (int k = 0; k < since.length; k++) { // the share of good reviews (0 to 1) made since the span's start
+            List<JsonObject> rated = new ArrayList<>();
+            for (JsonObject e : all) {
+                if (String.valueOf(str(e, "createTime")).compareTo(since[k][1]) >= 0) {
+                    rated.add(e);
+                }
+            }
+            s.addProperty(since[k][0], rated.isEmpty() ? 0 : (double) count(rated, "commentLevel", "0") / rated.size());
+            if (k == Math.min(code, 2)) { // the stars' shares in the picked period
+                int[] scores = new int[4]; // 5, 4, 3 and fewer stars
+                for (JsonObject e : rated) {
+                    scores[Math.min(3, 5 - Math.min(5, num(e, "commentScore", 5)))]++;
+                }
+                JsonObject every = new JsonObject();
+                String[] shares = {"veryGoodRate", "goodRate", "midRate", "badRate"};
+                for (int i = 0; i < 4; i++) {
+                    every.addProperty(shares[i], rated.isEmpty() ? 0 : (double) scores[i] / rated.size());
+                }
+                s.add("everyRates", every);
+            }
+        }
         int field = code == 0 ? Calendar.DAY_OF_MONTH : code == 1 ? Calendar.MONTH : Calendar.YEAR;
         Calendar at = Calendar.getInstance();
         int points = code == 1 ? at.get(Calendar.MONTH) + 1 : code == 0 ? 7 : 5;

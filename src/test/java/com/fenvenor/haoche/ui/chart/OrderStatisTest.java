@@ -51,8 +51,9 @@ public class OrderStatisTest {
         seed("storeOrder", o);
     }
 
-    private static void review(String store, int stars) {
+    private static void review(String store, int stars, String made) {
         JsonObject e = new JsonObject();
+        e.addProperty("createTime", made);
         e.addProperty("storeId", store);
         e.addProperty("commentScore", stars);
         e.addProperty("commentLevel", stars >= 4 ? 0 : stars == 3 ? 1 : 2);
@@ -155,21 +156,27 @@ public class OrderStatisTest {
     }
 
     @Test
-    public void thePieChartSplitsTheReviewsByStars() {
+    public void thePieChartSplitsTheReviewsByStarsAndEachPeriodHasItsRate() {
         String store = newStore(true).get("id").getAsString();
-        review(store, 5);
-        review(store, 5);
-        review(store, 3);
-        review(store, 1);
+        review(store, 5, now());
+        review(store, 5, now());
+        review(store, 3, now());
+        review(store, 1, now());
+        review(store, 5, "2020-01-01 10:00:00");
         MMainActivity main = home();
         OrderStatisFragment rates = page(main, 2);
         await("the good rate", () -> "当周好评率：50%".equals(text(rates, R.id.tv_m_order_currentorder)));
-        assertEquals("总好评率：50%", text(rates, R.id.tv_m_order_totalOrder));
+        assertEquals("总好评率：60%", text(rates, R.id.tv_m_order_totalOrder));
         List<float[]> shares = points(rates.requireView().findViewById(R.id.view_m_home_kpie), 0);
         assertEquals(4, shares.size());
         assertEquals(0.5f, shares.get(0)[1], 0.001);
         assertEquals(0f, shares.get(1)[1], 0.001);
         assertEquals(0.25f, shares.get(2)[1], 0.001);
         assertEquals(0.25f, shares.get(3)[1], 0.001);
+
+        rates.requireView().findViewById(R.id.tv_m_orderstatis_date).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        await("the year's rate", () -> "当年好评率：50%".equals(text(rates, R.id.tv_m_order_currentorder)));
+        assertEquals("总好评率：60%", text(rates, R.id.tv_m_order_totalOrder));
     }
 }
