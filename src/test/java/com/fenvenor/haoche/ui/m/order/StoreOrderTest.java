@@ -90,7 +90,7 @@ public class StoreOrderTest {
     }
 
     @Test
-    public void aConfirmedOrderIsCompletedOnlyOnceItIsPaid() {
+    public void aConfirmedOrderIsCompletedOnceItIsPaidOrElseCancelled() {
         String store = newStore(true).get("id").getAsString();
         JsonObject paid = order(store, 2, 1);
         JsonObject unpaid = order(store, 2, 0);
@@ -102,6 +102,11 @@ public class StoreOrderTest {
                 .findViewById(R.id.btn_m_order_lookerdetail));
         awaitText(open, "取消订单");
         assertEquals(View.GONE, open.findViewById(R.id.tv_m_orderdetail_comfirmorder).getVisibility());
+        open.findViewById(R.id.tv_m_orderdetail_cancelorder).performClick();
+        tapInDialog("确认");
+        await("the order to be cancelled", open::isFinishing);
+        assertEquals("取消订单成功", toast());
+        await("the list without it", () -> !texts(confirmed).contains("订单编号：" + unpaid.get("id").getAsString()));
 
         MOrderDetailActivity detail = tapAndOpen(confirmed, row(confirmed, list, "订单编号：" + paid.get("id").getAsString())
                 .findViewById(R.id.btn_m_order_lookerdetail));
@@ -110,7 +115,7 @@ public class StoreOrderTest {
         tapInDialog("确认");
         await("the order to be completed", detail::isFinishing);
         assertEquals("4", paid.get("orderStatus").getAsString());
-        assertEquals("2", unpaid.get("orderStatus").getAsString());
+        assertEquals("5", unpaid.get("orderStatus").getAsString());
     }
 
     @Test
