@@ -946,6 +946,12 @@ public class BackendServer {
                     }
                 }
                 v.add("goodAt", array(brands));
+                JsonArray families = new JsonArray(); // the family ids the profile sends, as their names
+                for (JsonElement f : v.getAsJsonArray("goodAtFamily")) {
+                    JsonObject family = find("carFamilyType", "id", f.getAsString());
+                    families.add(family == null ? f.getAsString() : str(family, "familyName"));
+                }
+                v.add("goodAtFamily", families);
                 return ok(v);
             }
             case "technicianInfo/add": {

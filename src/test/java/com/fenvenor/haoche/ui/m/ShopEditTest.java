@@ -118,5 +118,6 @@ public class ShopEditTest {
         JsonArray saved = shop.getAsJsonArray("goodAtFamily");
         assertEquals(1, saved.size());
         assertEquals("4", saved.get(0).getAsString());
+        assertTrue(texts(shopEdit()).contains("德系"));
     }
 }
