@@ -144,8 +144,9 @@ public final class StoreUi {
     public static <T extends Activity> T tapAndOpen(Activity from, View view) {
         started(from);
         view.performClick();
-        settle();
-        return open(started(from));
+        Intent[] next = new Intent[1];
+        await("a screen to be started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return open(next[0]);
     }
 
     public static void idle() {
