@@ -135,7 +135,7 @@ public class BackendServer {
             "spikeGoodsOrder/getAllAppletsGoodsOrder page appletsGoodsOrder @createBy orderStatus orderType storeInfoCreateById",
             "spikeGoodsOrder/getByPage page appletsGoodsOrder @createBy orderStatus orderType storeInfoCreateById",
             "spikeGoodsOrder/getAppletsGoodsOrderById one appletsGoodsOrder id:appletsGoodsOrderId",
-            "technicianInfo/getMyTechnician page user ?storeId",
+            "technicianInfo/getMyTechnician fn user ?storeId",
             "technicianInfo/getDetail fn user id",
             "technicianInfo/edit edit user id:userId workPics>>workPic",
             "storeInfo/appGetStoreList fn storeInfo checkStatus==1 ~keyword",
@@ -479,7 +479,11 @@ public class BackendServer {
                     shop.addProperty("storePhone", mobile);
                     shop.addProperty("userId", str(u, "id"));
                     shop.addProperty("checkStatus", 0);
-                    shop.addProperty("isCertification", 0);
+                    shop.addProperty("isCertification", 2); // not applied yet
+                    shop.addProperty("storeLogo", "");
+                    for (String f : new String[]{"storeDetail", "storeDetailsVideo", "goodAtFamily"}) {
+                        shop.add(f, new JsonArray());
+                    }
                     add("storeInfo", shop, u);
                 }
                 return ok(login(u));
@@ -697,6 +701,13 @@ public class BackendServer {
                 r.addProperty("number", "1");
                 r.add("result", info);
                 return ok(r);
+            }
+            case "technicianInfo/getMyTechnician": {
+                List<JsonObject> views = new ArrayList<>();
+                for (JsonObject t : found) {
+                    views.add(technicianView(t));
+                }
+                return ok(page(views, p));
             }
             default:
                 break;
@@ -1005,9 +1016,12 @@ public class BackendServer {
                     }
                 }
                 v.add("goodAt", array(brands));
-                if (!v.has("goodAtFamily")) {
-                    v.add("goodAtFamily", new JsonArray());
+                JsonArray families = new JsonArray(); // the family ids the profile sends, as their names
+                for (JsonElement f : v.getAsJsonArray("goodAtFamily")) {
+                    JsonObject family = find("carFamilyType", "id", f.getAsString());
+                    families.add(family == null ? f.getAsString() : str(family, "familyName"));
                 }
+                v.add("goodAtFamily", families);
                 return ok(v);
             }
             case "technicianInfo/add": {
@@ -1133,19 +1147,19 @@ public class BackendServer {
                 flow.addProperty("appletsGoodsOrderId", str(v, "id"));
                 flow.addProperty("appletsGoodsOrderCreateById", str(v, "createBy"));
                 put(flow, "title", str(v, "title"));
-                flow.addProperty("subsidyAmount", num(v, "subsidyAmount", 0));
-                flow.addProperty("writeOffExpensesAmount", num(v, "price", 0));
+                flow.addProperty("subsidyAmount", money(v, "subsidyAmount"));
+                flow.addProperty("writeOffExpensesAmount", money(v, "price"));
                 flow.addProperty("writeoffFlowType", 0);
                 flow.addProperty("storeId", me);
                 add("writeoffFlow", flow, user);
                 return ok("ok");
             }
             case "writeoffFlow/getWriteoffFlowStatistics": {
-                int subsidy = 0;
-                int expenses = 0;
+                BigDecimal subsidy = BigDecimal.ZERO;
+                BigDecimal expenses = BigDecimal.ZERO;
                 for (JsonObject f : select(records("writeoffFlow"), new String[]{"@storeId"}, p, user, true)) {
-                    subsidy += num(f, "subsidyAmount", 0);
-                    expenses += num(f, "writeOffExpensesAmount", 0);
+                    subsidy = subsidy.add(money(f, "subsidyAmount"));
+                    expenses = expenses.add(money(f, "writeOffExpensesAmount"));
                 }
                 JsonObject s = new JsonObject();
                 s.addProperty("subsidyAmount", subsidy);
@@ -1530,6 +1544,9 @@ public class BackendServer {
         if (!v.has("workPic")) {
             v.add("workPic", new JsonArray());
         }
+        for (String f : new String[]{"workYear", "workType"}) { // codes as their labels
+            put(v, f, str(find("dictionary", "value", str(v, f)), "title"));
+        }
         return v;
     }
 
@@ -1611,23 +1628,32 @@ public class BackendServer {
         s.add("todayOrderCount", s.get("todayOrder"));
         s.add("todayTurnover", s.get("todayIncome"));
         s.add("monthTurnover", s.get("monthIncome"));
-        List<JsonObject> rated = select(records("evaluation"), new String[]{"@storeId"}, new JsonObject(), user, true);
-        double rate = rated.isEmpty() ? 0 : (double) count(rated, "commentLevel", "0") / rated.size();
-        for (String f : new String[]{"weekGoodRate", "monthGoodRate", "yearGoodRate", "totalGoodRate"}) {
-            s.addProperty(f, rate);
-        }
-        int[] scores = new int[4]; // 5, 4, 3 and fewer stars
-        for (JsonObject e : rated) {
-            scores[Math.min(3, 5 - Math.min(5, num(e, "commentScore", 5)))]++;
-        }
-        JsonObject every = new JsonObject();
-        String[] shares = {"veryGoodRate", "goodRate", "midRate", "badRate"};
-        for (int i = 0; i < 4; i++) {
-            every.addProperty(shares[i], rated.isEmpty() ? 0 : (double) scores[i] / rated.size());
-        }
-        s.add("everyRates", every);
         // selectCode 0: the last 7 days, 1: this year's months so far, 2: the last 5 years
         int code = num(p, "selectCode", 0);
+        String week = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 6 * 86400000L));
+        String[][] since = {{"weekGoodRate", week}, {"monthGoodRate", month}, {"yearGoodRate", year}, {"totalGoodRate", ""}};
+        List<JsonObject> all = select(records("evaluation"), new String[]{"@storeId"}, new JsonObject(), user, true);
+        for (int k = 0; k < since.length; k++) { // the share of good reviews (0 to 1) made since the span's start
+            List<JsonObject> rated = new ArrayList<>();
+            for (JsonObject e : all) {
+                if (String.valueOf(str(e, "createTime")).compareTo(since[k][1]) >= 0) {
+                    rated.add(e);
+                }
+            }
+            s.addProperty(since[k][0], rated.isEmpty() ? 0 : (double) count(rated, "commentLevel", "0") / rated.size());
+            if (k == Math.min(code, 2)) { // the stars' shares in the picked period
+                int[] scores = new int[4]; // 5, 4, 3 and fewer stars
+                for (JsonObject e : rated) {
+                    scores[Math.min(3, 5 - Math.min(5, num(e, "commentScore", 5)))]++;
+                }
+                JsonObject every = new JsonObject();
+                String[] shares = {"veryGoodRate", "goodRate", "midRate", "badRate"};
+                for (int i = 0; i < 4; i++) {
+                    every.addProperty(shares[i], rated.isEmpty() ? 0 : (double) scores[i] / rated.size());
+                }
+                s.add("everyRates", every);
+            }
+        }
         int field = code == 0 ? Calendar.DAY_OF_MONTH : code == 1 ? Calendar.MONTH : Calendar.YEAR;
         Calendar at = Calendar.getInstance();
         int points = code == 1 ? at.get(Calendar.MONTH) + 1 : code == 0 ? 7 : 5;
