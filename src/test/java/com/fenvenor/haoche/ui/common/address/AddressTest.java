@@ -106,7 +106,7 @@ public class AddressTest {
         tap(delete, R.id.tvdelete);
         await("the delete to close", delete::isFinishing);
         assertNull(record("address", "linkName", "王六"));
-        await("the empty list", () -> !texts(list).contains("王六"));
+        await("the empty list", () -> !texts(list).contains("王六") && texts(list).contains("暂无数据"));
     }
 
     @Test

@@ -106,7 +106,8 @@ public class StoreOrderTest {
         tapInDialog("确认");
         await("the order to be cancelled", open::isFinishing);
         assertEquals("取消订单成功", toast());
-        await("the list without it", () -> !texts(confirmed).contains("订单编号：" + unpaid.get("id").getAsString()));
+        await("the list without it", () -> !texts(confirmed).contains("订单编号：" + unpaid.get("id").getAsString())
+                && texts(confirmed).contains("订单编号：" + paid.get("id").getAsString()));
 
         MOrderDetailActivity detail = tapAndOpen(confirmed, row(confirmed, list, "订单编号：" + paid.get("id").getAsString())
                 .findViewById(R.id.btn_m_order_lookerdetail));
