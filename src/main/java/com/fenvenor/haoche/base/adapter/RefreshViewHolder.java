@@ -31,7 +31,6 @@ public class RefreshViewHolder implements StateViewBuilder {
     private RYEmptyView emptyView;
     private boolean refreshEnabled;
     private boolean loadMoreEnabled;
-    private boolean headerEnabled;
     private boolean emptyViewEnabled = true;
     private StateLayout.RefreshLayout refreshLayout;
 
@@ -88,9 +87,11 @@ public class RefreshViewHolder implements StateViewBuilder {
         return this;
     }
 
-    /** The adapter shows headers above the items (a HeaderAdapter): pages go to its inner adapter. */
+    /**
+     * The adapter shows headers above the items. Pages go to a HeaderAdapter's inner adapter
+     * whether or not this is called, since the holder sees the adapter's type itself.
+     */
     public void setHeaderEnabled(boolean headerEnabled) {
-        this.headerEnabled = headerEnabled;
     }
 
     public StateLayout.RefreshLayout refreshLayout() {
@@ -141,7 +142,7 @@ public class RefreshViewHolder implements StateViewBuilder {
     }
 
     private List<?> items() {
-        RecyclerView.Adapter<?> data = headerEnabled || adapter instanceof HeaderAdapter
+        RecyclerView.Adapter<?> data = adapter instanceof HeaderAdapter
                 ? ((HeaderAdapter<?>) adapter).getInnerAdapter() : adapter;
         return ((MultiItemTypeAdapter<?>) data).getDatas();
     }
