@@ -157,7 +157,7 @@ public class AccountManager {
     private final static String PREF_USER_IDENTITY = "identity";
 
     public Integer getIdentity() {
-        // 0 when never saved. saveToken also resets it to 0 when the token is cleared.
+        // 0 when never saved. saveToken(null) (signing out) also resets it to 0.
         return SharedPrefUtils.getInt2(PREF_USER_IDENTITY, 0);
     }
 
@@ -186,9 +186,9 @@ public class AccountManager {
 
     public void saveToken(String token) {
         SharedPrefUtils.putString(PREF_JWT_TOKEN, token);
-        // A null or empty token means signed out, so the stored identity falls back to 0. logout2
-        // relies on this by passing null.
-        if (token == null || token.isEmpty()) {
+        // A null token means signed out, so the stored identity falls back to 0. logout2 relies on
+        // this. An empty one (cleared before a log-in) keeps the identity that picks the log-in.
+        if (token == null) {
             saveIdentity(0);
         }
     }

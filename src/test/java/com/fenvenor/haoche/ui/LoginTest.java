@@ -85,19 +85,30 @@ public class LoginTest {
         tap(identity, R.id.rv_engineer);
         MainActivity main = open(next(identity));
         tap(main, R.id.tabMy);
-        tap(main, R.id.iv_setting);
-        tapInDialog("登录");
-        ChooseIdentityActivity asked = open(next(main));
-        Intent loginIntent = next(asked);
-        assertEquals(1, loginIntent.getIntExtra("loginytype", -1));
-        LoginActivity1 screen = open(loginIntent);
-        assertTrue(Ui.texts(screen).contains("技师登录"));
-        assertFalse(Ui.texts(screen).contains("车主登录"));
-        enterCode(screen, TestBackend.MOBILES[1]);
+        LoginActivity1 screen = null;
+        for (int attempt = 0; attempt < 2; attempt++) { // a failed try keeps the identity for the next
+            tap(main, R.id.iv_setting);
+            tapInDialog("登录");
+            ChooseIdentityActivity asked = open(next(main));
+            Intent loginIntent = next(asked);
+            assertEquals(1, loginIntent.getIntExtra("loginytype", -1));
+            screen = open(loginIntent);
+            assertTrue(Ui.texts(screen).contains("技师登录"));
+            assertFalse(Ui.texts(screen).contains("车主登录"));
+            enterCode(screen, TestBackend.MOBILES[1]);
+            if (attempt == 0) {
+                String code = backend.lastCode(TestBackend.MOBILES[1]);
+                type(screen, R.id.editverificationCode, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+                tap(screen, R.id.btn_login);
+                awaitToast("验证码错误");
+                screen.finish();
+            }
+        }
         tap(screen, R.id.btn_login);
 
-        await("the login to finish", screen::isFinishing);
-        assertNull(next(screen));
+        LoginActivity1 last = screen;
+        await("the login to finish", last::isFinishing);
+        assertNull(next(last));
         assertEquals(Integer.valueOf(1), AccountManager.getInstance().getIdentity());
         Ui.awaitText(main, "王师傅");
     }
