@@ -55,6 +55,8 @@ class MWallActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_my_wall
 
+    override fun usesEventBus() = true
+
 
     private lateinit var layoutManager: LinearLayoutManager
 
@@ -160,12 +162,13 @@ class MWallActivity : BaseActivity() {
 
     /**
      * Runs on the main thread because loadUserInfo updates views. Only the
-     * "REFRESH_USER_ACCOUNT_INFO" key triggers a reload.
+     * "REFRESH_USER_ACCOUNT_INFO" key reloads the balance and the bills.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateUI(event: Event<String>) {
         if (event.key.equals("REFRESH_USER_ACCOUNT_INFO")) {
             loadUserInfo()
+            dataDelegate.refresh()
         }
 
     }

@@ -156,5 +156,7 @@ public class WalletTest {
         assertEquals(0, wallet(me).compareTo(new BigDecimal(15)));
         assertEquals(50, me.get("integral").getAsInt());
         assertNull(next(points));
+        await("the wallet's new balance and bill",
+                () -> "15".equals(text(wall, R.id.TotalFunds)) && texts(wall).contains("余额转积分"));
     }
 }
