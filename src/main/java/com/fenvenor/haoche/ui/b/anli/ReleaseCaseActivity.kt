@@ -202,6 +202,8 @@ class ReleaseCaseActivity : BaseActivity() {
             findViewById<EditText>(R.id.et_title).setText(caseInfo.title)
             findViewById<TextView>(R.id.fail_buwei).text = caseInfo.location
             findViewById<TextView>(R.id.fail_xianxaing).text = caseInfo.faultPhenomenon
+            location = caseInfo.location
+            faultPhenomenon = caseInfo.faultPhenomenon
             findViewById<EditText>(R.id.et_content).setText(caseInfo.faultDetail)
             // Only the exact value "是" selects the charge option. Any other value falls back to
             // free.

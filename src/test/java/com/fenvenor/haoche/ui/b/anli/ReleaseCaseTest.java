@@ -131,13 +131,14 @@ public class ReleaseCaseTest {
         assertEquals("9", Tech.text(edit, R.id.et_price));
 
         Tech.type(edit, R.id.et_title, title + "（已更新）");
-        pickPartAndPhenomenon(edit);
         Tech.click(edit, R.id.submit);
         Tech.awaitToast("修改成功,等待审核");
         assertEquals(title + "（已更新）", mine.get("title").getAsString());
         assertEquals("CHECK_WAITING", mine.get("checkStatus").getAsString());
         assertEquals("YES", mine.get("useMoney").getAsString());
         assertEquals("9", mine.get("fee").getAsString());
+        assertEquals("变速箱", mine.get("location").getAsString());
+        assertEquals("抖动", mine.get("faultPhenomenon").getAsString());
         assertNotNull(mine.get("carTypeId"));
     }
 }
