@@ -11,6 +11,7 @@ import static com.fenvenor.haoche.ui.Ui.tap;
 import static com.fenvenor.haoche.ui.Ui.text;
 import static com.fenvenor.haoche.ui.Ui.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +188,7 @@ public class StoreBookingTest {
         tap(detail, R.id.tab_index_evaluate);
         View reviews = Car.fragment(detail, EvaluationFragment.class).getView();
         Car.awaitText(detail, reviews, "王女士");
+        assertFalse(Car.texts(detail, reviews).contains("暂无数据"));
         Car.awaitText(detail, reviews, "全部" + all);
         Car.awaitText(detail, reviews, "差评" + bad);
         RecyclerView chips = reviews.findViewById(R.id.evaluationType);
