@@ -110,7 +110,7 @@ public class BackendServer {
             "technicianOrder/getDetail one technicianOrder id",
             "technicianOrder/addTechnicianOrderComplaint edit technicianOrder id complaintStatus=1 orderStatus=3",
             "expertApply/insertExpertApply add expertApply checkStatus=等待审核 canUpdate=0",
-            "expertApply/updateExpertApply edit expertApply id @createBy",
+            "expertApply/updateExpertApply edit expertApply id @createBy checkStatus=等待审核",
             "expertApply/getMyExperApplyInfo fn expertApply @createBy",
             "priceChecking/getOne one priceChecking",
             "watchHistory/add add watchHistory",
@@ -475,6 +475,7 @@ public class BackendServer {
                         put(shop, f, str(p, f));
                     }
                     put(shop, "storeAddress", str(p, "detailAddress"));
+                    put(shop, "simpleName", str(p, "compName"));
                     shop.addProperty("phone", mobile);
                     shop.addProperty("storePhone", mobile);
                     shop.addProperty("userId", str(u, "id"));
@@ -634,6 +635,7 @@ public class BackendServer {
                 }
                 a.add("itemDesc", items);
                 a.addProperty("carTypeName", String.join(",", brands));
+                put(a, "workYear", str(find("dictionary", "value", str(a, "workYear")), "title")); // the code as its label
                 return ok(a);
             }
             case "technicianInfo/getDetail":
@@ -1141,6 +1143,7 @@ public class BackendServer {
                 r.addProperty("storeId", me);
                 put(r, "userMobile", str(owner, "mobile"));
                 put(r, "userNickName", str(owner, "username"));
+                put(r, "secondTypeStr", str(find("projectTypes", "id", str(v, "secondTypeId")), "typeName"));
                 add("writeoffRecords", r, user);
                 r.addProperty("writeoffRecordsId", str(r, "id"));
                 JsonObject flow = new JsonObject();
@@ -1245,6 +1248,8 @@ public class BackendServer {
                         put(c, "userName", str(u, "username"));
                         put(c, "phone", str(u, "mobile"));
                         put(c, "userPic", str(u, "avatar"));
+                        String address = str(find("address", "createBy", str(o, "createBy")), "address"); // a shipping address
+                        c.addProperty("address", address == null ? "" : address);
                         c.addProperty("buyCount", 0);
                         clients.put(str(o, "createBy"), c);
                     }
@@ -1319,7 +1324,9 @@ public class BackendServer {
                         if (!days.containsKey(day)) {
                             days.put(day, new JsonArray());
                         }
-                        days.get(day).add(a);
+                        JsonObject shown = a.deepCopy(); // the chosen technician's id as the name
+                        put(shown, "technicianName", str(find("user", "id", str(a, "technicianName")), "username"));
+                        days.get(day).add(shown);
                     }
                 }
                 JsonArray out = new JsonArray();

@@ -58,6 +58,8 @@ public class ClientTest {
         View li = row(clients, list, "李先生");
         assertTrue(texts(li).contains("2"));
         assertFalse(texts(li).contains("预约项目：大保养"));
+        assertTrue(texts(li).contains("地址:浙江省-杭州市-西湖区 文三路200号"));
+        assertTrue(texts(row(clients, list, "王师傅")).contains("地址:"));
 
         clients.findViewById(R.id.tv_m_client_yuyue).performClick();
         await("only the customer with an appointment",

@@ -44,6 +44,7 @@ public class ShopEditTest {
     public void theProfileIsSavedAndShownWhenOpenedAgain() {
         JsonObject shop = newStore(true);
         ShopEditActivity edit = shopEdit();
+        await("the registered name", () -> "测试门店".equals(text(edit, R.id.et_shop_edit_companyname)));
         type(edit, R.id.et_shop_edit_companyname, "吴记汽修");
         type(edit, R.id.et_shop_edit_simpleName, "专业钣金喷漆");
         type(edit, R.id.et_shop_edit_phone, "057188881111");

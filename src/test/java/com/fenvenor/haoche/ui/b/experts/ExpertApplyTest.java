@@ -79,6 +79,7 @@ public class ExpertApplyTest {
         assertEquals("ZG2020001", Tech.text(progress, R.id.expert_num));
         assertEquals("大众", Tech.text(progress, R.id.expert_goodat));
         assertEquals("保养", Tech.text(progress, R.id.tv_spinner));
+        assertEquals("1年一下", Tech.text(progress, R.id.expert_time));
     }
 
     @Test
@@ -90,6 +91,13 @@ public class ExpertApplyTest {
         rejected.addProperty("checkStatus", "审核失败");
         rejected.addProperty("checkReason", "证件照片不清晰");
         rejected.addProperty("username", "李志强");
+        rejected.addProperty("idCard", "330102198001010022");
+        rejected.addProperty("mobile", "13800138002");
+        rejected.addProperty("email", "lzq@example.com");
+        rejected.addProperty("professionalCardNum", "ZG2020002");
+        rejected.addProperty("workYear", "one_to_three_year");
+        rejected.addProperty("carTypeId", "1");
+        rejected.addProperty("maintenanceItemIds", "1");
         TestBackend.get().records("expertApply").add(rejected);
 
         MainActivity main = Tech.start(MainActivity.class);
@@ -99,5 +107,14 @@ public class ExpertApplyTest {
         Tech.tap("确定");
         ExpertsApplyActivity apply = Tech.followNext(ExpertsApplyActivity.class);
         Tech.await("the earlier details", () -> "李志强".equals(Tech.text(apply, R.id.experts_name)));
+        assertEquals("1-3年", Tech.text(apply, R.id.expert_time));
+        Tech.await("project types", () -> apply.getDialog() != null);
+        Tech.click(apply, R.id.expert_pick_pic);
+        Intent pick = Tech.awaitNext(ImagePickerActivity.class);
+        shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, Tech.picked(Tech.picture()));
+        Tech.click(apply, R.id.exprt_commit);
+        Tech.await("the application is sent again", apply::isFinishing);
+        assertEquals("等待审核", rejected.get("checkStatus").getAsString());
+        assertEquals("one_to_three_year", rejected.get("workYear").getAsString());
     }
 }

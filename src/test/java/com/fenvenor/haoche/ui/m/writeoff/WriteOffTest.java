@@ -43,6 +43,7 @@ public class WriteOffTest {
         v.addProperty("createBy", "2003");
         v.addProperty("storeInfoCreateById", store);
         v.addProperty("title", "精洗一次");
+        v.addProperty("secondTypeId", "11");
         v.addProperty("price", 19.9);
         v.addProperty("otPrice", 39);
         v.addProperty("subsidyAmount", 5);
@@ -97,6 +98,7 @@ public class WriteOffTest {
         assertTrue(shown.toString(), shown.contains("联系电话：13900000000"));
         assertTrue(shown.toString(), shown.contains("订单编号：v" + store));
         assertTrue(shown.toString(), shown.contains("状态：已使用"));
+        assertTrue(shown.toString(), shown.contains("服务范围：小保养"));
 
         StatisticsOfWrittenOffAmountActivity amounts = tapAndOpen(main, main.findViewById(R.id.tvVerificationAmountStatistics));
         awaitText(amounts, "¥19.9");
