@@ -26,6 +26,7 @@ public class PagingPresenterImpl<Data> implements PagingPresenter {
     private DataSource dataSource;
     private PagingPresenter.PagingView view;
     private boolean reloading = false;
+    private int lastRequest;
     private PagingListener listener;
 
     private StateCallback getAdapter() {
@@ -107,6 +108,7 @@ public class PagingPresenterImpl<Data> implements PagingPresenter {
     }
 
     public void requestPage(int what) {
+        lastRequest = what;
         dataSource.loadPage(what, dataCallback);
     }
 
@@ -137,7 +139,7 @@ public class PagingPresenterImpl<Data> implements PagingPresenter {
         @Override
         public void onAction() {
             if (dataSource.hasMore()) {
-                // The page is advanced before the request. If the request fails, the page is not
+                // The page is advanced before the request. If the request fails, the page is
                 // rolled back.
                 dataSource.setPage(dataSource.getPage() + 1);
                 getLoadingView().showLoading("");
@@ -246,6 +248,11 @@ public class PagingPresenterImpl<Data> implements PagingPresenter {
         public void onError(Throwable e) {
             if (pagingContext.isLoading()) {
                 getStatusView().setEmptyMessage("报告老板，有异常数据！");
+            }
+            if (lastRequest == REQUEST_LOAD_MORE) {
+                dataSource.setPage(dataSource.getPage() - 1);
+            } else if (!reloading) {
+                getRefreshHandler().hideRefresh();
             }
         }
     };
