@@ -140,7 +140,7 @@ public class CarTypeResult {
                 return model_name + limit1;
             }
             if (limit2 != null) {
-                return model_name + limit1 + limit2;
+                return model_name + limit2;
             }
             return model_name;
         }
@@ -303,6 +303,10 @@ public class CarTypeResult {
             dest.writeString(this.next_restrain);
             dest.writeString(this.param);
             dest.writeString(this.token);
+            dest.writeString(this.description);
+            dest.writeString(this.referidx);
+            dest.writeString(this.pic_index);
+            dest.writeString(this.pic_url);
         }
 
         public CarTypeInfo() {
@@ -326,6 +330,10 @@ public class CarTypeResult {
             this.next_restrain = in.readString();
             this.param = in.readString();
             this.token = in.readString();
+            this.description = in.readString();
+            this.referidx = in.readString();
+            this.pic_index = in.readString();
+            this.pic_url = in.readString();
         }
 
 
