@@ -164,6 +164,7 @@ public class IntegralGoodsInfo implements Parcelable {
         // position in the Parcel constructor.
         dest.writeString(this.id);
         dest.writeString(this.goodsName);
+        dest.writeInt(this.status);
         dest.writeInt(this.inStock);
         dest.writeString(this.goodsDetail);
         dest.writeInt(this.pointsRequired);
@@ -176,6 +177,7 @@ public class IntegralGoodsInfo implements Parcelable {
         // Pairs with createStringArrayList: a null list comes back null, and an empty one comes
         // back empty.
         dest.writeStringList(this.goodsDetails);
+        dest.writeString(this.goodsIntroduction);
     }
 
     /**
@@ -185,6 +187,7 @@ public class IntegralGoodsInfo implements Parcelable {
     protected IntegralGoodsInfo(Parcel in) {
         this.id = in.readString();
         this.goodsName = in.readString();
+        this.status = in.readInt();
         this.inStock = in.readInt();
         this.goodsDetail = in.readString();
         this.pointsRequired = in.readInt();
@@ -195,6 +198,7 @@ public class IntegralGoodsInfo implements Parcelable {
         this.consignee = in.readString();
         this.orderNumber = in.readString();
         this.goodsDetails = in.createStringArrayList();
+        this.goodsIntroduction = in.readString();
     }
 
     public static final Parcelable.Creator<IntegralGoodsInfo> CREATOR = new Parcelable.Creator<IntegralGoodsInfo>() {
