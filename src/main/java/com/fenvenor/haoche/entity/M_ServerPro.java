@@ -266,6 +266,7 @@ public class M_ServerPro implements Parcelable
         dest.writeString(this.projectPrice);
         dest.writeString(this.projectDescribe);
         dest.writeString(this.projectDetail);
+        dest.writeString(this.originalProjectPrice);
     }
 
     /**
@@ -295,6 +296,7 @@ public class M_ServerPro implements Parcelable
         this.projectPrice = in.readString();
         this.projectDescribe = in.readString();
         this.projectDetail = in.readString();
+        this.originalProjectPrice = in.readString();
     }
 
     public static final Creator<M_ServerPro> CREATOR = new Creator<M_ServerPro>()
