@@ -32,7 +32,7 @@ public class MyCarInfo implements Parcelable
     public void writeToParcel(Parcel dest, int flags)
     {
         // The order of these writes is the parcel format. The protected constructor reads the same
-        // eight strings in the same order.
+        // nine strings in the same order.
         dest.writeString(this.id);
         dest.writeString(this.carGroupName);
         dest.writeString(this.carGroupId);
@@ -41,6 +41,7 @@ public class MyCarInfo implements Parcelable
         dest.writeString(this.years);
         dest.writeString(this.vinCode);
         dest.writeString(this.engineNumber);
+        dest.writeString(this.carLogo);
     }
 
     /**
@@ -57,6 +58,7 @@ public class MyCarInfo implements Parcelable
         this.years = in.readString();
         this.vinCode = in.readString();
         this.engineNumber = in.readString();
+        this.carLogo = in.readString();
     }
 
     public static final Creator<MyCarInfo> CREATOR = new Creator<MyCarInfo>()
