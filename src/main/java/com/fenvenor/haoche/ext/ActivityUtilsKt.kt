@@ -19,8 +19,8 @@ import com.fenvenor.haoche.util.CommonUtils
 
 private val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 /**
- * Shared by every activity. It is created once by the first BaseActivity.showOut and then reused,
- * so it stays bound to the activity that created it.
+ * Shared by every activity. It is created by BaseActivity.showOut and reused while the same
+ * activity asks again; another activity gets a new one bound to itself.
  */
 var loginDialog: AlertDialog? = null
     private set
@@ -107,8 +107,9 @@ fun BaseActivity.showOut() {
             }
     // Skipped while the activity is finishing, where showing a window can fail.
     if (!isFinishing) {
-        if (loginDialog == null) {
+        if (loginDialog == null || loginDialog!!.ownerActivity !== this) {
             loginDialog = builder.setCancelable(false).create()
+            loginDialog!!.setOwnerActivity(this)
         }
         if (!loginDialog!!.isShowing) {
             loginDialog!!.show()
