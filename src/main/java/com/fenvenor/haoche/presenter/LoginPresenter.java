@@ -283,6 +283,7 @@ public class LoginPresenter extends BaseRxPresenter<ShopAuthView> {
                                @Override
                                public void onSuccess(ResultBase<String> order) {
                                    AccountManager.getInstance().saveToken(order.obj);
+                                   onLoginSuccess(1);
                                }
 
                                @Override
