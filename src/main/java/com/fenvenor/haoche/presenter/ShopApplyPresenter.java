@@ -131,7 +131,7 @@ public class ShopApplyPresenter extends BaseRxPresenter<StatusView> {
         String workshopEnvironmentPictureString = shopApplyInfoParams.getWorkshopEnvironmentPicture();
         // The comma-separated list becomes one entry per item, keyed by index. For example, "a,b"
         // gives workshopEnvironmentPicture0=a and workshopEnvironmentPicture1=b.
-        String[] workshopEnvironmentPictures = workshopEnvironmentPictureString.split(",");
+        String[] workshopEnvironmentPictures = TextUtils.isEmpty(workshopEnvironmentPictureString) ? new String[0] : workshopEnvironmentPictureString.split(",");
         for (int i=0 ; i < workshopEnvironmentPictures.length ;i++) {
             String wep = workshopEnvironmentPictures[i];
 
