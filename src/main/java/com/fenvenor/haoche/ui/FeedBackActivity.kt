@@ -32,7 +32,7 @@ class FeedBackActivity : BaseActivity() {
 
     private fun initViews() {
         // launch always puts this extra. It defaults to "意见反馈".
-        title = intent.getStringExtra("title")
+        title = intent.getStringExtra("title") ?: ""
 
         findViewById<TopBar>(R.id.topbar).setTitle(title)
         findViewById<TopBar>(R.id.topbar).setOnTopBarViewClickListener(this)
