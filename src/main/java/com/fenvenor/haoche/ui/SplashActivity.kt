@@ -24,6 +24,8 @@ import me.jessyan.autosize.internal.CancelAdapt
 
 class SplashActivity : BaseActivity(),CancelAdapt {
 
+    private val handler = Handler()
+
 
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -43,7 +45,7 @@ class SplashActivity : BaseActivity(),CancelAdapt {
 
     override fun initView() {
         // Routing runs once, 2000 ms after initView.
-        Handler().postDelayed( {
+        handler.postDelayed( {
             // With no context, the application instance starts the identity screen.
             if(mContext == null){
                 ChooseIdentityActivity.launchNewTask(App.getInstance())
@@ -70,6 +72,11 @@ class SplashActivity : BaseActivity(),CancelAdapt {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initWebPage()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun getLayoutId(): Int {
