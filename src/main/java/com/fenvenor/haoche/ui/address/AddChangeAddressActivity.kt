@@ -58,7 +58,7 @@ class AddChangeAddressActivity : BaseActivity() {
                 params.city = cityParts[1]
                 params.area = cityParts[2]
             }
-            tv_address.setText(addressInfo.address)
+            tv_address.setText(addressInfo.address.removePrefix("${params.province}-${params.city}-${params.area} ${params.area} "))
             // 1 marks the default address, matching the 1/0 that submit() sends.
             tv_default.isSelected = (addressInfo.isDefault == 1)
             tvdelete.visibility = View.VISIBLE
