@@ -158,6 +158,8 @@ class CaseListFragment : BaseFragment() {
                 // but no image is loaded.
                 if (real.isNotEmpty()) {
                     helper.getView<LinearLayout>(R.id.ll_b_picvideo).visibility = View.VISIBLE
+                    helper.getView<ImageView>(R.id.imageleft).setImageDrawable(null)
+                    helper.getView<ImageView>(R.id.imageright).setImageDrawable(null)
                     var index = 0
                     for (i in 0 until real.size) {
                         if (index == 2) {
