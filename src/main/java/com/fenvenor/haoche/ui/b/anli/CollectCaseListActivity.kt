@@ -140,6 +140,8 @@ class CollectCaseListActivity : BaseActivity() {
                 holder.getView<LinearLayout>(R.id.ll_b_picvideo).visibility = View.VISIBLE
 
                 // show at most the first two pictures, skipping videos
+                holder.getView<ImageView>(R.id.imageleft).setImageDrawable(null)
+                holder.getView<ImageView>(R.id.imageright).setImageDrawable(null)
                 var index = 0
                 val pics = element.faultPics
                 for (i in pics.indices) {
