@@ -291,7 +291,7 @@ class ExpertsApplyActivity : BaseActivity() {
                         applyInfo = info
                         // canUpdate is compared as a string; when it is "false" the form stays
                         // empty and applyId stays null, though applyInfo is already set.
-                        if (applyInfo!!.canUpdate == "false") {
+                        if (info == null || info.canUpdate == "false") {
                             return
                         }
 
