@@ -60,19 +60,19 @@ class PayZiXunOrdersActivity : BaseActivity(),PayView {
                 payType
         ).compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<WeiXinAliPayInfo>>() {
-                    // This branches on the current payWay field, not on the payType argument. A
-                    // selection changed while the request is pending decides the branch.
+                    // This branches on the payType argument, not on the current payWay field. A
+                    // selection changed while the request is pending does not decide the branch.
                     override fun onSuccess(result: ResultBase<WeiXinAliPayInfo>) {
                         // 判断支付类型
                         val weiXinAliPayInfo: WeiXinAliPayInfo ? = result.obj
                         // 支付宝
-                        if (payWay == "2") {
+                        if (payType == "2") {
                             if (weiXinAliPayInfo == null) {
                                 showPayError("支付失败")
                                 return
                             }
                             payMoneypresenter.pay(this@PayZiXunOrdersActivity, weiXinAliPayInfo.paySign)
-                        } else if (payWay == "3") {
+                        } else if (payType == "3") {
                             // 微信
                             if (weiXinAliPayInfo == null) {
                                 showPayError("支付失败")
