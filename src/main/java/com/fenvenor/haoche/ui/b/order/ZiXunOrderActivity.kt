@@ -52,8 +52,8 @@ class ZiXunOrderActivity : BaseActivity() {
             0 -> 1
             1 -> 2
             2 -> 3
-            3 -> 4
-            4 -> 5
+            3 -> 5
+            4 -> 4
             else -> 0
         }
         viewpager.setCurrentItem(position)
