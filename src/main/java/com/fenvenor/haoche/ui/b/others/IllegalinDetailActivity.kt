@@ -177,6 +177,8 @@ class IllegalinDetailActivity : BaseActivity() {
                 (getView<TextView>(R.id.price)).text = t.wait_money
                 if(t.late_fine != null){
                     (getView<TextView>(R.id.zhinajin)).text = t.late_fine
+                } else {
+                    (getView<TextView>(R.id.zhinajin)).text = ""
                 }
                 (getView<TextView>(R.id.address)).text = "违章地址：" + t.address
                 (getView<TextView>(R.id.content)).text = "违章说明：" + t.detail
