@@ -168,6 +168,17 @@ class MaintenanceListFragment : BaseFragment(), LazyFragmentPagerAdapter.CachedF
                 viewHolder!!.setText(R.id.last_repair_time, "最后维修时间：" + if (result!!.last_repair_time != null) result!!.last_repair_time else "")
                 viewHolder!!.setText(R.id.last_to_shop_time, "最后到店时间：" + if (result!!.last_to_shop_time != null) result!!.last_to_shop_time else "")
                 viewHolder!!.setText(R.id.last_kilometer, "最后公里数：" + if (result!!.last_kilometer != null) result!!.last_kilometer else "")
+            } else {
+                viewHolder.setText(R.id.fire, "是否火烧：")
+                viewHolder.setText(R.id.water, "是否泡水：")
+                viewHolder.setText(R.id.structure_is_repair, "结构件是否有维修：")
+                viewHolder.setText(R.id.appearance_is_repair, "外观件是否有维修：")
+                viewHolder.setText(R.id.kilomete_is_normal, "公里数是否正常：")
+                viewHolder.setText(R.id.important_parts_is_repair, "重要部件是否维修：")
+                viewHolder.setText(R.id.last_maintain_time, "最后保养时间：")
+                viewHolder.setText(R.id.last_repair_time, "最后维修时间：")
+                viewHolder.setText(R.id.last_to_shop_time, "最后到店时间：")
+                viewHolder.setText(R.id.last_kilometer, "最后公里数：")
             }
 
 
@@ -180,6 +191,8 @@ class MaintenanceListFragment : BaseFragment(), LazyFragmentPagerAdapter.CachedF
                 rv_detail.adapter = contentAdapter
                 rv_detail.layoutManager = LinearLayoutManager(mContext)
 
+            } else {
+                viewHolder.getView<RecyclerView>(R.id.rv_detail).adapter = null
             }
         }
 
