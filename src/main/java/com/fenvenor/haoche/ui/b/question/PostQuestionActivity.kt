@@ -290,8 +290,12 @@ class PostQuestionActivity : BaseActivity(), MessageView {
             return false
         }
         if (hasReward && rewardIntegralString.isNotEmpty()) {
-            // toFloat throws NumberFormatException on text that is not a number.
-            rewardIntegral = rewardIntegralString.toFloat()
+            // toFloatOrNull gives null on text that is not a number.
+            rewardIntegral = rewardIntegralString.toFloatOrNull()
+            if (rewardIntegral == null) {
+                showToast("请输入悬赏积分数量")
+                return false
+            }
         }
         // Maps the payment radio to the sent value: a checked personal-payment radio gives 1 xor 1
         // = 0, and otherwise 0 xor 1 = 1.
