@@ -169,6 +169,7 @@ class PostQuestionDetailActivity :BaseActivity(){
             }, object : ErrorConsumer() {
                 override fun showError(msg: String) {
                     showToast(msg)
+                    disMissLoading()
                 }
             }))
     }
@@ -378,8 +379,8 @@ class PostQuestionDetailActivity :BaseActivity(){
                             imglike.setImageResource(R.drawable.icon_zan)
                         }
                     }
-                    // A new ReplyAdapter is built on every bind, so its click handler always
-                    // captures the current comment's replies.
+                    // A new ReplyAdapter is built on every bind with replies, so its click handler
+                    // always captures the current comment's replies.
                     bean.commentLists?.let {
                         val replyList = getView<RecyclerView>(R.id.rl_replylist)
                         val adapter = ReplyAdapter(activityContext, it)
@@ -394,6 +395,8 @@ class PostQuestionDetailActivity :BaseActivity(){
                             replyToId = it.id
                             focusInput(findViewById<EditText>(R.id.tv_yourscomment))
                         }
+                    } ?: run {
+                        getView<RecyclerView>(R.id.rl_replylist).adapter = null
                     }
 
                     img_select.visibility = if (editMode)  View.VISIBLE else View.GONE
