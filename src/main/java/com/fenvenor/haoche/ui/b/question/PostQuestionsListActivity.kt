@@ -237,7 +237,7 @@ class PostQuestionsListActivity : BaseActivity() {
                 // Unparsable reward text falls back to zero. Trailing zeros are dropped for
                 // display, e.g. "12.50" becomes "12.5".
                 val rewardIntegral= bean.rewardIntegral.toBigDecimalOrNull()?:BigDecimal.ZERO
-                holder.getView<TextView>(R.id.tvdRewardIntegral).text= rewardIntegral.stripTrailingZeros().toString()
+                holder.getView<TextView>(R.id.tvdRewardIntegral).text= rewardIntegral.stripTrailingZeros().toPlainString()
                 holder.getView<TextView>(R.id.tvIssueContent).text= bean.problemDescription
                 // Only "否" counts as unresolved. Any other value, null included, is rendered as
                 // resolved.
@@ -292,6 +292,8 @@ class PostQuestionsListActivity : BaseActivity() {
                     // silently and then redrawn once here.
                     carBrandFamilyAdapter.setSelectedPositionSilently(-1)
                     carBrandFamilyAdapter.notifyDataSetChanged()
+                    carBrandGroupAdapter.datas.clear()
+                    carBrandGroupAdapter.notifyDataSetChanged()
                     if (position == 0) {
                         params.carTypeId=item.id
                         params.code = item.code
