@@ -94,7 +94,6 @@ class BMyWallActivity : BaseActivity() {
         refreshViewHolder.setLoadMoreEnabled(true)
         refreshViewHolder.setAdapter(headerAdapter)
         refreshViewHolder.setEmptyView(emptyview)
-        refreshViewHolder.setLoadMoreEnabled(false)
         delegate = refreshViewHolder.createDataDelegate()
         // The data source must be attached before refresh(), or the first load has nothing to
         // call.
