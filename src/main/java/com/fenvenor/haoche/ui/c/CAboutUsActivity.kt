@@ -86,6 +86,7 @@ class CAboutUsActivity : BaseActivity() {
                                             // positions are shifted by the header.
                                             headAdapter.notifyDataSetChanged()
                                         } else {
+                                            refresh_layout_m_allcoupon?.refreshComplete()
                                             emptyview_m_coupon.showEmpty()
                                         }
 
@@ -127,6 +128,8 @@ class CAboutUsActivity : BaseActivity() {
                 if (!it.picUrl.isNullOrEmpty()) {
                     val view = holder.getView<ImageView>(R.id.img_c_aboutus_pic)
                     view.loadImageNoDefault(it.picUrl?.getImageUrl())
+                } else {
+                    holder.getView<ImageView>(R.id.img_c_aboutus_pic).setImageDrawable(null)
                 }
             }
         }
