@@ -49,6 +49,7 @@ class CWallActivity : BaseActivity() {
     private var wallAdapter: WallAdapter? = null
     lateinit var headerAdapter: HeaderAdapter<Wall?>
     private var refreshViewHolder: RefreshViewHolder? = null
+    private var totalFundsView: TextView? = null
     private lateinit var delegate: PagingPresenter
 
     inner class WallDataSource(apiService: HaocheApi) : PageDataSource<ResultBase<PageInfoBase<Wall>>?, PageParamsBase?>(
@@ -81,6 +82,7 @@ class CWallActivity : BaseActivity() {
         val topView: View = layoutInflater.inflate(R.layout.my_wall_c_top, null)
 
         val totalFunds = topView.findViewById<TextView>(R.id.TotalFunds)
+        totalFundsView = totalFunds
         if (totalFunds != null) {
             // If the user info or wallet is null, the safe calls give null and the text reads
             // "¥null". app!! throws if app is null.
@@ -122,7 +124,6 @@ class CWallActivity : BaseActivity() {
         refreshViewHolder!!.setAdapter(headerAdapter)
         refreshViewHolder!!.setEmptyView(emptyview)
         refreshViewHolder!!.setHeaderEnabled(true)
-        refreshViewHolder!!.setLoadMoreEnabled(false)
         // The delegate needs the adapter and empty view set above before it is created. The data
         // source must be set before refresh() starts the first load.
         delegate = refreshViewHolder!!.createDataDelegate()
@@ -141,8 +142,8 @@ class CWallActivity : BaseActivity() {
                 userInfo.myInfo = myInfo
                 app?.setUserInfo(userInfo)
 
-                val tvBalance = findViewById<TextView>(R.id.TotalFunds)
-                tvBalance.text = myInfo.wallet.toString()
+                val tvBalance = totalFundsView
+                tvBalance?.text = "¥" + myInfo.wallet.toString()
 
                 // Posted only after setUserInfo, so subscribers read the updated info.
                 EventPoster.getInstance().postUserInfoUpdate()
