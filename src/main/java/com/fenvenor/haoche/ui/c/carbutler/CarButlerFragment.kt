@@ -327,6 +327,9 @@ class CarButlerFragment : BaseFragment() {
                 object : VehicleLicenseRecognizer.VehicleLicenseCallback {
                     override fun onResult(result: String?) {
                         disMissLoading()
+                        if (view == null) {
+                            return
+                        }
 
                         // The fields now come from the scanned licence rather than a saved car, so
                         // the saved car's picture and name are hidden.
