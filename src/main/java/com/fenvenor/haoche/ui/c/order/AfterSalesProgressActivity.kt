@@ -142,7 +142,7 @@ class AfterSalesProgressActivity : BaseActivity() {
         tv_c_order_sales_agree.clickWithTrigger {
             // Agreeing is only sent once the store has fed back (appealStatus 5); any other state
             // only shows the wait message.
-            if (null!=detail && detail.appealStatus==5){
+            if (::detail.isInitialized && detail.appealStatus==5){
                 //同意处理
                 postAppeal("1",null);
             }else{
@@ -152,7 +152,9 @@ class AfterSalesProgressActivity : BaseActivity() {
 
         tv_c_order_sales_applycontrol.clickWithTrigger {
             // Sends status "6" with remark "1", with no appealStatus check.
-            postAppeal("6","1")
+            if (::detail.isInitialized) {
+                postAppeal("6","1")
+            }
         }
     }
 }
