@@ -188,7 +188,7 @@ class OrderListFragment : BaseFragment() {
                             holder.setText(R.id.tv_c_order_evaluete2verification2pay, "待核销")
                             holder.setVisible(R.id.tv_c_order_point, false)
                             holder.setVisible(R.id.btn_c_order_seerepair, false)
-                            holder.setVisible(R.id.btn_applyForAfterSales2complete, false)
+                            holder.setVisible(R.id.btn_applyForAfterSales2complete, true)
                             holder.setText(R.id.btn_applyForAfterSales2complete, "申请退款")
                         }
                         3 -> {
