@@ -73,7 +73,7 @@ class RequestARefundActivity : BaseActivity() {
 
     @SuppressLint("MissingSuperCall")
     override fun onActivityResult(requestCode: Int,  resultCode: Int,  data: Intent?) {
-        val stringArrayListExtra = data!!.getStringArrayListExtra("selectItems")
+        val stringArrayListExtra = data?.getStringArrayListExtra("selectItems") ?: return
         Log.d("TAG", "list : ${stringArrayListExtra.size}")
         // The counter is replaced, not added to, because the returned list is taken as the whole
         // selection. For example, picking 2 images shows "2/2".
