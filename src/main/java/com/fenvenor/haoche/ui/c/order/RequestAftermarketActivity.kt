@@ -163,7 +163,7 @@ class RequestAftermarketActivity : BaseActivity() {
     @SuppressLint("MissingSuperCall")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 接收选择的图片或视频数据列表
-        val list = data!!.getStringArrayListExtra("selectItems")
+        val list = data?.getStringArrayListExtra("selectItems") ?: return
         Log.d("TAG", "list : " + list.size)
 
         // The count becomes the size of the returned list rather than being added to the previous
