@@ -337,9 +337,10 @@ class RoadRescueActivity : BaseActivity() {
 
         //设置logo位置
         aMap.uiSettings.logoPosition = 0
-        // latlon is assigned only by the my-location listener, so this relies on at least one
-        // location update having arrived.
+        // latlon is assigned only by the my-location listener, so the click does nothing until at
+        // least one location update has arrived.
         img_requestlocation.setOnClickListener {
+            if (!::latlon.isInitialized) return@setOnClickListener
             val position =
                 CameraPosition(
                     latlon,
