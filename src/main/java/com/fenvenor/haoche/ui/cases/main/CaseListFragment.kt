@@ -319,6 +319,8 @@ class CaseListFragment : BaseFragment(), TextWatcher {
                 if (c.faultPics.isNotEmpty()) {
                     holder.getView<LinearLayout>(R.id.ll_b_picvideo).visibility = View.VISIBLE
                     var videocount = 0
+                    holder.getView<ImageView>(R.id.imageleft).setImageDrawable(null)
+                    holder.getView<ImageView>(R.id.imageright).setImageDrawable(null)
                     // This scans in order and skips videos. The first image goes left and the
                     // second goes right, and the scan stops once two are placed. For example,
                     // [video, img1, img2, img3] shows img1 and img2.
