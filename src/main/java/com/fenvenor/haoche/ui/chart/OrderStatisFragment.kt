@@ -36,6 +36,9 @@ class OrderStatisFragment : BaseFragment() {
     val lineList = ArrayList<Line>()
     private var orderStatis = OrderStatis()
     val chartHelper = ChartHelper()
+    // Period last picked in the date dialog: 0 week, 1 month, 2 year
+    private var periodType: Int = 0
+    private val pendingLoads = ArrayList<() -> Unit>()
     override fun getLayoutId(): Int {
         return R.layout.fragment_m_orderstatis
     }
@@ -73,6 +76,7 @@ class OrderStatisFragment : BaseFragment() {
             setItems(items) { dialog: DialogInterface?, which: Int
                 ->
                 tv_m_orderstatis_date.text = items[which]
+                periodType = which
                 // Any statisType other than 0 or 1 loads good rates here.
                 if(statisType == 0){
                     loadOrderCount(which)
@@ -118,7 +122,7 @@ class OrderStatisFragment : BaseFragment() {
                 override fun showError(msg: String) {
                     showToast(msg)
                 }
-            })
+            }).also { pendingLoads.add(it::unsubscribe) }
     }
     private fun loadOrderCount(type: Int) {
         ServiceFactory.getService().getOrderByCondition(null, type)
@@ -161,7 +165,7 @@ class OrderStatisFragment : BaseFragment() {
                 override fun showError(msg: String) {
                     showToast(msg)
                 }
-            })
+            }).also { pendingLoads.add(it::unsubscribe) }
     }
 
     private fun loadIncome(type:Int) {
@@ -207,7 +211,7 @@ class OrderStatisFragment : BaseFragment() {
                 override fun showError(msg: String) {
                     showToast(msg)
                 }
-            })
+            }).also { pendingLoads.add(it::unsubscribe) }
     }
     /**
      * Shows only the view that matches statisType, puts zero placeholders in both labels, and sets
@@ -260,17 +264,21 @@ class OrderStatisFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun orderPic(event: Event<String>) {
-        // Only the "update_order_info" key is handled. It reloads all three statistics with period
-        // 0, whatever statisType or picked period is current.
+        // Only the "update_order_info" key is handled. It reloads the statistic of the current
+        // statisType with the picked period.
         when (event.key) {
             "update_order_info" -> {
-                loadOrderCount(0)
-                loadIncome(0)
-                loadGoodRate(0)
+                when (statisType) {
+                    0 -> loadOrderCount(periodType)
+                    1 -> loadIncome(periodType)
+                    2 -> loadGoodRate(periodType)
+                }
             }
         }
     }
     override fun onDestroyView() {
+        pendingLoads.forEach { it() }
+        pendingLoads.clear()
         super.onDestroyView()
     }
 }
