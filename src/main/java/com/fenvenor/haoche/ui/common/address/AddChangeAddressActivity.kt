@@ -130,15 +130,17 @@ class AddChangeAddressActivity : BaseActivity() {
 
             // stored address starts with "province-city-area", separated from the rest by a space
             val addrp = addressInfo.address.split(" ")
-            // The first space-separated token must hold at least three dash-separated parts,
-            // because indexes 0 to 2 are read.
+            // Province, city and area are read only when the first space-separated token holds at
+            // least three dash-separated parts.
             if (addressInfo.address.isNotEmpty() && addrp.isNotEmpty()) {
                 val addr = addrp[0]
                 tv_city.setText(addr)
                 val addr2 = addr.split("-")
-                params.province = addr2[0]
-                params.city = addr2[1]
-                params.area = addr2[2]
+                if (addr2.size >= 3) {
+                    params.province = addr2[0]
+                    params.city = addr2[1]
+                    params.area = addr2[2]
+                }
             }
 
 
