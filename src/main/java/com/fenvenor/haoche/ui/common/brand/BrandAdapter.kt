@@ -105,8 +105,8 @@ class BrandAdapter(context: Context, arrayList: ArrayList<SortItem> ) : BaseAdap
             holder.convertView.clickWithTrigger{
                 //子列表点击
                 applySelection(brand)
-                // Only the tapped row is redrawn.
-                notifyItemChanged(position)
+                // In multiple mode only the tapped row is redrawn; single mode redraws every row.
+                if (multipleChoice) notifyItemChanged(position) else notifyDataSetChanged()
             }
         }
 
