@@ -43,7 +43,6 @@ class BrandPickerDialog : BaseDialogFragment() {
         recyclerView?.adapter = brandAdapter
         tvCancel?.setOnClickListener { dismiss() }
         tvOk?.setOnClickListener {
-            selectedTags.clear()
             // selectedTags becomes the adapter's own selection list, not a copy. onConfirm
             // receives that same list, so changing it changes what the adapter marks as selected.
             selectedTags=brandAdapter.getSelectedItems()
