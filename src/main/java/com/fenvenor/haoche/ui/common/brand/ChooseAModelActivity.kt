@@ -101,14 +101,14 @@ class ChooseAModelActivity : BaseActivity() {
                     override fun onSuccess(result: ResultBase<List<CarBrand>>) {
                         disMissLoading()
 
-                        // The left list gets the sorted and grouped items, but the preselection
-                        // below uses the first element of the raw server list, not of the sorted
-                        // one.
+                        // The left list gets the sorted and grouped items. sortAndGroup sorts
+                        // result.obj in place, so its first element is the brand at row 1; an
+                        // empty list selects nothing.
                         val list = SortHelper.sortAndGroup(result.obj)
 
                         leftAdapter.setData(list)
 
-                        leftAdapter.select(1, result.obj.get(0))
+                        result.obj.firstOrNull()?.let { leftAdapter.select(1, it) }
 
                     }
 
