@@ -175,6 +175,8 @@ class IntegralDetailActivity : BaseActivity(){
                 val nowMonth=Calendar.getInstance().get(Calendar.MONTH)+1
 
                 holder.setText(R.id.tvMonth,"${if(month!=null&& month!=nowMonth){month}else{"本"}}月")
+            }else{
+                holder.getView<LinearLayout>(R.id.top).visibility=View.GONE
             }
 
 
