@@ -187,7 +187,9 @@ class IntegralShopBuyActivity : BaseActivity() {
             }
             submitOrder()
         }
-        loadDefaultAddress()
+        if (status != "订单详情") {
+            loadDefaultAddress()
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
