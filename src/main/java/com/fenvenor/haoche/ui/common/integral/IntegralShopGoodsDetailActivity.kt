@@ -97,7 +97,7 @@ class IntegralShopGoodsDetailActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_c_integral_shop_buy).clickWithTrigger {
             // Passes the fetched goodsInfo rather than goodsId, so this relies on loadGoodsDetail
             // having succeeded first.
-            IntegralShopBuyActivity.start(mContext, goodsInfo,"确认订单")
+            if (::goodsInfo.isInitialized) IntegralShopBuyActivity.start(mContext, goodsInfo,"确认订单")
         }
         loadGoodsDetail()
     }
