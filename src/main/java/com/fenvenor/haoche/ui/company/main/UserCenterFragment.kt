@@ -381,7 +381,7 @@ class UserCenterFragment : BaseFragment() {
         // Only the account refresh calls refreshComplete on a logged-in pull; the badge and coupon
         // requests below never end the pull-to-refresh animation.
         refreshAccountInfo()
-        ServiceFactory.getService().getStoreOrderStatusQuantity()
+        addSubscription(ServiceFactory.getService().getStoreOrderStatusQuantity()
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<StatusQuantity>() {
                 override fun onSuccess(quantity: StatusQuantity?, message: String) {
@@ -393,7 +393,7 @@ class UserCenterFragment : BaseFragment() {
                     setBadgeCount(tvCommentNum, quantity?.orderStatus4)
                     setBadgeCount(tvAfterSaleNum, quantity?.orderStatus7)
                 }
-            })
+            }))
 
         updateCouponCount()
     }
@@ -403,13 +403,13 @@ class UserCenterFragment : BaseFragment() {
         if (!isLoggedIn) {
             return
         }
-        ServiceFactory.getService().getMyCouponCount()
+        addSubscription(ServiceFactory.getService().getMyCouponCount()
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultObserver<Number>() {
                 override fun onSuccess(num: Number?, message: String) {
                     tvwodeCouponNum.text = "$num"
                 }
-            })
+            }))
     }
 
     private fun bindUserInfo() {
