@@ -36,6 +36,7 @@ class HomeBannerAdapter(private val context: Context) :
         banner.u(banners)
         banner.q(1)
         banner.t(BannerImageLoader2())
+        banner.v(BannerClickListener(context, banners))
         banner.x()
         // The banner bound last is kept so updateBanners can push new data into it. Before the
         // first bind it is null, and only the list is stored for the next bind to pass in.
