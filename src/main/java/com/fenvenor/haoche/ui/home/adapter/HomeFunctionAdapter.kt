@@ -160,11 +160,11 @@ class HomeFunctionAdapter(private val context: Context, val bHomeFragment: HomeF
 
     /**
      * A loading indicator is shown first, and success, failure and error each dismiss it. The
-     * request always asks for getServiceInfo(0).
+     * request asks for the given serviceType.
      */
     fun startServiceRequest(serviceType: Int) {
         bHomeFragment?.showLoading("请等待..")
-        ServiceFactory.getService().getRecommendedServices(0)
+        ServiceFactory.getService().getRecommendedServices(serviceType)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<ServiceInfo>>() {
                 override fun onSuccess(result: ResultBase<ServiceInfo>) {
