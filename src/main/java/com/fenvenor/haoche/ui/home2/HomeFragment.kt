@@ -98,6 +98,7 @@ class HomeFragment : BaseFragment() {
         tabLayout.setTabData(tabTitles)
         // Each page gets the object held at this moment. Later reassignment in loadOrderStatis
         // changes only this field, not what these pages were given.
+        fragments.clear()
         fragments.add(OrderStatisFragment.newInstance(0, orderStatis))
         fragments.add(OrderStatisFragment.newInstance(1, orderStatis))
         fragments.add(OrderStatisFragment.newInstance(2, orderStatis))
