@@ -131,10 +131,10 @@ class MineFragment : BaseFragment() {
                     ShopApplyActivity.launch(mContext, null)
                 } else {
                     when(info?.checkStatus) {
-                       0 -> MShopReviewWaitActivity.launch(context!!)
+                       0 -> context?.let { MShopReviewWaitActivity.launch(it) }
                        1 -> MReviewResultActivity.launch(mContext)
                        // info cannot be null here, because info?.checkStatus matched 2.
-                       2 -> MReviewWaitActivity.start(context!!,info!!.id,info.phone)
+                       2 -> context?.let { MReviewWaitActivity.start(it,info!!.id,info.phone) }
                         else -> {
                             ShopApplyActivity.launch(mContext, null)
                         }
@@ -252,6 +252,10 @@ class MineFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         registerEventBus()
     }
 
