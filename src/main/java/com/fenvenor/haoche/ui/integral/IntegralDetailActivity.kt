@@ -150,6 +150,8 @@ class IntegralDetailActivity : BaseActivity() {
                 // "本月", otherwise e.g. "7月".
                 holder?.setText(R.id.tvMonth, (if (i1 != i && i1 != null) "$i1" else "本") + "月")
 
+            } else {
+                holder?.getView<LinearLayout>(R.id.top)?.visibility = View.GONE
             }
             holder?.setText(R.id.tv_time, DateUtils.formatDate(info.createTime))
             holder?.setText(R.id.tvtitle, info.title)
