@@ -266,6 +266,9 @@ class IntegralShopActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
+        newSort = 0
+        priceSort = 0
+        filterSort = 0
         initViews()
     }
 
