@@ -97,7 +97,9 @@ class IntegralShopBuyActivity : BaseActivity() {
         }
         // The first address returned becomes the default, and a later pick in AddressListActivity
         // replaces it.
-        loadDefaultAddress()
+        if (status != "订单详情") {
+            loadDefaultAddress()
+        }
     }
 
     private fun loadDefaultAddress() {
