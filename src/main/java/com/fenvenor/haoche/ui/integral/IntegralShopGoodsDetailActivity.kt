@@ -53,9 +53,9 @@ class IntegralShopGoodsDetailActivity : BaseActivity() {
         // with the loaded images.
         bannerView.a(ArrayList<String>()).a(2).a(BannerImageLoader()).a()
         findViewById<TextView>(R.id.tv_c_integral_shop_buy).onSingleClick {
-            // goodsInfo is assigned only after a successful load, so a tap before that throws on
-            // the uninitialized lateinit.
-            IntegralShopBuyActivity.start(mContext, goodsInfo, "确认订单")
+            // goodsInfo is assigned only after a successful load, so a tap before that does
+            // nothing.
+            if (::goodsInfo.isInitialized) IntegralShopBuyActivity.start(mContext, goodsInfo, "确认订单")
         }
         loadGoodsDetail()
     }
