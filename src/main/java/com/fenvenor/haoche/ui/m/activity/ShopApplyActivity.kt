@@ -424,7 +424,13 @@ class ShopApplyActivity : BaseActivity(), View.OnClickListener, StatusView {
                                         }
                                     }
 
-                                    shopApplyParams.serviceQualification = shopApplyInfo.serviceQualification
+                                    shopApplyParams.serviceQualification = when (shopApplyInfo.serviceQualification) {
+                                        "一类" -> "one_type"
+                                        "二类" -> "second_class"
+                                        "三类" -> "three_categories"
+                                        "无" -> "no"
+                                        else -> shopApplyInfo.serviceQualification
+                                    }
 
                                 }
 
