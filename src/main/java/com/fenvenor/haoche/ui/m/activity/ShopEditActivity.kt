@@ -190,11 +190,11 @@ class ShopEditActivity : BaseActivity(), View.OnClickListener, SelectPopup.ItemS
     fun uploadAndSubmit() {
         showLoading(R.string.in_load)
         val fileInputs = mutableListOf<Token2UrlFunc.InputInfo>()
-        // The logo always gets an entry: a URL is passed through as text, anything else is treated
-        // as a local file path.
+        // A URL is passed through as text; any other non-null value is treated as a local file
+        // path, and a missing logo gets no entry.
         if (params.storeLogo.isHttpUrl()) {
             fileInputs.add(Token2UrlFunc.InputInfo("storeLogo", params.storeLogo))
-        } else {
+        } else if (params.storeLogo != null) {
             fileInputs.add(Token2UrlFunc.InputInfo("storeLogo", File(params.storeLogo)))
         }
         // Each file gets a distinct key through its index, e.g. "storeDetails0", "storeDetails1".
@@ -479,9 +479,11 @@ class ShopEditActivity : BaseActivity(), View.OnClickListener, SelectPopup.ItemS
                     // A null time leaves the layout's default text in place.
                     if (info.beginTime != null) {
                         timeStart.text = info.beginTime
+                        params.setBeginTime(info.beginTime)
                     }
                     if (info.endTime != null) {
                         timeEnd.text = info.endTime
+                        params.setEndTime(info.endTime)
                     }
                     brands = info.goodAt
                     if (brands != null) {
