@@ -42,7 +42,7 @@ class MConfirmOrderActivity : BaseActivity() {
         /**
          * Held in the companion, so every instance, the adapter and the page loader share one
          * value; opening this screen again overwrites the status seen by any instance still on the
-         * back stack.
+         * back stack until that instance resumes and sets it back from its own intent.
          */
         private var orderStatus: Int = 1  //订单状态
 
@@ -265,6 +265,11 @@ class MConfirmOrderActivity : BaseActivity() {
                     pageNumber, params.pageSize)
                     .compose(RxSchedulers.applySchedulers())
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        orderStatus = intent.getIntExtra("orderStatus", 1)
     }
 
     override fun usesEventBus(): Boolean {
