@@ -175,9 +175,10 @@ class MOrderDetailActivity : BaseActivity() {
         }
 
         findViewById<ImageView>(R.id.img_m_orderdetail_custompnone).clickWithTrigger {
-            // Dials whatever the phone TextView currently shows, which is only filled after
+            // Dials the number shown after the phone label, which is only filled after
             // loadOrderDetail succeeds.
-            dial(findViewById<TextView>(R.id.tv_m_orderdetail_customphone).text.toString())
+            val phone = findViewById<TextView>(R.id.tv_m_orderdetail_customphone).text.toString().removePrefix("联系电话：")
+            if (phone.isNotEmpty()) dial(phone)
         }
     }
 
@@ -354,12 +355,12 @@ class MOrderDetailActivity : BaseActivity() {
     }
 
     /**
-     * Errors from updateAppointmentTime are dropped, so the picked time can stay on screen even if
-     * saving fails.
+     * Errors from updateAppointmentTime are shown as a toast, since the picked time stays on
+     * screen even if saving fails.
      */
     internal class SilentTimeSubscriber : ContextMessenger() {
         override fun showError(msg: String) {
-            // errors are ignored
+            showToast(msg)
         }
     }
 
