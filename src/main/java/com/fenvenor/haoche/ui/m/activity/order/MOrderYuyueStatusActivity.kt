@@ -63,11 +63,11 @@ class MOrderYuyueStatusActivity : BaseActivity() {
 
                 override fun onSuccess(result: ResultBase<List<M_AppiontmentResult>>) {
                     refresh_layout?.refreshComplete()
-                    // The payload is read without a null check, so a missing list is not treated
-                    // as empty.
-                    if (result.obj.isNotEmpty()) {
+                    // A missing payload is treated the same as an empty list.
+                    val data = result.obj
+                    if (data != null && data.isNotEmpty()) {
                         emptyview.showContent()
-                        adapter.setData(result.obj)
+                        adapter.setData(data)
                     } else {
                         emptyview.showEmpty()
                     }
