@@ -183,7 +183,7 @@ class AddMJishiActivity : BaseActivity(), VerifyView {
                 tv_m_addjishi_introduction.setText(info.introduction)
                 // Only the first work picture is shown and kept. Its URL goes into workPicPath, so
                 // an unchanged edit can pass the submit picture check.
-                if (info.workPic?.isNotEmpty()!!) {
+                if (info.workPic?.isNotEmpty() == true) {
                     var url: List<String> = info?.workPic!!
                     img_m_addjishi_workpic1.loadImage(url[0])
                     tv_m_addjishi_addpic.text = "工作照片(1/1):"
