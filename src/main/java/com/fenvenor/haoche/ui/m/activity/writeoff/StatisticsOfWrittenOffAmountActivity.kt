@@ -107,9 +107,6 @@ class StatisticsOfWrittenOffAmountActivity : BaseActivity() {
             setRefreshEnabled(true)
             setLoadMoreEnabled(true)
             setAdapter(listAdapter)
-            // Auto-load is off, so the first page is fetched only by the explicit refresh() call
-            // further down.
-            setLoadMoreEnabled(false)
             createDataDelegate()
         }
         delegate.setDataSource(dataSource)
