@@ -360,7 +360,7 @@ class AddMServerActivity : BaseActivity(), ServerProView {
                                 // Posted before finish() so the project list refreshes after an
                                 // add or edit.
                                 EventPoster.getInstance().postServerListUpdate()
-                                finish()
+                                if (type != 1) finish()
                             }
                         }, object : ErrorConsumer() {
                             override fun showError(msg: String) {
