@@ -304,7 +304,7 @@ public class ShowResultActivity extends AppCompatActivity {
 		}
 
 		// 结果图片显示
-		ImageLoader.getInstance().displayImage("file:/" + resultPicPath,resultImageView);
+		ImageLoader.getInstance().displayImage("file://" + resultPicPath,resultImageView);
 	}
 
 	@Override 
