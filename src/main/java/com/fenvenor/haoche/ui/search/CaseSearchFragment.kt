@@ -146,6 +146,8 @@ class CaseSearchFragment : BaseFragment() {
                         }
 
                     }
+                    if (num < 1) holder.getView<ImageView>(R.id.imageleft).setImageDrawable(null)
+                    if (num < 2) holder.getView<ImageView>(R.id.imageright).setImageDrawable(null)
                 } else {holder.getView<LinearLayout>(R.id.ll_b_picvideo).visibility = View.GONE}
 
             } else holder.getView<LinearLayout>(R.id.ll_b_picvideo).visibility = View.GONE
