@@ -132,6 +132,8 @@ class ExpertListFragment : BaseFragment() {
                 holder.getView<TextView>(R.id.tv_level).text=info.expertLevel
                 if(info.expertStarLevel!=null)
                 holder.getView<RatingBar>(R.id.ratingBar).rating=info.expertStarLevel.toFloat()
+                else
+                holder.getView<RatingBar>(R.id.ratingBar).rating=0f
                 // The contact button and the whole row both open the same expert's detail page.
                 tvb.clickWithTrigger {
                     ExpertDetailActivity.start(mContext,info.id)
