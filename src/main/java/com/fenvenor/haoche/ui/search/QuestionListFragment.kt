@@ -130,7 +130,7 @@ class QuestionListFragment : BaseFragment() {
                 // shows as "12.5" and "abc" as "0".
                 holder.getView<TextView>(R.id.tvdRewardIntegral).text = element.rewardIntegral.toBigDecimalOrNull().let {
                     it ?: BigDecimal.ZERO
-                }.stripTrailingZeros().toString()
+                }.stripTrailingZeros().toPlainString()
                 holder.getView<TextView>(R.id.tvIssueContent).text = element.problemDescription
                 // Only the exact value "否" marks the question unresolved; null or anything else
                 // takes the resolved branch.
