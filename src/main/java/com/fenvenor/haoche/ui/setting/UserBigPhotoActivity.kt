@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.View
@@ -155,6 +156,16 @@ class UserBigPhotoActivity : BaseActivity(), TopBar.TopBarListener, SelectPopupW
             // must still hold the value set in openCamera.
             uploadAvatar(File(photoPath))
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("photo_path", photoPath)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        photoPath = savedInstanceState.getString("photo_path") ?: photoPath
     }
 
     override fun onDestroy() {
