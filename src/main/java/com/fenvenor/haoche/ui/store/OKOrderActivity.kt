@@ -161,10 +161,10 @@ class OKOrderActivity : BaseActivity() {
 
         sure.setOnClickListener {
             orderParams.technicianId = technicianIds.joinToString(",")
-            // Joins the year read when the screen opened with the "MM-dd" date and the chosen slot
-            // text. When the last slot is chosen, the time part is its label rather than a clock
-            // time.
-            orderParams.appointmentTime = "$year-$selectedDate $selectedTime"
+            // Joins the chosen day's year (the opening year, or the next one when the month has
+            // wrapped past December) with the "MM-dd" date and the chosen slot text. When the last
+            // slot is chosen, the time part is its label rather than a clock time.
+            orderParams.appointmentTime = "${if (selectedDate.substring(0, 2).toInt() < month) year + 1 else year}-$selectedDate $selectedTime"
 
             Log.d("TAG", "params : $orderParams")
             // payStatus "1" means offline payment, set by the offline row below, and the order is
@@ -481,12 +481,13 @@ class OKOrderActivity : BaseActivity() {
 
                 jishiname.text = info.username
 
-                imgSelect.visibility = View.GONE
-                rl_root.isSelected = false
+                val isChosen = technicianIds.contains(info.userId)
+                imgSelect.visibility = if (isChosen) View.VISIBLE else View.GONE
+                rl_root.isSelected = isChosen
 
                 // Selection toggles on the row's isSelected state: tapping an unselected row adds
                 // the technician's userId to technicianIds, and a second tap removes it. Each bind
-                // draws the row as unselected.
+                // draws the row from whether its userId is in technicianIds.
                 holder.convertView.setOnClickListener {
                     if (rl_root.isSelected) {
                         technicianIds.remove(info.userId)

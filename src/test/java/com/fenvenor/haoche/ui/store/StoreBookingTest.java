@@ -115,7 +115,7 @@ public class StoreBookingTest {
         assertEquals("2002", order.get("technicianId").getAsString());
         assertEquals("1", order.get("payStatus").getAsString());
         assertEquals(1, order.get("orderStatus").getAsInt());
-        assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + "-" + day + " 14:00",
+        assertEquals(tomorrow.get(java.util.Calendar.YEAR) + "-" + day + " 14:00",
                 order.get("appointmentTime").getAsString());
     }
 
