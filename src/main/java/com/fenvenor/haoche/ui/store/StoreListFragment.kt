@@ -50,6 +50,7 @@ import kotlinx.android.synthetic.main.fragment_store_list.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rx.Observable
+import rx.Subscription
 
 /**
  * 门店
@@ -341,9 +342,11 @@ class StoreListFragment : BaseFragment(), ServerProView {
 
     }
 
+    private var brandsSubscription: Subscription? = null
+
     private fun loadBrands() {
         val apiService = ServiceFactory.getService()
-        apiService.getAllBrands()
+        brandsSubscription = apiService.getAllBrands()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(object : ResultAction<ResultBase<List<CarBrand>?>>() {
 
@@ -527,6 +530,8 @@ class StoreListFragment : BaseFragment(), ServerProView {
     }
 
     override fun onDestroyView() {
+        brandsSubscription?.unsubscribe()
+        brandsSubscription = null
         super.onDestroyView()
     }
 
