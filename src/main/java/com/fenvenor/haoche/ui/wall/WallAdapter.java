@@ -20,6 +20,9 @@ import java.util.List;
  */
 public class WallAdapter extends BaseRecyclerAdapter<Wall> {
 
+    private boolean defaultBackgroundSaved;
+    private Drawable.ConstantState defaultBackground;
+
     public WallAdapter(Context context, int layoutId, List<Wall> datas) {
         super(context, layoutId, datas);
 
@@ -39,10 +42,18 @@ public class WallAdapter extends BaseRecyclerAdapter<Wall> {
         Wall prevItem = getPreviousWall(wallList, lastIndex, rightNow - 1);
         Wall nextItem = getNextWall(wallList, lastIndex, rightNow + 1);
 
+        if (!defaultBackgroundSaved) {
+            Drawable background = holder.getView(R.id.linear_layout2).getBackground();
+            defaultBackground = background == null ? null : background.getConstantState();
+            defaultBackgroundSaved = true;
+        }
+
         // The header shows only when the time differs from the row above, or when there is no row
-        // above. This method never hides it.
+        // above. Otherwise it is hidden.
         if (isPrevDifferent(prevItem, item, nextItem)) {
             holder.getView(R.id.linear_layout).setVisibility(View.VISIBLE);
+        } else {
+            holder.getView(R.id.linear_layout).setVisibility(View.GONE);
         }
         // The branches are exclusive. A row that matches the rows on both sides falls to the else
         // branch as a middle row, and its wire stays visible.
@@ -53,12 +64,16 @@ public class WallAdapter extends BaseRecyclerAdapter<Wall> {
         } else if (isFirstInGroup(prevItem, item, nextItem)) {
             holder.getView(R.id.linear_layout2).setBackgroundResource(R.drawable.gradual_text4);
             holder.getView(R.id.wire).setVisibility(View.VISIBLE);
+            holder.getView(R.id.footMargin).setVisibility(View.GONE);
         } else if (isLastInGroup(prevItem, item, nextItem)) {
             holder.getView(R.id.linear_layout2).setBackgroundResource(R.drawable.gradual_text2);
             holder.getView(R.id.wire).setVisibility(View.GONE);
             holder.getView(R.id.footMargin).setVisibility(View.VISIBLE);
         } else {
+            holder.getView(R.id.linear_layout2).setBackground(
+                    defaultBackground == null ? null : defaultBackground.newDrawable());
             holder.getView(R.id.wire).setVisibility(View.VISIBLE);
+            holder.getView(R.id.footMargin).setVisibility(View.GONE);
         }
     }
 
