@@ -68,7 +68,7 @@ public class Token2UrlFunc implements Func1<Token2UrlFunc.OSSPlainTextAKSKCreden
     @Override
     public Observable<LinkedHashMap<String, String>> call(Token2UrlFunc.OSSPlainTextAKSKCredentialInfo credentialInfo) {
         // The upload runs synchronously on the subscribing thread, once per subscription. It emits
-        // one map and then neither completes nor errors.
+        // one map and then completes, or errors if building the map throws.
         return Observable.unsafeCreate(new UploadOnSubscribe(inputs,credentialInfo));
     }
     static class UploadOnSubscribe implements Observable.OnSubscribe<LinkedHashMap<String,String>> {
@@ -114,6 +114,7 @@ public class Token2UrlFunc implements Func1<Token2UrlFunc.OSSPlainTextAKSKCreden
                 }
             }
             subscriber.onNext(urls);
+            subscriber.onCompleted();
         }
     }
     @Keep
