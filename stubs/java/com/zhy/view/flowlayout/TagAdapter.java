@@ -1,5 +1,5 @@
 // Stand-in for com.zhy.view.flowlayout.TagAdapter (hongyang FlowLayout): the tags a TagFlowLayout
-// shows and the view of each.
+// shows and the view of each; notifyDataChanged has the layout show them anew.
 package com.zhy.view.flowlayout;
 
 import android.view.View;
@@ -9,6 +9,7 @@ import java.util.List;
 
 public abstract class TagAdapter<T> {
     private final List<T> datas;
+    Runnable onChanged;
 
     public TagAdapter(List<T> datas) {
         this.datas = datas == null ? Collections.<T>emptyList() : datas;
@@ -23,4 +24,10 @@ public abstract class TagAdapter<T> {
     }
 
     public abstract View getView(FlowLayout parent, int position, T t);
+
+    public void notifyDataChanged() {
+        if (onChanged != null) {
+            onChanged.run();
+        }
+    }
 }

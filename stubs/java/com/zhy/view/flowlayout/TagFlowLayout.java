@@ -28,6 +28,7 @@ public class TagFlowLayout extends FlowLayout {
 
     public void setAdapter(TagAdapter<?> adapter) {
         this.adapter = adapter;
+        adapter.onChanged = () -> setAdapter(adapter);
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             addTag(adapter, i);

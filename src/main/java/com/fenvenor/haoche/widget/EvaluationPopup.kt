@@ -33,9 +33,8 @@ class EvaluationPopup(context: Context) : BasePopupWindow(context) {
 
     init {
         mContext = context
-        // The request is asynchronous. initPopupView binds the adapter to whatever list
-        // evaluedList holds at that moment, and a later reassignment is not seen by an adapter
-        // already built.
+        // The request is asynchronous. evaluedList is filled in place when it returns, and the
+        // adapter already built is told of the change.
         loadEvaluedLabels()
     }
 
@@ -110,7 +109,9 @@ class EvaluationPopup(context: Context) : BasePopupWindow(context) {
                 override fun onSuccess(result: ResultBase<List<EvaluedLabel>>) {
                    // A null obj keeps the previously held list.
                    result.obj?.let {
-                       evaluedList = it as ArrayList<EvaluedLabel>
+                       evaluedList.clear()
+                       evaluedList.addAll(it)
+                       contentView?.findViewById<TagFlowLayout>(R.id.flow_layout)?.adapter?.notifyDataChanged()
                        if (evaluedList.isNotEmpty()) {
                            Log.d("TAG", "evaluedList : ${evaluedList.get(0).label}")
                        }
