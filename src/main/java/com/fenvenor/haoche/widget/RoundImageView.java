@@ -66,14 +66,14 @@ public class RoundImageView extends AppCompatImageView {
 
     /**
      * A BitmapDrawable gives back its own bitmap. Any other drawable is drawn into a new ARGB_8888
-     * bitmap at its intrinsic size on every call.
+     * bitmap at its intrinsic size, or the view's size when it has none, on every call.
      */
     private Bitmap toBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         } else {
-            int w = drawable.getIntrinsicWidth();
-            int h = drawable.getIntrinsicHeight();
+            int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(getWidth(), 1);
+            int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(getHeight(), 1);
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, w, h);
