@@ -145,7 +145,9 @@ public class TabSwitchButton extends LinearLayout{
             button.setGravity(Gravity.CENTER);
             button.setOnClickListener(clickListener);
             button.setBackgroundDrawable(getItemDrawable(i,btnTexts.size()));
-            button.setTextColor(textColor);
+            if (textColor != null) {
+                button.setTextColor(textColor);
+            }
             selectionTracker.addItem(button);
             addView(button,childLayoutParams);
         }
