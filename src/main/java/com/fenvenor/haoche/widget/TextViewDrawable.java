@@ -110,6 +110,8 @@ public class TextViewDrawable extends AppCompatTextView {
 				bottom = drawableHeight +  top;
 				break;
 			case 3://底部
+				right = drawableWidth;
+				bottom = drawableHeight;
 				break;
 			default:
 				break;
