@@ -132,7 +132,9 @@ public class ChangeablePagerIndicator extends LinearLayout {
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        viewPager.setCurrentItem(position);
+                        if (viewPager != null) {
+                            viewPager.setCurrentItem(position);
+                        }
                     }
                 });
             }
@@ -226,6 +228,32 @@ public class ChangeablePagerIndicator extends LinearLayout {
     public void setDrawStyle(int drawStyle) {
         // Any value other than 100 or 200 draws no indicator.
         this.drawStyle = drawStyle;
+        invalidate();
+    }
+
+    public void setViewPager(ViewPager pager) {
+        viewPager = pager;
+        if (viewPager == null) {
+            return;
+        }
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                lineOffsetX = (int) ((position + positionOffset) * tabWidth);
+                invalidate();
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                setHighLightText(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
+        lineOffsetX = viewPager.getCurrentItem() * tabWidth;
+        setHighLightText(viewPager.getCurrentItem());
         invalidate();
     }
 
