@@ -67,13 +67,13 @@ public abstract class LazyFragmentPagerAdapter extends LazyPagerAdapter<Fragment
         if (curTransaction == null) {
             curTransaction = fragmentManager.beginTransaction();
         }
-        // 先按tag查找已添加的fragment，如果找到，则从缓存中删除
+        // 先按tag查找已添加的fragment，如果找到，则detach；否则从缓存中删除
         long itemId = getItemId(position);
         // Do we already have this fragment?
         String name = makeFragmentName(container.getId(), itemId);
         Fragment fragment = fragmentManager.findFragmentByTag(name);
-        // 不为空表示已添加，移除缓存中的对应数据即可
-        if (fragment == null) {
+        // 不为空表示已添加，需detach；为空则移除缓存中的对应数据即可
+        if (fragment != null) {
             curTransaction.detach((Fragment) object);
         } else {
             cachedItems.remove(position);
