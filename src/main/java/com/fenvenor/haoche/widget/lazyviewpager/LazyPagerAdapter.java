@@ -32,7 +32,8 @@ public abstract class LazyPagerAdapter<T> extends PagerAdapter {
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Delegates to getItem, so making a page primary also attaches any item still cached for
         // that position.
-        primaryItem = getItem(container, position);
+        T item = getItem(container, position);
+        primaryItem = item != null ? item : (T) object;
     }
 
     /**
