@@ -155,10 +155,10 @@ class ExpertListActivity : BaseActivity() {
             holder.getView<TextView>(R.id.tv_isonline).text = if (info.online == "YES") "[在线]" else "[离线]"
             holder.getView<TextView>(R.id.tv_storename).text = info.storeName
             holder.getView<TextView>(R.id.tv_level).text = info.expertLevel
-            // When there is no star level the rating is left untouched, so a recycled row keeps
-            // the previous expert's stars.
             if (info.expertStarLevel != null) {
                 holder.getView<RatingBar>(R.id.ratingBar).rating = info.expertStarLevel.toFloat()
+            } else {
+                holder.getView<RatingBar>(R.id.ratingBar).rating = 0f
             }
             tvContact.clickWithTrigger {
                 //转到修车专家详情页

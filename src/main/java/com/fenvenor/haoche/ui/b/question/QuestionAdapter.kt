@@ -33,7 +33,7 @@ class QuestionAdapter(context: Context?, layoutId: Int, list: List<SendDetail?>?
                 // Blank or unparsable integral becomes 0; trailing zeros are dropped for display,
                 // so "10.50" shows as "10.5".
                 val stripTrailingZeros: BigDecimal? = detail.getRewardIntegral().toBigDecimalOrNull()
-                holder.setText(R.id.tvdRewardIntegral, (stripTrailingZeros ?: BigDecimal.ZERO).stripTrailingZeros().toString())
+                holder.setText(R.id.tvdRewardIntegral, (stripTrailingZeros ?: BigDecimal.ZERO).stripTrailingZeros().toPlainString())
                 //问题描述
                 holder.setText(R.id.tvIssueContent, detail.getProblemDescription())
                 // Only the exact value "否" counts as unresolved; anything else, including null or
