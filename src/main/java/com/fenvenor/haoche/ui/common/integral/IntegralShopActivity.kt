@@ -250,6 +250,9 @@ class IntegralShopActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        newSort = 0
+        priceSort = 0
+        filterSort = 0
         initViews()
     }
 
@@ -344,8 +347,8 @@ class IntegralShopActivity : BaseActivity() {
     }
 
     /**
-     * These are shared by every instance and outlive the activity, so a new shop screen starts
-     * with the last chosen flags.
+     * These are shared by every instance and outlive the activity; onCreate resets them, so a new
+     * shop screen starts unsorted.
      */
     companion object {
 
