@@ -68,7 +68,8 @@ class MMoneyInActivity : BaseActivity() ,PayView{
 
 
         // The original trimmed text is sent, not the parsed BigDecimal.
-        ServiceFactory.getService().recharge(amount, payType).compose(RxSchedulers.applySchedulers())
+        val type = payType
+        ServiceFactory.getService().recharge(amount, type).compose(RxSchedulers.applySchedulers())
             .subscribe(object : ResultAction<ResultBase<WeiXinAliPayInfo>>() {
                 override fun onSuccess(result: ResultBase<WeiXinAliPayInfo>) {
                     val weiXinAliPayInfo = result.obj
@@ -79,11 +80,11 @@ class MMoneyInActivity : BaseActivity() ,PayView{
                   }
 
 
-                    // payType selects the payment path. Any other value sends nothing to the
-                    // presenter.
-                    if (payType == "0") {
+                    // The pay way that was sent selects the payment path. Any other value sends
+                    // nothing to the presenter.
+                    if (type == "0") {
                         payMoneypresenter.pay(this@MMoneyInActivity,weiXinAliPayInfo.paySign)
-                    } else if (payType == "1") {
+                    } else if (type == "1") {
                         payMoneypresenter.payWithInfo(weiXinAliPayInfo)
                     }
 

@@ -30,7 +30,6 @@ import com.fenvenor.haoche.ui.wall.WallAdapter
 import com.fenvenor.haoche.util.EventPoster
 import com.fenvenor.haoche.util.RxSchedulers
 import kotlinx.android.synthetic.main.activity_my_wall.*
-import kotlinx.android.synthetic.main.my_wall_m_top.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rx.Observable
@@ -73,6 +72,7 @@ class MWallActivity : BaseActivity() {
 
     private lateinit var refreshViewHolder: RefreshViewHolder
     private lateinit var dataDelegate: PagingPresenter
+    private var totalFundsView: TextView? = null
 
     inner class WallPageLoader(apiService: HaocheApi) : PageDataSource< ResultBase<PageInfoBase<Wall>>, PageParamsBase>(apiService) {
         /**
@@ -100,6 +100,7 @@ class MWallActivity : BaseActivity() {
         //添加头部
         val headTop = LayoutInflater.from(activityContext).inflate(R.layout.my_wall_m_top, topbar, false)
         val TotalFunds = headTop.findViewById<TextView>(R.id.TotalFunds)
+        totalFundsView = TotalFunds
         // This shows the cached wallet value. toPlainString keeps a BigDecimal like 1E+3 readable
         // as "1000". With no cached user info the text becomes empty.
         TotalFunds.text = app.userInfo?.wallet?.toPlainString()
@@ -150,7 +151,7 @@ class MWallActivity : BaseActivity() {
                     val userInfo = app.userInfo ?: UserInfo()
                     userInfo.myInfo = myInfo
                     app.userInfo = userInfo
-                    TotalFunds.text = myInfo.wallet.toString()
+                    totalFundsView?.text = myInfo.wallet.toString()
                     // The update is posted only after app.userInfo holds the new info, so
                     // listeners read the new values.
                     EventPoster.getInstance().postUserInfoUpdate()

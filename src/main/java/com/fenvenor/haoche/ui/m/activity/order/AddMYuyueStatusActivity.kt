@@ -219,10 +219,11 @@ class AddMYuyueStatusActivity: BaseActivity() {
                     avatar.loadCircleImage(info.avatar.getImageUrl())
                 }
                 name.text = info.username
-                // Views are recycled, so the selection look is reset on every bind; otherwise a
-                // reused row would keep another item's tick.
-                select.visibility = View.GONE
-                sel.isSelected = false
+                // Views are recycled, so the selection look is drawn on every bind from whether
+                // this row's userId is the chosen one.
+                val isChosen = userId == info.userId
+                select.visibility = if (isChosen) View.VISIBLE else View.GONE
+                sel.isSelected = isChosen
                 // Tapping an item toggles the chosen technician
                 holder.convertView.setOnClickListener {
                     // userId holds only the last tapped selection; deselecting any row clears it
