@@ -124,6 +124,18 @@ public class ServiceProjectsTest {
         settle();
         assertFalse(add.isFinishing());
         assertEquals(before, TestBackend.get().records("storeProject").size());
+
+        add.findViewById(R.id.tv_m_addpro_alevel).performClick();
+        tapInDialog("确定");
+        awaitText(add, "保养");
+        settle();
+        add.findViewById(R.id.tv_m_addpro_blevel).performClick();
+        tapInDialog("确定");
+        waitBeforeTappingAgain();
+        add.findViewById(R.id.tv_m_addpro_again).performClick();
+        await("the project to be saved", () -> TestBackend.get().records("storeProject").size() == before + 1);
+        settle();
+        assertFalse("saving to add another keeps the form open", add.isFinishing());
     }
 
     @Test

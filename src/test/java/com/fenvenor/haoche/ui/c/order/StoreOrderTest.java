@@ -141,6 +141,10 @@ public class StoreOrderTest {
         JsonObject order = book(me, "1");
         order.addProperty("orderStatus", 2);
         OrderListActivity screen = orders(2);
+        View refund = row(screen, 2, order).findViewById(R.id.btn_applyForAfterSales2complete);
+        assertTrue(refund.isShown());
+        tap(refund);
+        assertStarted(RequestARefundActivity.class, next(screen));
         tap(row(screen, 2, order));
         OrderDetailsActivity detail = open(next(screen));
         awaitText(detail, "线下支付");
@@ -194,6 +198,9 @@ public class StoreOrderTest {
         Ui.texts(request);
         tap((View) Ui.find(request.findViewById(R.id.addPic), "+").getParent());
         Intent picker = shadowOf(request).getNextStartedActivityForResult().intent;
+        String none = text(request, R.id.tv_c_request_aftermarket_picsize);
+        shadowOf(request).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        assertEquals(none, text(request, R.id.tv_c_request_aftermarket_picsize));
         shadowOf(request).receiveResult(picker, Activity.RESULT_OK, Car.picked(Car.picture("receipt")));
         assertEquals("    （1/2)", text(request, R.id.tv_c_request_aftermarket_picsize));
         tap(request, R.id.commit);

@@ -25,6 +25,7 @@ import com.fenvenor.haoche.R;
 import com.fenvenor.haoche.api.ServiceFactory;
 import com.fenvenor.haoche.entity.params.AddChangeAddressParams;
 import com.fenvenor.haoche.ui.common.address.AddressListActivity;
+import com.fenvenor.haoche.ui.m.StoreUi;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -86,9 +87,14 @@ public class PointsShopTest {
         assertEquals("8001", placed.get("commodityId").getAsString());
         assertEquals("赵六", placed.get("consignee").getAsString());
 
+        placed.addProperty("consignee", "周九");
         Activity orders = open(host -> PurchaseOrderActivity.Companion.start(host, App.getInstance().userId));
         awaitText(orders, "车载手机支架");
         awaitText(orders, "待发货");
+        tapRow(orders, R.id.list, "车载手机支架");
+        Activity detail = open(next(orders));
+        StoreUi.settle();
+        assertEquals("the order's own consignee, not the saved address", "周九", text(detail, R.id.tv_name));
 
         tap(shop, R.id.tv_integral_detail);
         Activity history = open(next(shop));
