@@ -14,7 +14,7 @@ import com.fenvenor.haoche.base.BaseActivity
 import com.fenvenor.haoche.entity.Event
 import com.fenvenor.haoche.ui.cases.main.MainActivity
 import com.fenvenor.haoche.ui.company.main.CMainActivity
-import com.fenvenor.haoche.util.isPrivacyAgreed
+import com.fenvenor.haoche.util.shouldShowPrivacyAgreement
 import com.fenvenor.haoche.util.AccountManager
 import com.fenvenor.haoche.util.LogUtils
 import com.fenvenor.haoche.util.PrivacyDialog
@@ -158,7 +158,7 @@ class ChooseIdentityActivity : BaseActivity() {
         this.findViewById<ImageView>(R.id.rb_shop_manager).setOnClickListener(onClickListener)
 
         // 隐私政策弹窗
-        if (isPrivacyAgreed()) {
+        if (shouldShowPrivacyAgreement()) {
             PrivacyDialog.show(
                 this,
                 PrivacyDialog.getAgreementHtml(),

@@ -14,7 +14,7 @@ class AgreeClickListener(
         // The dialog closes and the show flag is set to false before the callback runs, so the
         // dialog is not offered again.
         PrivacyDialog.dialog?.dismiss()
-        setPrivacyAgreed(false)
+        setShowPrivacyAgreement(false)
         callback?.run {
             this.onAgree()
         }

@@ -48,10 +48,10 @@ fun showAgreement(context: Context, type: Int) {
  * The stored key says whether the privacy dialog should still be shown. It reads true until
  * something stores false.
  */
-fun isPrivacyAgreed(): Boolean {
+fun shouldShowPrivacyAgreement(): Boolean {
     return SharedPrefUtils.getBoolean2("showPrivacyAgreement", true)
 }
 
-fun setPrivacyAgreed(flag: Boolean) {
+fun setShowPrivacyAgreement(flag: Boolean) {
     SharedPrefUtils.putBoolean("showPrivacyAgreement", flag)
 }

@@ -46,7 +46,7 @@ public class ChooseIdentityTest {
 
         PrivacyDialog.INSTANCE.getDialog().findViewById(R.id.tvAgreen).performClick();
         assertFalse(PrivacyDialog.INSTANCE.getDialog().isShowing());
-        assertFalse(AgreementHelperKt.isPrivacyAgreed());
+        assertFalse(AgreementHelperKt.shouldShowPrivacyAgreement());
 
         tap(screen, R.id.rv_ca_owner);
         assertStarted(CMainActivity.class, next(screen));
@@ -91,7 +91,7 @@ public class ChooseIdentityTest {
         ChooseIdentityActivity screen = firstRun();
         PrivacyDialog.INSTANCE.getDialog().findViewById(R.id.tvnotAgreen).performClick();
         assertTrue(screen.isFinishing());
-        assertTrue(AgreementHelperKt.isPrivacyAgreed());
+        assertTrue(AgreementHelperKt.shouldShowPrivacyAgreement());
     }
 
     @Test
