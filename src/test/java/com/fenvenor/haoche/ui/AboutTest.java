@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: about us (car owner, technician), the store's help centre and contact page. */
+/** About us (car owner, technician), the store's help centre and contact page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

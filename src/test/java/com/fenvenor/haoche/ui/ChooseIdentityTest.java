@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the identity screen of a first run, its privacy dialog and agreements, and where each identity leads. */
+/** The identity screen of a first run, its privacy dialog and agreements, and where each identity leads. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseIdentityTest {
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: send feedback, then read it back in the feedback list and its detail. */
+/** Send feedback, then read it back in the feedback list and its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest {
 

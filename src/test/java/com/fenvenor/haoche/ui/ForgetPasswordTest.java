@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: reset a forgotten password with an SMS code, then log in again. */
+/** Reset a forgotten password with an SMS code, then log in again. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
     private final BackendServer backend = TestBackend.get();

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: log in with the phone and an SMS code, as car owner, technician or store. */
+/** Log in with the phone and an SMS code, as car owner, technician or store. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final BackendServer backend = TestBackend.get();

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: register a car owner or technician account with an SMS code and a password. */
+/** Register a car owner or technician account with an SMS code and a password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private final BackendServer backend = TestBackend.get();

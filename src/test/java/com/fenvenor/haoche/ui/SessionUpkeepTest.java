@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-/** J6: an expired session sends the user to log in again; the app checks for a newer version. */
+/** An expired session sends the user to log in again; the app checks for a newer version. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionUpkeepTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** J12: invite friends and the daily-sign poster: the share sheet opens; sharing reports that no share platform is available here. */
+/** Invite friends and the daily-sign poster: the share sheet opens; sharing reports that no share platform is available here. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J4: register a store account: phone, SMS code, the store's place picked on the map, its name. */
+/** Register a store account: phone, SMS code, the store's place picked on the map, its name. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreRegisterTest {
     private final BackendServer backend = TestBackend.get();

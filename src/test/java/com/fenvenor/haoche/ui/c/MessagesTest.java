@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J38: the car owner's messages (system and order tabs, read when opened) and the horn news. */
+/** The car owner's messages (system and order tabs, read when opened) and the horn news. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J40: the query records screen from the user centre, with its local placeholder records. */
+/** The query records screen from the user centre, with its local placeholder records. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryRecordsTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J15: the technician's Cases tab, its filters, and reading a case (like, favourite, comment, paying for a charged one). */
+/** The technician's Cases tab, its filters, and reading a case (like, favourite, comment, paying for a charged one). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class CasesTabTest {

@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** J48: the three statistics pages of the store's home: order counts, income and expenditure, good rates. */
+/** The three statistics pages of the store's home: order counts, income and expenditure, good rates. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderStatisTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J27, J28: the classroom's video courses and the authoritative releases and recalls, from the technician home. */
+/** The classroom's video courses and the authoritative releases and recalls, from the technician home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class HomeLearningTest {

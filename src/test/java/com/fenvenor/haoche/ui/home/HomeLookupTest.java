@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J22-J26: the look-ups of the technician home: EPC parts catalogue, fault codes, VIN recognition,
+ * The look-ups of the technician home: EPC parts catalogue, fault codes, VIN recognition,
  * traffic violations, maintenance records.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** J48: the store's home dashboard: today's figures, the order grid's counts, city weather, links. */
+/** The store's home dashboard: today's figures, the order grid's counts, city weather, links. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J49: the store's customers, all of them and those with an appointment still to serve. */
+/** The store's customers, all of them and those with an appointment still to serve. */
 @RunWith(RobolectricTestRunner.class)
 public class ClientTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39: the franchise form (store home's 我要加盟 tile) and the insurance entry (same screen, 保险录入). */
+/** The franchise form (store home's 我要加盟 tile) and the insurance entry (same screen, 保险录入). */
 @RunWith(RobolectricTestRunner.class)
 public class JoinStoreTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J41: applying to open a shop, and the review state that 门店申请 leads to. */
+/** Applying to open a shop, and the review state that 门店申请 leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopApplyTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J42: the store edits its shop profile (name, introduction, hours, logo, pictures, brands). */
+/** The store edits its shop profile (name, introduction, hours, logo, pictures, brands). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopEditTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J43: the store's catalogue of service projects: add, list by type, edit and delete. */
+/** The store's catalogue of service projects: add, list by type, edit and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceProjectsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J33: my cars: adding one with its model, editing it, picking it for an order. */
+/** My cars: adding one with its model, editing it, picking it for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCarTest {
 

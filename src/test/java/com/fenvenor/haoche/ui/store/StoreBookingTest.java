@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30: a store's detail, picking its services, booking them and paying online or at the store. */
+/** A store's detail, picking its services, booking them and paying online or at the store. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreBookingTest {
 

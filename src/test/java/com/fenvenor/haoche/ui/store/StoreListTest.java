@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29: finding stores: the store tab's list, its search and filters, the search screen, the home categories. */
+/** Finding stores: the store tab's list, its search and filters, the search screen, the home categories. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreListTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J17: the cases I keep, listed from the Mine tab; un-keeping one from its detail drops it. */
+/** The cases I keep, listed from the Mine tab; un-keeping one from its detail drops it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class CollectCaseListTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J16: publishing a case from the Cases tab, finding it among my cases, editing my own case. */
+/** Publishing a case from the Cases tab, finding it among my cases, editing my own case. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ReleaseCaseTest {

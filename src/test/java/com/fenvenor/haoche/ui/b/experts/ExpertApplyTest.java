@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J21: applying to become an expert from the Mine tab, the progress screen, and a rejected application. */
+/** Applying to become an expert from the Mine tab, the progress screen, and a rejected application. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class ExpertApplyTest {

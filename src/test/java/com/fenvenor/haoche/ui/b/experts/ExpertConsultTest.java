@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J19: finding an expert from the home screen and consulting: chat, ending it, and the rules for open and unpaid consultations. */
+/** Finding an expert from the home screen and consulting: chat, ending it, and the rules for open and unpaid consultations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class ExpertConsultTest {

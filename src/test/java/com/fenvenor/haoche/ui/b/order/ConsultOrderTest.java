@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J20: my consultation orders from the Mine tab: paying one, rating it, complaining about one; the WeChat pay answer. */
+/** My consultation orders from the Mine tab: paying one, rating it, complaining about one; the WeChat pay answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ConsultOrderTest {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J18: asking a question from the home screen, answering it, and the asker choosing the best answer. */
+/** Asking a question from the home screen, answering it, and the asker choosing the best answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class QuestionForumTest {

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J35: an accident advisory with its pictures, then the list of one's advisories and one's detail. */
+/** An accident advisory with its pictures, then the list of one's advisories and one's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AccidentAdvisoryTest {
 

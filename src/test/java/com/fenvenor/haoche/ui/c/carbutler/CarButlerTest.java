@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J36: the car butler's violation inquiry, filled in from the owner's first car. */
+/** The car butler's violation inquiry, filled in from the owner's first car. */
 @RunWith(RobolectricTestRunner.class)
 public class CarButlerTest {
 

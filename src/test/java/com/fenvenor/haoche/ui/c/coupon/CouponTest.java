@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: store coupons (claimed at the store, listed, deducted from an order) and bought vouchers (QR code, refund). */
+/** Store coupons (claimed at the store, listed, deducted from an order) and bought vouchers (QR code, refund). */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 

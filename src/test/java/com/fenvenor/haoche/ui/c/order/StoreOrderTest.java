@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** J31: the car owner's service orders: paying, cancelling, rating, after-sales. */
+/** The car owner's service orders: paying, cancelling, rating, after-sales. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreOrderTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J34: road rescue at the stand-in's fixed position: ordering, paying, towing, searching a place, the rescue orders. */
+/** Road rescue at the stand-in's fixed position: ordering, paying, towing, searching a place, the rescue orders. */
 @RunWith(RobolectricTestRunner.class)
 public class RoadRescueTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: the address book: add an address with its region, edit it, delete it. */
+/** The address book: add an address with its region, edit it, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: the payout accounts' binding status; unbinding; WeChat sign-in is not available here. */
+/** The payout accounts' binding status; unbinding; WeChat sign-in is not available here. */
 @RunWith(RobolectricTestRunner.class)
 public class BindAccountTest {
 

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: the points shop: browse, exchange points for goods delivered to an address, the orders and the points history. */
+/** The points shop: browse, exchange points for goods delivered to an address, the orders and the points history. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsShopTest {
 

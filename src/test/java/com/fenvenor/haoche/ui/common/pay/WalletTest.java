@@ -38,7 +38,7 @@ import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.List;
 
-/** J13: the wallet: balance and bills, withdraw (needs a bound account), top-up (stays unpaid here), balance to points. */
+/** The wallet: balance and bills, withdraw (needs a bound account), top-up (stays unpaid here), balance to points. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

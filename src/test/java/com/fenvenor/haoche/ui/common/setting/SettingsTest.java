@@ -45,7 +45,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** J7: the profile and its settings: nickname, sex, introduction, avatar, password, phone, log-out. */
+/** The profile and its settings: nickname, sex, introduction, avatar, password, phone, log-out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

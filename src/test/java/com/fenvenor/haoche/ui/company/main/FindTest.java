@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J37: the discover tab's articles: one opens as a page and its reading count goes up. */
+/** The discover tab's articles: one opens as a page and its reading count goes up. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J44: the store's coupons, made in AddMCouponActivity and listed and deleted in CouponActivity. */
+/** The store's coupons, made in AddMCouponActivity and listed and deleted in CouponActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 

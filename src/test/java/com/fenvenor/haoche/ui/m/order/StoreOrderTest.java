@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** J46: the store's orders from the home grid: accept, complete, remind, appointments, complaints. */
+/** The store's orders from the home grid: accept, complete, remind, appointments, complaints. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreOrderTest {
 

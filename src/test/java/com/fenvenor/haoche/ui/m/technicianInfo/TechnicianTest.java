@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J45: the store's technicians: added with the technician's SMS code, shown, edited and let go. */
+/** The store's technicians: added with the technician's SMS code, shown, edited and let go. */
 @RunWith(RobolectricTestRunner.class)
 public class TechnicianTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J47: write-off by scanning the customer's code, then the write-off records and amounts. The
+ * Write-off by scanning the customer's code, then the write-off records and amounts. The
  * scanner is a stand-in that reads no code: the tests answer its request with the code text the
  * scanner hands back (a QR JSON {type, id, online}).
  */
