@@ -72,10 +72,10 @@ public class DashboardTest {
 
         await("the city", () -> "杭州市".equals(text(main, R.id.tvCity)));
         awaitText(main, "温度：22~30℃");
+        awaitText(main, "新用户注册即送积分");
         List<String> shown = texts(main);
         assertTrue(shown.toString(), shown.contains("晴"));
         assertTrue(shown.toString(), shown.contains("适宜洗车"));
-        assertTrue(shown.toString(), shown.contains("新用户注册即送积分"));
         assertTrue(((RecyclerView) main.findViewById(R.id.rv_classroom)).getAdapter().getItemCount() > 0);
 
         assertEquals(RollMessageActivity.class.getName(), tapAndStart(main, R.id.ll_rollmessage));
