@@ -166,16 +166,17 @@ public class AccountManager {
     }
 
     /**
-     * Despite the key name, this holds a boolean. checkAppVersion writes it too.
+     * Despite the key name, this holds a boolean: whether a newer app version is available.
+     * Only checkAppVersion writes it.
      */
-    private final static String PREF_TOKEN = "C.PrefName.TOKEN";
+    private final static String PREF_NEW_VERSION = "C.PrefName.TOKEN";
 
-    public boolean isLoggedIn() {
-        return SharedPrefUtils.getBoolean2(PREF_TOKEN, false);
+    public boolean isNewVersionAvailable() {
+        return SharedPrefUtils.getBoolean2(PREF_NEW_VERSION, false);
     }
 
-    public void setLoggedIn(boolean value) {
-        SharedPrefUtils.putBoolean(PREF_TOKEN, value);
+    public void setNewVersionAvailable(boolean value) {
+        SharedPrefUtils.putBoolean(PREF_NEW_VERSION, value);
     }
 
     private final static String PREF_JWT_TOKEN = "token";
@@ -227,9 +228,9 @@ public class AccountManager {
                         // the package lookup failed, currentVersion stays "", so any non-null
                         // server value prompts.
                         if (data.getVersionCode() != null && !data.getVersionCode().equals(currentVersion)) {
-                            // isLoggedIn reads this flag: true while the versions differ, false
+                            // isNewVersionAvailable reads this flag: true while the versions differ, false
                             // otherwise.
-                            setLoggedIn(true);
+                            setNewVersionAvailable(true);
                             String url = data.getUrl();
                             com.king.app.dialog.AppDialogConfig dialog = new com.king.app.dialog.AppDialogConfig(context);
                             dialog.setTitle("版本升级");
@@ -246,7 +247,7 @@ public class AccountManager {
                             });
                             com.king.app.dialog.AppDialog.INSTANCE.showDialog(context, dialog);
                         } else {
-                            setLoggedIn(false);
+                            setNewVersionAvailable(false);
                             // The "already latest" toast appears only when the user asked for the
                             // check.
                             if (userRequested) {

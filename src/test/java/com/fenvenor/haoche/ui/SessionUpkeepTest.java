@@ -83,7 +83,7 @@ public class SessionUpkeepTest {
             Ui.idle();
             Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             assertNotNull("the download was not started", download);
-            assertTrue(AccountManager.getInstance().isLoggedIn());
+            assertTrue(AccountManager.getInstance().isNewVersionAvailable());
         } finally {
             version.addProperty("versionNumber", current);
         }

@@ -278,8 +278,8 @@ class MineFragment : BaseFragment() {
 
         } else if (event.key.equals("updateVersionNew")) {
             val msgView = requireView().findViewById<MsgView>(R.id.msgUpdate)
-            // The update badge is shown only while logged in.
-            msgView.visibility = if (AccountManager.getInstance().isLoggedIn) View.VISIBLE else View.GONE
+            // The update badge is shown only while a newer version is available.
+            msgView.visibility = if (AccountManager.getInstance().isNewVersionAvailable) View.VISIBLE else View.GONE
         }
     }
 
@@ -322,7 +322,7 @@ class MineFragment : BaseFragment() {
     private fun refreshMsgBadge() {
         // Called only while the view exists: from initData and from a pull on that view.
         val msgView = requireView().findViewById<MsgView>(R.id.msgUpdate)
-        msgView.visibility = if (AccountManager.getInstance().isLoggedIn) View.VISIBLE else View.GONE
+        msgView.visibility = if (AccountManager.getInstance().isNewVersionAvailable) View.VISIBLE else View.GONE
         // Every outcome (result, fail, error) calls refreshComplete, so the pull-to-refresh header
         // never stays spinning.
         AccountManager.getInstance().refreshUserInfo(object : EmptyResultCallback() {

@@ -299,9 +299,9 @@ class UserCenterFragment : BaseFragment() {
             // 刷新账户信息
             refreshAccountInfo()
         } else if(event.key == "updateVersionNew"){
-            // The new-version marker shows only while logged in, the same rule updateOrderBadges
-            // applies.
-            msgUpdate.visibility = if(AccountManager.getInstance().isLoggedIn){View.VISIBLE} else View.GONE
+            // The new-version marker shows only while a newer version is available, the same rule
+            // updateOrderBadges applies.
+            msgUpdate.visibility = if(AccountManager.getInstance().isNewVersionAvailable){View.VISIBLE} else View.GONE
         }
     }
 
@@ -367,7 +367,7 @@ class UserCenterFragment : BaseFragment() {
      * 更新订单顶角标
      */
     private fun updateOrderBadges() {
-        msgUpdate.visibility = if (AccountManager.getInstance().isLoggedIn) { View.VISIBLE } else View.GONE
+        msgUpdate.visibility = if (AccountManager.getInstance().isNewVersionAvailable) { View.VISIBLE } else View.GONE
         // Without a token, no request is made: the refresh ends at once and all four order badges
         // are hidden.
         if (AccountManager.getInstance().token.isNullOrEmpty()) {
