@@ -38,20 +38,20 @@ class CouponListFragment : BaseFragment() {
     private var refreshViewHolder: RefreshViewHolder? = null
     private lateinit var delegate: PagingPresenter
     private val queryParams = QueryCouponParams()
-    private var param1: String? = null
+    private var pageType: String? = null
     // Chooses between the applets order endpoint and the spike order endpoint
-    private var param221: Boolean = false
-    private var param22am221: AddOrderParams? = null
+    private var appletOrder: Boolean = false
+    private var orderParams: AddOrderParams? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            param1 = it.getString(ARG_PARAM1)
-            param221 = it.getBoolean(ARG_PARAM221)
+            pageType = it.getString(ARG_PARAM1)
+            appletOrder = it.getBoolean(ARG_PARAM221)
             // The parcelable is only present when newInstance got non-null AddOrderParams, so it
             // is read only if the key exists.
             if (it.containsKey(ARG_PARAM320)) {
-                param22am221 =
+                orderParams =
                     it.getParcelable<AddOrderParams>(ARG_PARAM320)
             }
         }
@@ -88,26 +88,25 @@ class CouponListFragment : BaseFragment() {
     override fun initData() {
         val list = requireView().findViewById<RecyclerView>(R.id.list)
         list.layoutManager = LinearLayoutManager(mContext)
-        val adapter1 = adapter
-        list.adapter = adapter1
+        list.adapter = adapter
         // Maps the page label to a status code. Any other label, including a null one, leaves
         // orderStatus null.
-        queryParams.orderStatus = when (param1) {
+        queryParams.orderStatus = when (pageType) {
             "未使用" -> "1"
             "已使用" -> "2"
             "已过期" -> "3"
             else -> null
         }
         // Without AddOrderParams, both the project and store filters stay null.
-        queryParams.projectIds = param22am221?.storeProjectIds
-        queryParams.storeInfoCreateById = param22am221?.storeId
+        queryParams.projectIds = orderParams?.storeProjectIds
+        queryParams.storeInfoCreateById = orderParams?.storeId
 
         dataLoader.setParams(queryParams)
         // initView must have run first, or this throws.
         val refreshHolder = refreshViewHolder!!
         refreshHolder.setRefreshEnabled(true)
         refreshHolder.setLoadMoreEnabled(true)
-        refreshHolder.setAdapter(adapter1)
+        refreshHolder.setAdapter(adapter)
         refreshHolder.setEmptyView(requireView().findViewById<RYEmptyView>(R.id.emptyview))
         // The adapter and empty view are attached before the delegate is created. The data source
         // is then set, and only after that does reload fetch the first page.
@@ -125,7 +124,7 @@ class CouponListFragment : BaseFragment() {
             callback: DataSource.DataCallback<ResultBase<PageInfoBase<CouponInfo?>?>?>
         ): Observable<ResultBase<PageInfoBase<CouponInfo?>?>?> {
             // params is the object set in initData, so filters added there reach both endpoints.
-            return if (param221) {
+            return if (appletOrder) {
                 apiService.getAllAppletsGoodsOrders(params)
             } else {
                 apiService.getSpikeGoodsOrderPage(params)
