@@ -162,7 +162,7 @@ class OrderListFragment : BaseFragment() {
             info?.let { info ->
                 holder?.let { holder ->
 
-                    var isView:Boolean = false
+                    var isMoreMenuShown:Boolean = false
                     // Statuses outside 0..6 match no branch, so the row keeps whatever visibility
                     // and text the recycled holder last had.
                     when(info.orderStatus){
@@ -247,20 +247,20 @@ class OrderListFragment : BaseFragment() {
                     }
 
                     //更多弹窗显示
-                    val view2 = holder.getView<ImageView>(R.id.tv_c_order_point)
-                    view2.clickWithTrigger {
-                          if(!isView){
+                    val moreButton = holder.getView<ImageView>(R.id.tv_c_order_point)
+                    moreButton.clickWithTrigger {
+                          if(!isMoreMenuShown){
                               holder.setVisible(R.id.cv_c_lxsj,true)
-                              isView=true
+                              isMoreMenuShown=true
                           }else{
                               holder.setVisible(R.id.cv_c_lxsj,false)
-                              isView=false
+                              isMoreMenuShown=false
                           }
                     }
 
                     //拨打门店电话
-                    val view3 = holder.getView<TextView>(R.id.tv_c_order_callstore)
-                    view3.clickWithTrigger {
+                    val callStoreButton = holder.getView<TextView>(R.id.tv_c_order_callstore)
+                    callStoreButton.clickWithTrigger {
                         mContext.dial(info!!.storePhone)
                     }
 
@@ -294,10 +294,9 @@ class OrderListFragment : BaseFragment() {
                                 override fun onSelect(starsNum: Int, labels:  ArrayList<String>) {
                                     Log.d("TAG", "numStars : " + starsNum + "labels ; " + labels.joinToString (","))
                                     //星级
-                                    var picUrls=starsNum.toString()
-                                    val labels1:String = labels.joinToString (",")
+                                    var stars=starsNum.toString()
                                     // The order's storeId is sent in the companyId slot.
-                                    sendReview(picUrls, labels1,info.id,info.storeId)
+                                    sendReview(stars, labels.joinToString (","),info.id,info.storeId)
                                 }
                             })
                         }else if (info.orderStatus == 0){//点击按钮 跳转到详情页面
