@@ -187,7 +187,7 @@ public class AccountManager {
 
     public void saveToken(String token) {
         SharedPrefUtils.putString(PREF_JWT_TOKEN, token);
-        // A null token means signed out, so the stored identity falls back to 0. logout2 relies on
+        // A null token means signed out, so the stored identity falls back to 0. logout relies on
         // this. An empty one (cleared before a log-in) keeps the identity that picks the log-in.
         if (token == null) {
             saveIdentity(0);

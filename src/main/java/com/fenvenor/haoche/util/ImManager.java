@@ -45,7 +45,7 @@ import com.fenvenor.haoche.ui.ChooseIdentityActivity;
 import com.fenvenor.haoche.ui.SplashActivity;
 
 /**
- * Eager singleton. init(Application) must run before buildUIKitOptions or logout2, because both
+ * Eager singleton. init(Application) must run before buildUIKitOptions or logout, because both
  * use the application field.
  */
 public class ImManager {
@@ -215,12 +215,12 @@ public class ImManager {
             AbsNimLog.i("Auth", "Kicked!");
         }
 
-        // logout2 finishes activities and starts a new one, so it is posted to the main thread
+        // logout finishes activities and starts a new one, so it is posted to the main thread
         // whichever thread delivers the status.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                logout2();
+                logout();
             }
         });
     }
@@ -247,7 +247,7 @@ public class ImManager {
             initAvChat();
             initExtras();
             // Observers are registered last, once the kits they lead into are ready.
-            observeOnlineStatus2(true);
+            observeOnlineStatus(true);
         }
     }
 
@@ -270,7 +270,7 @@ public class ImManager {
      * not closed with them. The token and user are cleared before the update event, so listeners
      * see a signed-out state.
      */
-    public void logout2() {
+    public void logout() {
         AccountManager.getInstance().saveToken(null);
         App.getInstance().setUserInfo(null);
         EventPoster.getInstance().postUserInfoUpdate();
@@ -284,7 +284,7 @@ public class ImManager {
      * true registers and false unregisters both observers. Pass the same flag for both services to
      * keep them paired.
      */
-    public void observeOnlineStatus2(boolean register) {
+    public void observeOnlineStatus(boolean register) {
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, register);
         //接收自定义通知
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(notificationObserver, register);
