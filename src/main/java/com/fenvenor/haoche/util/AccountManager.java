@@ -136,11 +136,11 @@ public class AccountManager {
 
     public UserInfo getUserInfo() {
         // The whole user is stored as one JSON string. saveUserInfo overwrites it completely.
-        return GsonUtils.fromJson2(SharedPrefUtils.getString2(PREF_LOGIN_USER_INFO, ""), UserInfo.class);
+        return GsonUtils.fromJson(SharedPrefUtils.getString2(PREF_LOGIN_USER_INFO, ""), UserInfo.class);
     }
 
     public void saveUserInfo(UserInfo data) {
-        SharedPrefUtils.putString(PREF_LOGIN_USER_INFO, GsonUtils.toJson2(data));
+        SharedPrefUtils.putString(PREF_LOGIN_USER_INFO, GsonUtils.toJson(data));
     }
 
     private final static String PREF_IS_FIRST_LAUNCH = "is_first_in";

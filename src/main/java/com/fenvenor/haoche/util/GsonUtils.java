@@ -13,7 +13,7 @@ import java.util.List;
 public class GsonUtils {
     private static final Gson GSON = new Gson();
 
-    public static <T> T fromJson2(String json, Class<T> cls) {
+    public static <T> T fromJson(String json, Class<T> cls) {
         try {
             return GSON.fromJson(json, cls);
         } catch (RuntimeException e) {
@@ -33,7 +33,7 @@ public class GsonUtils {
         return list;
     }
 
-    public static String toJson2(Object o) {
+    public static String toJson(Object o) {
         return GSON.toJson(o);
     }
 }

@@ -294,7 +294,7 @@ class MyCarActivity : BaseActivity() {
                         disMissLoading()
                         LogUtils.logDebug(className, "onResult() called with: result = [$result]")
                         try {
-                            val xinshiResult = GsonUtils.fromJson2(result, XinshiResult::class.java)
+                            val xinshiResult = GsonUtils.fromJson(result, XinshiResult::class.java)
                             // A field missing from the result clears any text already typed in
                             // that box. If parsing throws, the exception is logged and the boxes
                             // keep their text.

@@ -176,7 +176,7 @@ class IllegalinquiryActivity : BaseActivity() {
                         disMissLoading()
                         LogUtils.logDebug(className, "onResult() called with: result = [$response]")
                         try {
-                            val result = GsonUtils.fromJson2(response, XinshiResult::class.java)
+                            val result = GsonUtils.fromJson(response, XinshiResult::class.java)
                             // A field the recognizer did not return is written as an empty string,
                             // clearing what the user typed. If parsing throws, the fields keep
                             // their old values.

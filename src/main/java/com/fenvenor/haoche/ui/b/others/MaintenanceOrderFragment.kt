@@ -160,7 +160,7 @@ class MaintenanceOrderFragment : BaseFragment(), LazyFragmentPagerAdapter.Cached
                         LogUtils.logDebug(tag, "onResult() called with: result = [$result]")
 
                         try {
-                            val xinshiResult: XinshiResult? = GsonUtils.fromJson2(result, XinshiResult::class.java)
+                            val xinshiResult: XinshiResult? = GsonUtils.fromJson(result, XinshiResult::class.java)
                             // Each field is overwritten, and set to an empty string when that
                             // value is missing from the result.
                             tv_chepai.setText(xinshiResult?.getWords_result()?.get号牌号码()?.getWords()?:"")

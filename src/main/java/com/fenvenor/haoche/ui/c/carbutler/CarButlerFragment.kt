@@ -338,7 +338,7 @@ class CarButlerFragment : BaseFragment() {
 
                         LogUtils.logDebug(tag, "onResult() called with: result = [$result]")
                         try {
-                            var xinshiResult = GsonUtils.fromJson2<XinshiResult>(
+                            var xinshiResult = GsonUtils.fromJson<XinshiResult>(
                                 result,
                                 XinshiResult::class.java
                             )

@@ -179,7 +179,7 @@ class MyMineCouponDetailActivity : BaseActivity() {
 
         // The QR payload is the JSON of QrCode("voucher", id, null), and 330 is the requested
         // size. It is built for every status, even when llQrCode is hidden.
-        val bitmap = QrCodeEncoder.createQrCode(GsonUtils.toJson2(QrCode("voucher", info.id, null)), 330)
+        val bitmap = QrCodeEncoder.createQrCode(GsonUtils.toJson(QrCode("voucher", info.id, null)), 330)
         val imageQrCode = findViewById<AppCompatImageView>(R.id.qrCode)
         imageQrCode.setImageBitmap(bitmap)
 

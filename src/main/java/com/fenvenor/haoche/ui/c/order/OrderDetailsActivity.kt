@@ -270,7 +270,7 @@ class OrderDetailsActivity : BaseActivity(), PayView {
     fun showQrCode(orderId: String, payWay: Int) {
         val type = if (payWay == 2) "2" else "1"
         val qrCode = QrCodeEncoder.createQrCode(
-            GsonUtils.toJson2(QrCode("order", orderId, type)), 330
+            GsonUtils.toJson(QrCode("order", orderId, type)), 330
         )
         findViewById<ImageView>(R.id.qrCode).setImageBitmap(qrCode)
     }

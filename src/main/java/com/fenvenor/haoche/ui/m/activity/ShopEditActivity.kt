@@ -181,7 +181,7 @@ class ShopEditActivity : BaseActivity(), View.OnClickListener, SelectPopup.ItemS
 
     override fun onTopBarTextRightClick() {
         if (fillParamsFromViews()) {
-            LogUtils.logDebug("OkHttp", "params = ${GsonUtils.toJson2(params)}")
+            LogUtils.logDebug("OkHttp", "params = ${GsonUtils.toJson(params)}")
             uploadAndSubmit()
         }
     }

@@ -192,7 +192,7 @@ class MMainActivity : BaseActivity() {
                     // With RESULT_OK the Intent must be present and carry RESULT. A null Intent
                     // throws here.
                     val resultStr = data!!.getStringExtra("RESULT")
-                    val qrCode = GsonUtils.fromJson2(resultStr, QrCode::class.java)
+                    val qrCode = GsonUtils.fromJson(resultStr, QrCode::class.java)
                     // Unknown types are ignored, and so are null or empty ids.
                     when (qrCode.type) {
                         "order" -> {
