@@ -136,7 +136,7 @@ public class AccountManager {
 
     public UserInfo getUserInfo() {
         // The whole user is stored as one JSON string. saveUserInfo overwrites it completely.
-        return GsonUtils.fromJson(SharedPrefUtils.getString2(PREF_LOGIN_USER_INFO, ""), UserInfo.class);
+        return GsonUtils.fromJson(SharedPrefUtils.getString(PREF_LOGIN_USER_INFO, ""), UserInfo.class);
     }
 
     public void saveUserInfo(UserInfo data) {
@@ -147,7 +147,7 @@ public class AccountManager {
 
     public boolean isFirstLaunch() {
         // Reports true until setFirstLaunch(false) is stored.
-        return SharedPrefUtils.getBoolean2(PREF_IS_FIRST_LAUNCH, true);
+        return SharedPrefUtils.getBoolean(PREF_IS_FIRST_LAUNCH, true);
     }
 
     public void setFirstLaunch(boolean value) {
@@ -158,7 +158,7 @@ public class AccountManager {
 
     public Integer getIdentity() {
         // 0 when never saved. saveToken(null) (signing out) also resets it to 0.
-        return SharedPrefUtils.getInt2(PREF_USER_IDENTITY, 0);
+        return SharedPrefUtils.getInt(PREF_USER_IDENTITY, 0);
     }
 
     public void saveIdentity(Integer value) {
@@ -172,7 +172,7 @@ public class AccountManager {
     private final static String PREF_NEW_VERSION = "C.PrefName.TOKEN";
 
     public boolean isNewVersionAvailable() {
-        return SharedPrefUtils.getBoolean2(PREF_NEW_VERSION, false);
+        return SharedPrefUtils.getBoolean(PREF_NEW_VERSION, false);
     }
 
     public void setNewVersionAvailable(boolean value) {
@@ -182,7 +182,7 @@ public class AccountManager {
     private final static String PREF_JWT_TOKEN = "token";
 
     public String getToken() {
-        return SharedPrefUtils.getString2(PREF_JWT_TOKEN, "");
+        return SharedPrefUtils.getString(PREF_JWT_TOKEN, "");
     }
 
     public void saveToken(String token) {

@@ -49,7 +49,7 @@ fun showAgreement(context: Context, type: Int) {
  * something stores false.
  */
 fun shouldShowPrivacyAgreement(): Boolean {
-    return SharedPrefUtils.getBoolean2("showPrivacyAgreement", true)
+    return SharedPrefUtils.getBoolean("showPrivacyAgreement", true)
 }
 
 fun setShowPrivacyAgreement(flag: Boolean) {

@@ -13,7 +13,7 @@ public class SharedPrefUtils {
         return App.getInstance().getSharedPreferences("haoche", Context.MODE_PRIVATE);
     }
 
-    public static boolean getBoolean2(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return prefs().getBoolean(key, defValue);
     }
 
@@ -21,7 +21,7 @@ public class SharedPrefUtils {
         prefs().edit().putBoolean(key, value).apply();
     }
 
-    public static int getInt2(String key, int defValue) {
+    public static int getInt(String key, int defValue) {
         return prefs().getInt(key, defValue);
     }
 
@@ -29,7 +29,7 @@ public class SharedPrefUtils {
         prefs().edit().putInt(key, value).apply();
     }
 
-    public static String getString2(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         return prefs().getString(key, defValue);
     }
 

@@ -256,7 +256,7 @@ class ConsultMessageFragment : MessageFragment() {
     fun loadConsultCount(): Int {
         // Key is account + sessionId + "count", e.g. "u1" + "s9" gives "u1s9count"; a missing key
         // reads as 0.
-        consultCount = SharedPrefUtils.getInt2(ImSession.getAccount() + sessionId + "count", 0)
+        consultCount = SharedPrefUtils.getInt(ImSession.getAccount() + sessionId + "count", 0)
         return consultCount
     }
 
