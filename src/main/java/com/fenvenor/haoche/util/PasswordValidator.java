@@ -6,17 +6,17 @@ public class PasswordValidator {
         // Spaces do not count toward the minimum of 6. A null argument throws.
         if (str.trim().length()<6)
             return false;
-        boolean a=false,b=false;
+        boolean hasDigit=false,hasLetter=false;
         for (int i = 0; i < str.length(); i++) {
             if (Character.isDigit(str.charAt(i))) {
-                a=true;
+                hasDigit=true;
             }else if (Character.isLetter(str.charAt(i))){
-                b=true;
+                hasLetter=true;
             }
         }
         // isLetter also accepts non-ASCII letters; the regex then rejects them. "abc123" passes,
         // while "abcdef" and "abc 123" fail.
-        if (a && b && str.matches("^[a-zA-Z0-9]+$"))
+        if (hasDigit && hasLetter && str.matches("^[a-zA-Z0-9]+$"))
         return true;
         return false;
     }

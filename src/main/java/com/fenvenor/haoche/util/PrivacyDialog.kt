@@ -19,9 +19,9 @@ object PrivacyDialog {
     var dialog: AlertDialog? = null
         private set
 
-    fun show(context: Context, obj: String, title: String, callback: PrivacyCallback?) {
+    fun show(context: Context, html: String, title: String, callback: PrivacyCallback?) {
         val builder = AlertDialog.Builder(context, R.style.dialog1_private)
-        builder.setView(buildView(context, obj, title, callback))
+        builder.setView(buildView(context, html, title, callback))
         // Back and outside touches cannot close the dialog, so the user has to press one of the
         // two buttons.
         builder.setCancelable(false)
