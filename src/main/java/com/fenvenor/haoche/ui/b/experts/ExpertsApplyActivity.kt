@@ -89,13 +89,13 @@ class ExpertsApplyActivity : BaseActivity() {
 
 
     @Keep
-    class YearsOfExperience(var sfnum: String, var value: String) {
+    class YearsOfExperience(var label: String, var value: String) {
 
         /**
          * Returns the display label rather than the API value.
          */
         override fun toString(): String {
-            return sfnum
+            return label
         }
     }
 
@@ -119,7 +119,7 @@ class ExpertsApplyActivity : BaseActivity() {
                 override fun a(index: Int, item: YearsOfExperience) {
                     // The API code is kept for submission while the view shows the label.
                     workYearValue = item.value
-                    yearsView?.text = item.sfnum
+                    yearsView?.text = item.label
                 }
             })
         }
@@ -142,7 +142,7 @@ class ExpertsApplyActivity : BaseActivity() {
             // The saved workYear is matched against the display label, not the API value; only the
             // first match is used, and with no match workYearValue keeps its previous value.
             yearsList.forEach {
-                if (it.sfnum == info.workYear) {
+                if (it.label == info.workYear) {
                     yearsOfExperiences.add(it)
                 }
             }
