@@ -34,11 +34,11 @@ class SelectMyMineCouponActivity : BaseActivity() {
 
     lateinit var fragment: CouponListFragment
 
-    private fun isCouponSelect(info: CouponInfo): Boolean {
+    private fun isSelected(info: CouponInfo): Boolean {
         return selectCouponInfo.values.contains(info)
     }
 
-    private fun isHaseSelect(secondTypeId: String): Boolean = selectCouponInfo.keys.contains(secondTypeId)
+    private fun isTypeSelected(secondTypeId: String): Boolean = selectCouponInfo.keys.contains(secondTypeId)
 
     /**
      * 选中券
@@ -48,7 +48,7 @@ class SelectMyMineCouponActivity : BaseActivity() {
     fun selectCoupon(info: CouponInfo, myMineCouponAdapter: CouponListFragment.CouponAdapter) {
         // Tapping a selected coupon deselects it. Otherwise it replaces any coupon under its key,
         // and an "ALL" coupon and typed coupons exclude each other.
-        val has = isCouponSelect(info)
+        val has = isSelected(info)
         val secondTypeId = info.secondTypeId
         if (has) {
             info.isSelect = false
@@ -70,7 +70,7 @@ class SelectMyMineCouponActivity : BaseActivity() {
                 }
                 // The older coupon of this type is unflagged here and then overwritten in the map
                 // below.
-                if (isHaseSelect(secondTypeId)) {
+                if (isTypeSelected(secondTypeId)) {
                     selectCouponInfo[secondTypeId]?.isSelect = false
                 }
             }
