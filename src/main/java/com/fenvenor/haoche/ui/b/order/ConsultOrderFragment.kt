@@ -122,7 +122,7 @@ class ConsultOrderFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun referesh(event: Event<String>) {
+    fun refresh(event: Event<String>) {
         // Only events keyed "www" trigger a reload; all other Event<String> posts are ignored.
         if("www" == event.key)
         delegate.reload()

@@ -87,7 +87,7 @@ class CouponFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun shuaxin(event: Event<String>) {
+    fun refreshVoucherList(event: Event<String>) {
         // Only this key triggers a reload. delegate is lateinit, so an event arriving before
         // initData would throw.
         if ("REFRESHTHEVOUCHERLIST" == event.key) {
@@ -96,7 +96,7 @@ class CouponFragment : BaseFragment() {
     }
 
     /**
-     * Opts into EventBus so shuaxin receives refresh events.
+     * Opts into EventBus so refreshVoucherList receives refresh events.
      */
     override fun usesEventBus() = true
 
