@@ -242,21 +242,20 @@ class CarButlerFragment : BaseFragment() {
      * and carTypeNumber, which submitQuery requires to be non-empty.
      */
     private val carTypePicker: c.a.a.e.c_2<CarType> by lazy {
-        var mActivity = mContext as Activity
-        val param = c.a.a.e.c_2<CarType>(mActivity, carTypes)
-        param.setDefaultStyle(mContext)
-        param.G(false)
-        param.F(false)
-        param.B(false)
-        param.w("选择类型")
-        param.q("取消")
-        param.Q(object : c.a.a.c.a_2<CarType?> {
+        val picker = c.a.a.e.c_2<CarType>(mContext as Activity, carTypes)
+        picker.setDefaultStyle(mContext)
+        picker.G(false)
+        picker.F(false)
+        picker.B(false)
+        picker.w("选择类型")
+        picker.q("取消")
+        picker.Q(object : c.a.a.c.a_2<CarType?> {
             override fun a(p0: Int, p1: CarType?) {
                 view!!.findViewById<TextView>(R.id.tv_chepaitype).setText(p1!!.type)
                 carTypeNumber = p1!!.number
             }
         })
-        param
+        picker
     }
 
     val provinceList: List<String> by lazy {
@@ -268,20 +267,19 @@ class CarButlerFragment : BaseFragment() {
     }
 
     private val provincePicker: c.a.a.e.c_2<String> by lazy {
-        var mActivity = mContext as Activity
-        val param = c.a.a.e.c_2<String>(mActivity, provinceList)
-        param.setDefaultStyle(mContext)
-        param.G(false)
-        param.F(false)
-        param.B(false)
-        param.w("选择")
-        param.q("取消")
-        param.Q(object : c.a.a.c.a_2<String?> {
+        val picker = c.a.a.e.c_2<String>(mContext as Activity, provinceList)
+        picker.setDefaultStyle(mContext)
+        picker.G(false)
+        picker.F(false)
+        picker.B(false)
+        picker.w("选择")
+        picker.q("取消")
+        picker.Q(object : c.a.a.c.a_2<String?> {
             override fun a(p0: Int, p1: String?) {
                 view!!.findViewById<TextView>(R.id.tvProvinceAbbreviation).setText(p1)
             }
         })
-        param
+        picker
     }
 
     fun submitQuery() {
