@@ -197,9 +197,9 @@ class MineFragment : BaseFragment() {
     }
 
     /**
-     * Used both for the first load and for every pull. When logged out, w() runs at once. When
-     * logged in, technician info is requested, its result is ignored, and w() runs 3000 ms later
-     * regardless of when the request ends.
+     * Used both for the first load and for every pull. When logged out, refreshComplete() runs at
+     * once. When logged in, technician info is requested, its result is ignored, and
+     * refreshComplete() runs 3000 ms later regardless of when the request ends.
      */
     private fun completeRefresh() {
         if (isLoggedIn()) {
