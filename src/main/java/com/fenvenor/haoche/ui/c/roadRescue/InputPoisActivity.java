@@ -1,5 +1,6 @@
 package com.fenvenor.haoche.ui.c.roadRescue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -87,7 +88,7 @@ public class InputPoisActivity extends AppCompatActivity implements
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.titleBar(R.id.lltopbar);
         immersionBar.init();
-        resultList = (ListView) findViewById(R.id.inputtip_list);
+        resultList = findViewById(R.id.inputtip_list);
         resultList.setOnItemClickListener(this);
 
         backButton = findViewById(R.id.back);
@@ -112,9 +113,8 @@ public class InputPoisActivity extends AppCompatActivity implements
             PoiItem poiItem = (PoiItem) adapterView.getItemAtPosition(position);
             Intent intent = new Intent();
             intent.putExtra("ExtraTip", poiItem);
-            // -1 equals Activity.RESULT_OK; the caller reads the chosen PoiItem from the
-            // "ExtraTip" extra.
-            setResult(-1, intent);
+            // The caller reads the chosen PoiItem from the "ExtraTip" extra.
+            setResult(Activity.RESULT_OK, intent);
             finish();
         }
 
