@@ -11,7 +11,7 @@ import com.fenvenor.haoche.view.ProfileView;
 import javax.inject.Inject;
 
 /**
- * Updates the profile display name and reports the outcome to a ProfileView.
+ * Changes the account password and reports the outcome to a ProfileView.
  */
 public class NamePresenter extends BaseRxPresenter<ProfileView> {
 
@@ -21,14 +21,14 @@ public class NamePresenter extends BaseRxPresenter<ProfileView> {
     }
 
     /**
-     * token identifies the account. On success the server's msg is toasted and then view.onSuccess
-     * runs.
+     * Sends the current password with the new one. On success the server's msg is toasted and
+     * then view.onSuccess runs.
      */
-    public void updateName(String name, String token) {
+    public void changePassword(String oldPassword, String newPassword) {
         if (view == null) return;
         view.showLoading("修改中...");
 
-        addSubscription(dataSource.editPassword(name, token)
+        addSubscription(dataSource.editPassword(oldPassword, newPassword)
                 .compose(RxSchedulers.<ResultBase<String>>applySchedulers())
                 .subscribe(new ResultAction<ResultBase<String>>() {
                                @Override

@@ -33,7 +33,7 @@ class ChangePasswordActivity : BaseActivity(), ProfileView {
             !PasswordValidator.isValidPassword(newPassword) -> showToast("密码格式6~20位数字字母组合")
             confirmPassword.isEmpty() -> showToast("请确认新密码")
             !newPassword.equals(confirmPassword) -> showToast("两次输入的新密码不一致")
-            else -> presenter.updateName(oldPassword, newPassword)
+            else -> presenter.changePassword(oldPassword, newPassword)
         }
     }
 
