@@ -273,11 +273,11 @@ public class LoginPresenter extends BaseRxPresenter<ShopAuthView> {
     /**
      * 密码绑定
      */
-    public void bindAccount(String pw, String mGid) {
+    public void bindAccount(String phone, String password) {
         if (view == null) return;
         view.showLoading(R.string.in_load);
 
-        addSubscription(dataSource.technicianLogin(pw, mGid)
+        addSubscription(dataSource.technicianLogin(phone, password)
                 .compose(RxSchedulers.<ResultBase<String>>applySchedulers())
                 .subscribe(new ResultAction<ResultBase<String>>() {
                                @Override

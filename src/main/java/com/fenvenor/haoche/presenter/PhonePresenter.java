@@ -19,14 +19,14 @@ public class PhonePresenter extends BaseRxPresenter<PhoneChangeView> {
     }
 
     /**
-     * nPhone must carry the code obtained through sendPhoneCode. onPhoneChanged fires only when
-     * the server accepts the change.
+     * Moves the account from mobile to newPhone, which must carry the code obtained through
+     * sendPhoneCode. onPhoneChanged fires only when the server accepts the change.
      */
-    public void changePhone(String nPhone, String code, String token) {
+    public void changePhone(String mobile, String newPhone, String code) {
         if (view == null) return;
         view.showLoading(R.string.in_load);
 
-        addSubscription(dataSource.editPhone(nPhone, code, token)
+        addSubscription(dataSource.editPhone(mobile, newPhone, code)
                 .compose(RxSchedulers.<ResultBase<ChangePhone>>applySchedulers())
                 .subscribe(new ResultAction<ResultBase<ChangePhone>>() {
                                @Override
