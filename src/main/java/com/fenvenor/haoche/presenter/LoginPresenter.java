@@ -207,8 +207,8 @@ public class LoginPresenter extends BaseRxPresenter<ShopAuthView> {
                 .compose(RxSchedulers.<ResultBase>applySchedulers())
                 .subscribe(new ResultAction<ResultBase>() {
                                @Override
-                               public void onSuccess(ResultBase homeinfo) {
-                                   view.showToast(homeinfo.msg);
+                               public void onSuccess(ResultBase result) {
+                                   view.showToast(result.msg);
                                    view.disMissLoading();
                                    view.onNeedRegister();
                                }
@@ -281,8 +281,8 @@ public class LoginPresenter extends BaseRxPresenter<ShopAuthView> {
                 .compose(RxSchedulers.<ResultBase<String>>applySchedulers())
                 .subscribe(new ResultAction<ResultBase<String>>() {
                                @Override
-                               public void onSuccess(ResultBase<String> order) {
-                                   AccountManager.getInstance().saveToken(order.obj);
+                               public void onSuccess(ResultBase<String> result) {
+                                   AccountManager.getInstance().saveToken(result.obj);
                                    onLoginSuccess(1);
                                }
 

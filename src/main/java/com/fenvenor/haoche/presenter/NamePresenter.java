@@ -32,8 +32,8 @@ public class NamePresenter extends BaseRxPresenter<ProfileView> {
                 .compose(RxSchedulers.<ResultBase<String>>applySchedulers())
                 .subscribe(new ResultAction<ResultBase<String>>() {
                                @Override
-                               public void onSuccess(ResultBase<String> order) {
-                                   view.showToast(order.msg);
+                               public void onSuccess(ResultBase<String> result) {
+                                   view.showToast(result.msg);
                                    view.disMissLoading();
                                    view.onSuccess();
                                }

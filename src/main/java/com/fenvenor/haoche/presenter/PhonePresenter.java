@@ -30,7 +30,7 @@ public class PhonePresenter extends BaseRxPresenter<PhoneChangeView> {
                 .compose(RxSchedulers.<ResultBase<ChangePhone>>applySchedulers())
                 .subscribe(new ResultAction<ResultBase<ChangePhone>>() {
                                @Override
-                               public void onSuccess(ResultBase<ChangePhone> order) {
+                               public void onSuccess(ResultBase<ChangePhone> result) {
                                    // This toast uses fixed text rather than the server's msg.
                                    view.showToast("手机号更换成功");
                                    view.disMissLoading();
@@ -65,8 +65,8 @@ public class PhonePresenter extends BaseRxPresenter<PhoneChangeView> {
                 .compose(RxSchedulers.<ResultBase>applySchedulers())
                 .subscribe(new ResultAction<ResultBase>() {
                                @Override
-                               public void onSuccess(ResultBase homeinfo) {
-                                   view.showToast(homeinfo.msg);
+                               public void onSuccess(ResultBase result) {
+                                   view.showToast(result.msg);
                                    view.disMissLoading();
                                    // onSuccess2 marks the code as sent, kept apart from
                                    // onPhoneChanged.

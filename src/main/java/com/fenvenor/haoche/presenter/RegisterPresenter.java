@@ -30,8 +30,8 @@ public class RegisterPresenter extends BaseRxPresenter<RegisterView> {
                 .compose(RxSchedulers.<ResultBase<NewUserInfo>>applySchedulers())
                 .subscribe(new ResultAction<ResultBase<NewUserInfo>>() {
                                @Override
-                               public void onSuccess(ResultBase<NewUserInfo> homeinfo) {
-                                   view.showToast(homeinfo.msg);
+                               public void onSuccess(ResultBase<NewUserInfo> result) {
+                                   view.showToast(result.msg);
                                    view.disMissLoading();
                                    view.onSuccess();
                                }
@@ -66,8 +66,8 @@ public class RegisterPresenter extends BaseRxPresenter<RegisterView> {
                 .compose(RxSchedulers.<ResultBase>applySchedulers())
                 .subscribe(new ResultAction<ResultBase>() {
                                @Override
-                               public void onSuccess(ResultBase homeinfo) {
-                                   view.showToast(homeinfo.msg);
+                               public void onSuccess(ResultBase result) {
+                                   view.showToast(result.msg);
                                    view.disMissLoading();
                                    // onSuccess2 marks the code as sent, distinct from onSuccess
                                    // for a finished registration.

@@ -28,10 +28,10 @@ public class VerifyPresenter extends BaseRxPresenter<VerifyView> {
                 .compose(RxSchedulers.<ResultBase>applySchedulers())
                 .subscribe(new ResultAction<ResultBase>() {
                                @Override
-                               public void onSuccess(ResultBase homeinfo) {
+                               public void onSuccess(ResultBase result) {
                                    // The server's own message is toasted before onSuccess2 lets
                                    // the screen go on.
-                                   view.showToast(homeinfo.msg);
+                                   view.showToast(result.msg);
                                    view.disMissLoading();
                                    view.onSuccess2();
                                }
