@@ -263,7 +263,7 @@ class OrderStatisFragment : BaseFragment() {
      * Delivered on the main thread because the loaders write to views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun orderPic(event: Event<String>) {
+    fun onOrderInfoUpdated(event: Event<String>) {
         // Only the "update_order_info" key is handled. It reloads the statistic of the current
         // statisType with the picked period.
         when (event.key) {

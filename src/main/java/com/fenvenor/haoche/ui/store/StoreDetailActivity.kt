@@ -285,7 +285,7 @@ class StoreDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun locationSuccer(event: Event<M_ServerPro>) {
+    fun onServerProSelectionChanged(event: Event<M_ServerPro>) {
         if ("update_unread_count" == event.key) {
             val pro = event.value
 

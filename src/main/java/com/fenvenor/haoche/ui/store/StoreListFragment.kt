@@ -475,7 +475,7 @@ class StoreListFragment : BaseFragment(), ServerProView {
      * position.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun locationSuccer(event: Event<String>) {
+    fun onLocationSuccess(event: Event<String>) {
         if ("location_city_success" == event.key) {
             delegate.refresh()
         }

@@ -194,7 +194,7 @@ class MServerProgActivity: BaseActivity(){
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun locationSuccer(event: Event<M_ServerPro>){
+    fun onServerProSelectionChanged(event: Event<M_ServerPro>){
         // The key chooses between removing and adding. ArrayList.remove drops only the first equal
         // entry, and add keeps duplicates.
         if ("update_unread_count" == event.key) {
