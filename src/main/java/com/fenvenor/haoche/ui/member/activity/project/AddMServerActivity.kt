@@ -55,7 +55,7 @@ class AddMServerActivity : BaseActivity(), ServerProView {
             })
         }
 
-        fun start4(context: Context) {
+        fun start(context: Context) {
             context.startActivity(Intent(context, AddMServerActivity::class.java))
         }
     }
@@ -303,7 +303,7 @@ class AddMServerActivity : BaseActivity(), ServerProView {
 
 
 
-        // Gets the map built from inputInfos, keyed by the names given at 256/259 and 269/272, and
+        // Gets the map built from inputInfos, keyed by the names given to each InputInfo above, and
         // writes the resulting URLs back before saving. Keys must match exactly; a missing key
         // leaves that field null. The add or edit call is chosen by whether projectParams.id is
         // empty.

@@ -35,7 +35,7 @@ class MServerProgActivity: BaseActivity(){
     }
 
     override fun onTopBarTextRightClick() {
-        AddMServerActivity.start4(this)
+        AddMServerActivity.start(this)
     }
 
     companion object{
