@@ -430,21 +430,21 @@ class OKOrderActivity : BaseActivity() {
             }
         }
 
-        override fun convert(holder: ViewHolder?, b: DayInfo?, c: Int) {
-            if (holder != null && b != null) {
-                holder.setText(R.id.tvDayOfWeek, b.dayOfWeekName)
-                holder.setText(R.id.tvSubtext, if (c == 0) "今天" else b.getDateFormat("MM-dd"))
-                holder.setSelected(R.id.tvDayOfWeek, c == selected)
+        override fun convert(holder: ViewHolder?, day: DayInfo?, position: Int) {
+            if (holder != null && day != null) {
+                holder.setText(R.id.tvDayOfWeek, day.dayOfWeekName)
+                holder.setText(R.id.tvSubtext, if (position == 0) "今天" else day.getDateFormat("MM-dd"))
+                holder.setSelected(R.id.tvDayOfWeek, position == selected)
                 holder.convertView.setOnClickListener {
                     val lastIndex = selected
-                    selected = c
+                    selected = position
                     // Only month and day are stored here; the year is added when the order is
                     // submitted.
-                    selectedDate = b.getDateFormat("MM-dd").toString()
+                    selectedDate = day.getDateFormat("MM-dd").toString()
                     notifyItemChanged(lastIndex)
                     notifyItemChanged(selected)
                     // 若当前为"今天"则更新可预约状态
-                    timeAdapter.updateAvailability(c == 0)
+                    timeAdapter.updateAvailability(position == 0)
                 }
             }
         }
@@ -553,23 +553,23 @@ class OKOrderActivity : BaseActivity() {
             mDatas.add(TimeInfo("到店等待"))
         }
 
-        override fun convert(holder: ViewHolder?, b: TimeInfo?, c: Int) {
-            if (holder != null && b != null) {
-                holder.setText(R.id.tvTime, b.time)
-                holder.setVisible(R.id.imageSelect, c == selected)
-                holder.setSelected(R.id.rl_root, c == selected)
-                holder.setSelected(R.id.tvTime, c == selected)
+        override fun convert(holder: ViewHolder?, timeSlot: TimeInfo?, position: Int) {
+            if (holder != null && timeSlot != null) {
+                holder.setText(R.id.tvTime, timeSlot.time)
+                holder.setVisible(R.id.imageSelect, position == selected)
+                holder.setSelected(R.id.rl_root, position == selected)
+                holder.setSelected(R.id.tvTime, position == selected)
 
                 // The disabled look comes from isEnabled. The click handler below checks canselect
                 // itself before changing the selection.
-                holder.getView<RelativeLayout>(R.id.rl_root).isEnabled = b.canselect;
-                holder.getView<TextView>(R.id.tvTime).isEnabled = b.canselect
+                holder.getView<RelativeLayout>(R.id.rl_root).isEnabled = timeSlot.canselect;
+                holder.getView<TextView>(R.id.tvTime).isEnabled = timeSlot.canselect
 
                 holder.convertView.setOnClickListener {
-                    if (b.canselect) {
+                    if (timeSlot.canselect) {
                         val lastIndex = selected
-                        selected = c
-                        selectedTime = b.time
+                        selected = position
+                        selectedTime = timeSlot.time
                         notifyItemChanged(lastIndex)
                         notifyItemChanged(selected)
                     }

@@ -144,11 +144,11 @@ class MAfterSalesOrderActivity : BaseActivity() {
     }
     class OrderAdapter(context: Context) : BaseRecyclerAdapter<OrderInfo>(context, R.layout.item_m_confirmorder, ArrayList()) {
 
-        override fun convert(holder: ViewHolder?, b: OrderInfo?, i: Int) {
+        override fun convert(holder: ViewHolder?, order: OrderInfo?, position: Int) {
 
             // A null holder or null item leaves the row unbound.
             holder?.let {vh-> //可空对象
-                b?.let { data ->
+                order?.let { data ->
                     vh.setVisible(R.id.tv_m_order_pay,false)     //支付按钮
                     vh.setVisible(R.id.img_m_order_phone,false)  //电话按钮
                     vh.setVisible(R.id.btn_m_order_lookerdetail,true)   //查看详情按钮
