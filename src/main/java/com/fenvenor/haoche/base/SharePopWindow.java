@@ -335,7 +335,7 @@ public class SharePopWindow extends PopupWindow implements
         // alpha runs from 0.0 (transparent) to 1.0 (opaque).
         lp.alpha = bgAlpha;
         ((Activity) context).getWindow().setAttributes(lp);
-        ((Activity) context).getWindow().addFlags(2);
+        ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     public void setShareType(int shareType) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.ImageView
 import android.widget.RadioButton
@@ -417,8 +418,7 @@ class StoreListFragment : BaseFragment(), ServerProView {
             rg_brand.removeAllViews()
             for (bean in body) {
                 val radio : RadioButton = LayoutInflater.from(mContext).inflate(R.layout.item_goods_filter, null) as RadioButton
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                radio.layoutParams = RadioGroup.LayoutParams(-1, -2)
+                radio.layoutParams = RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 radio.text = bean.Name
                 radio.tag=bean.Value
                 rg_brand.addView(radio)
@@ -428,7 +428,7 @@ class StoreListFragment : BaseFragment(), ServerProView {
             rg_class_of_service.removeAllViews()
             for (bean in body) {
                 val radio : RadioButton = LayoutInflater.from(mContext).inflate(R.layout.item_goods_filter, null) as RadioButton
-                radio.layoutParams = RadioGroup.LayoutParams(-1, -2)
+                radio.layoutParams = RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 radio.text = bean.Name
                 radio.tag=bean.Value
                 rg_class_of_service.addView(radio)
@@ -438,7 +438,7 @@ class StoreListFragment : BaseFragment(), ServerProView {
             rg_service_items.removeAllViews()
             for (bean in body) {
                 val radio : RadioButton = LayoutInflater.from(mContext).inflate(R.layout.item_goods_filter, null) as RadioButton
-                radio.layoutParams = RadioGroup.LayoutParams(-1, -2)
+                radio.layoutParams = RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 radio.text = bean.Name
                 radio.tag=bean.Value
                 rg_service_items.addView(radio)
@@ -448,7 +448,7 @@ class StoreListFragment : BaseFragment(), ServerProView {
             rg_distance.removeAllViews()
             for (bean in body) {
                 val radio : RadioButton = LayoutInflater.from(mContext).inflate(R.layout.item_goods_filter, null) as RadioButton
-                radio.layoutParams = RadioGroup.LayoutParams(-1, -2)
+                radio.layoutParams = RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 radio.text = bean.Name
                 radio.tag=bean.Value
                 rg_distance.addView(radio)
