@@ -420,7 +420,7 @@ public class SharePopWindow extends PopupWindow implements
 
         @Override
         protected void convert(ViewHolder holder, IconInfo iconInfo, int position) {
-            ImageView iv_icon = (ImageView) holder.getView(R.id.iv_icon);
+            ImageView iv_icon = holder.getView(R.id.iv_icon);
             iv_icon.setImageResource(iconInfo.icon);
             holder.setText(R.id.tv_item, iconInfo.title);
         }

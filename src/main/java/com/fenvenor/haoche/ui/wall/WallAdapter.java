@@ -163,33 +163,33 @@ public class WallAdapter extends BaseRecyclerAdapter<Wall> {
     public void convert(ViewHolder holder, Wall wall, int position) {
         // Every lookup is null-checked because this adapter serves layouts that lack some of these
         // ids.
-        TextView year = (TextView) holder.getView(R.id.year);
+        TextView year = holder.getView(R.id.year);
         if (year != null) {
             year.setText(wall.getTime());
         }
-        TextView detail = (TextView) holder.getView(R.id.detail);
+        TextView detail = holder.getView(R.id.detail);
         if (detail != null) {
             detail.setText(wall.getTitle());
         }
-        TextView tv_detail = (TextView) holder.getView(R.id.tv_detail);
+        TextView tv_detail = holder.getView(R.id.tv_detail);
         if (tv_detail != null) {
             tv_detail.setText(wall.getStoreDetail());
         }
-        TextView tv_time = (TextView) holder.getView(R.id.tv_time);
+        TextView tv_time = holder.getView(R.id.tv_time);
         if (tv_time != null) {
             tv_time.setText(wall.getShowTime());
         }
-        TextView money = (TextView) holder.getView(R.id.money);
+        TextView money = holder.getView(R.id.money);
         if (money != null) {
             money.setText(wall.getMoney());
 
         }
-        TextView tvOffline = (TextView) holder.getView(R.id.tvOffline);
+        TextView tvOffline = holder.getView(R.id.tvOffline);
         if (tvOffline != null) {
             // The offline label shows only when payWay equals "2"; a null payWay hides it.
             tvOffline.setVisibility("2".equals(wall.payWay) ? View.VISIBLE : View.GONE);
         }
-        TextView c_detail = (TextView) holder.getView(R.id.c_detail);
+        TextView c_detail = holder.getView(R.id.c_detail);
         if (c_detail != null) {
             c_detail.setText(wall.getTitle());
 
