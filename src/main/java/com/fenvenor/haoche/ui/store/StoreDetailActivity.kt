@@ -330,8 +330,7 @@ class StoreDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener {
     }
 
     override fun initView() {
-        val bActivityComponent = getActivityComponent()
-        bActivityComponent.injectStoreDetail(this)
+        getActivityComponent().injectStoreDetail(this)
 
         findViewById<TopBar>(R.id.topbar).setOnTopBarViewClickListener(this)
         // The intent must carry "id". A missing extra returns null, and assigning it to the
@@ -429,14 +428,14 @@ class StoreDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener {
          */
         override fun b(context: Context, path: Any, view: View?) {
 
-            val get = view?.findViewById<ImageView>(R.id.imagePlay)
+            val playIcon = view?.findViewById<ImageView>(R.id.imagePlay)
             val videoThumbnail = view?.findViewById<AppCompatImageView>(R.id.videoThumbnail)
             // The banner is always given a List<String>, so every path is a String.
             val url = path as String
             if (MediaFileUtil.isVideoFileType(url)) {
-                get?.setVisibility(View.VISIBLE)
+                playIcon?.setVisibility(View.VISIBLE)
             } else {
-                get?.setVisibility(View.GONE)
+                playIcon?.setVisibility(View.GONE)
             }
             if (videoThumbnail != null) {
                 videoThumbnail.loadImage(url)
@@ -446,10 +445,7 @@ class StoreDetailActivity : BaseActivity(), ViewPager.OnPageChangeListener {
         }
 
         override fun d(context: Context?, path: Any): View {
-            val margins = LayoutInflater.from(context).inflate(R.layout.layout_banner_with_video, null, false)
-
-
-            return margins
+            return LayoutInflater.from(context).inflate(R.layout.layout_banner_with_video, null, false)
         }
 
 
