@@ -171,14 +171,14 @@ class StoreListFragment : BaseFragment(), ServerProView {
         // Shared by the brand and service-item headers. The header tag is parsed as the panel
         // index. Clicking the open header again collapses all panels, while clicking a different
         // one opens it and collapses the rest.
-        val clk = View.OnClickListener { it ->
-            val did = (it.tag.toString() + "").toInt()
-            val rl = llContent.findViewWithTag<View>("rl_mask_$did")
+        val filterHeaderClickListener = View.OnClickListener { it ->
+            val panelIndex = (it.tag.toString() + "").toInt()
+            val rl = llContent.findViewWithTag<View>("rl_mask_$panelIndex")
 
-            if (selectedFilter == did) {
-                if (selectedFilter == did) {
+            if (selectedFilter == panelIndex) {
+                if (selectedFilter == panelIndex) {
                     if (!rl.isShown) {
-                        expandFilter(did)
+                        expandFilter(panelIndex)
                     } else {
                         resetFilterArrows()
                     }
@@ -186,13 +186,13 @@ class StoreListFragment : BaseFragment(), ServerProView {
                     resetFilterArrows()
                 }
             } else {
-                expandFilter(did)
+                expandFilter(panelIndex)
             }
 
-            selectedFilter = did
+            selectedFilter = panelIndex
         }
-        tv_brand.setOnClickListener(clk)
-        tv_service_items.setOnClickListener(clk)
+        tv_brand.setOnClickListener(filterHeaderClickListener)
+        tv_service_items.setOnClickListener(filterHeaderClickListener)
 
         //服务标准
         tv_class_of_service.clickWithTrigger {
@@ -243,9 +243,9 @@ class StoreListFragment : BaseFragment(), ServerProView {
         resetArrow(2)
     }
 
-    private fun expandFilter(did: Int) {
+    private fun expandFilter(panelIndex: Int) {
         for (i in 0..3) {
-            if (did == i) {
+            if (panelIndex == i) {
                 (llContent.findViewWithTag<View>(i.toString() + "") as TextView).setCompoundDrawablesWithIntrinsicBounds(
                         null,
                         null,
@@ -303,8 +303,7 @@ class StoreListFragment : BaseFragment(), ServerProView {
             ll_search_filter.visibility = View.GONE
             storeParams.keyword = keywords
             // An empty category is sent as null rather than as an empty string.
-            val tmp = if (homeCategory.isNullOrEmpty()) null else homeCategory
-            storeParams.homeCategory = tmp
+            storeParams.homeCategory = if (homeCategory.isNullOrEmpty()) null else homeCategory
         }
 
         searchView.clickWithTrigger {
@@ -359,23 +358,23 @@ class StoreListFragment : BaseFragment(), ServerProView {
 
                     override fun onSuccess(result: ResultBase<List<CarBrand>?>) {
                         disMissLoading()
-                        val r = result.obj
+                        val brands = result.obj
 
                         // A null brand list yields an empty list, so the panel then shows only the
                         // "全部" entry.
-                        var rs = r?.map { i -> OrderTypeBean().apply {
+                        var options = brands?.map { i -> OrderTypeBean().apply {
                             Name = i.brandName
                             Value = i.id
                         } }?: mutableListOf<OrderTypeBean>()
 
                         // "全部" goes first with an empty value, so choosing it sends brand "" in
                         // the next query.
-                        val rs2 = listOf<OrderTypeBean>(OrderTypeBean().apply {
+                        val allOption = listOf<OrderTypeBean>(OrderTypeBean().apply {
                             Name = "全部"
                             Value = ""
                         })
 
-                        fillFilterOptions(0,rs2 + rs)
+                        fillFilterOptions(0,allOption + options)
                     }
 
 
@@ -394,17 +393,17 @@ class StoreListFragment : BaseFragment(), ServerProView {
      */
     override fun showServerPros(type: Int, list: List<M_ServerPro>?) {
         if(type==1) {
-            var rs = list?.map { i -> OrderTypeBean().apply {
+            var options = list?.map { i -> OrderTypeBean().apply {
                 Name = i.typeName
                 Value = i.id
             } }?: mutableListOf<OrderTypeBean>()
 
-            val rs2 = listOf<OrderTypeBean>(OrderTypeBean().apply {
+            val allOption = listOf<OrderTypeBean>(OrderTypeBean().apply {
                 Name = "全部"
                 Value = ""
             })
 
-            fillFilterOptions(2,rs2 + rs)
+            fillFilterOptions(2,allOption + options)
         }
     }
 
