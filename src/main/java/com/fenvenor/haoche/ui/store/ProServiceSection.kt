@@ -135,10 +135,10 @@ class ProServiceSection(val context:Context,val product: M_ServerPro,val storeId
                 originalPrice.setText("¥" + (product.originalProjectPrice ?: "0.00"))
 
                 originalPrice.visibility = View.VISIBLE
-                val pain = originalPrice.getPaint()
+                val paint = originalPrice.getPaint()
                 // setFlags replaces the whole flag set, so anti-alias is passed again alongside
                 // the strikethrough.
-                pain.setFlags(Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG)
+                paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG)
 
             }
             tvGoodsDescription.setText(product.projectDescribe)

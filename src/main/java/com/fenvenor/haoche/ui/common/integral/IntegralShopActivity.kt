@@ -112,7 +112,7 @@ class IntegralShopActivity : BaseActivity() {
         //初始化Adapter
         refreshViewHolder = RefreshViewHolder(this)
         // Kept so pull-to-refresh can be switched on and off as the app bar moves.
-        val c = refreshViewHolder.refreshLayout()
+        val pullRefreshLayout = refreshViewHolder.refreshLayout()
 
         list.layoutManager = GridLayoutManager(mContext, 2)
         list.adapter = goodsAdapter
@@ -142,9 +142,9 @@ class IntegralShopActivity : BaseActivity() {
             // Pull-to-refresh only works with the app bar fully expanded, so the pull gesture does
             // not clash with collapsing.
             if (verticalOffset == 0) {
-                c?.setRefreshEnabled(true)
+                pullRefreshLayout?.setRefreshEnabled(true)
             } else {
-                c?.setRefreshEnabled(false)
+                pullRefreshLayout?.setRefreshEnabled(false)
             }
         })
 
