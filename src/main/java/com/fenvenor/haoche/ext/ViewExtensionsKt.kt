@@ -61,11 +61,11 @@ fun <T : View> T.clickWithTrigger(time: Long = 600, block: (T) -> Unit) {
 
 private fun <T : View> checkClickInterval(v: T): Boolean {
     val currentTimeMillis = System.currentTimeMillis()
-    val b = (currentTimeMillis - v.lastClickTime) >= v.triggerDelay
+    val clickAllowed = (currentTimeMillis - v.lastClickTime) >= v.triggerDelay
     // The time is stored even for rejected clicks. With a 600 ms delay, clicks at 0, 400 and 800
     // ms run only the first, since each later one is 400 ms after the last.
     v.lastClickTime = currentTimeMillis
-    return b
+    return clickAllowed
 }
 
 /**

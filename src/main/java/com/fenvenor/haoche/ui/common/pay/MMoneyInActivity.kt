@@ -59,9 +59,9 @@ class MMoneyInActivity : BaseActivity() ,PayView{
         amount = tv_price.getTrimmedText()
         // Invalid text such as "abc" gives null. "0.00" is caught by compareTo, which ignores
         // scale; equals(BigDecimal.ZERO) would be false there because the scales differ.
-        val dou = amount.toBigDecimalOrNull()
+        val parsedAmount = amount.toBigDecimalOrNull()
 
-        if(dou==null|| dou.compareTo(BigDecimal.ZERO) == 0){
+        if(parsedAmount==null|| parsedAmount.compareTo(BigDecimal.ZERO) == 0){
             showToast("请输入有效金额")
             return
         }

@@ -275,9 +275,9 @@ class ClientActivity : BaseActivity() {
             R.layout.item_m_custom_yuyue,
             ArrayList()
         ) {
-        override fun convert(holder: ViewHolder?, order: StoreClient?, position: Int) {
+        override fun convert(holder: ViewHolder?, client: StoreClient?, position: Int) {
             holder ?: return
-            order ?: return
+            client ?: return
 
             val tv_m_client_call =
                 holder.getView(R.id.tv_m_client_call) as TextView
@@ -294,20 +294,20 @@ class ClientActivity : BaseActivity() {
                 holder.setVisible(R.id.tv_m_client_pro, true)
                 holder.setVisible(R.id.tv_m_client_call, true)
 
-                holder.getView<TextView>(R.id.tv_m_client_yuyuetime).text = "预约时间：" + order.appointmentTime
-                holder.getView<TextView>(R.id.tv_m_client_pro).text = "预约项目：" + order.appointmentProject
+                holder.getView<TextView>(R.id.tv_m_client_yuyuetime).text = "预约时间：" + client.appointmentTime
+                holder.getView<TextView>(R.id.tv_m_client_pro).text = "预约项目：" + client.appointmentProject
             }
 
-            holder.getView<ImageView>(R.id.img_m_client_userpic).loadCircleImage(order.userPic)
-            holder.getView<TextView>(R.id.tv_m_client_username).text = order.userName
-            holder.getView<TextView>(R.id.tv_m_client_phone).text = "电话:" + order.phone
-            holder.getView<TextView>(R.id.tv_m_client_address).text = "地址:" + order.address
-            holder.getView<TextView>(R.id.tv_m_client_order_size).text = order.buyCount
+            holder.getView<ImageView>(R.id.img_m_client_userpic).loadCircleImage(client.userPic)
+            holder.getView<TextView>(R.id.tv_m_client_username).text = client.userName
+            holder.getView<TextView>(R.id.tv_m_client_phone).text = "电话:" + client.phone
+            holder.getView<TextView>(R.id.tv_m_client_address).text = "地址:" + client.address
+            holder.getView<TextView>(R.id.tv_m_client_order_size).text = client.buyCount
 
-            // The listener is set again on every bind and captures this row's order. Tapping dials
+            // The listener is set again on every bind and captures this row's client. Tapping dials
             // the phone of the client currently shown in the recycled view.
             tv_m_client_call.clickWithTrigger {
-                mContext.dial(order.phone)
+                mContext.dial(client.phone)
             }
         }
 

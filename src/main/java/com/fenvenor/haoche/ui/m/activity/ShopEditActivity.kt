@@ -85,30 +85,30 @@ class ShopEditActivity : BaseActivity(), View.OnClickListener, SelectPopup.ItemS
         return true
     }
 
-    private fun applyGoodAt(fams: String, ids: String) {
+    private fun applyGoodAt(names: String, ids: String) {
 
-        category.text = fams
+        category.text = names
 
         params.setGoodAtIds(ids)
     }
 
     private fun fillBrandFields() {
-        val builder = java.lang.StringBuilder()
-        val str_builderId = java.lang.StringBuilder()
+        val nameBuilder = java.lang.StringBuilder()
+        val idBuilder = java.lang.StringBuilder()
         // Requires brands to be non-null. Names and ids are appended in the same order, so
         // position i in both lists is the same brand: "A" (id 5) and "B" (id 9) give "A,B" and
         // "5,9". An empty list gives two empty strings.
         brands!!.forEach { item ->
-            if (builder.isNotEmpty()) {
-                builder.append(",")
+            if (nameBuilder.isNotEmpty()) {
+                nameBuilder.append(",")
             }
-            builder.append(item.brandName)
-            if (str_builderId.isNotEmpty()) {
-                str_builderId.append(",")
+            nameBuilder.append(item.brandName)
+            if (idBuilder.isNotEmpty()) {
+                idBuilder.append(",")
             }
-            str_builderId.append(item.id)
+            idBuilder.append(item.id)
         }
-        applyGoodAt(builder.toString(), str_builderId.toString())
+        applyGoodAt(nameBuilder.toString(), idBuilder.toString())
     }
 
     private fun showAudiPopup() {
