@@ -24,6 +24,7 @@ import kotlinx.android.synthetic.main.fragment_m_orderstatis.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import kotlin.math.roundToInt
+import rx.subscriptions.CompositeSubscription
 
 /**
  * Shows one statistic per instance, picked by statisType: 0 draws a line chart of order counts, 1
@@ -38,7 +39,7 @@ class OrderStatisFragment : BaseFragment() {
     val chartHelper = ChartHelper()
     // Period last picked in the date dialog: 0 week, 1 month, 2 year
     private var periodType: Int = 0
-    private val pendingLoads = ArrayList<() -> Unit>()
+    private val pendingLoads = CompositeSubscription()
     override fun getLayoutId(): Int {
         return R.layout.fragment_m_orderstatis
     }
@@ -122,7 +123,7 @@ class OrderStatisFragment : BaseFragment() {
                 override fun showError(msg: String) {
                     showToast(msg)
                 }
-            }).also { pendingLoads.add(it::unsubscribe) }
+            }).also { pendingLoads.add(it) }
     }
     private fun loadOrderCount(type: Int) {
         ServiceFactory.getService().getOrderByCondition(null, type)
@@ -165,7 +166,7 @@ class OrderStatisFragment : BaseFragment() {
                 override fun showError(msg: String) {
                     showToast(msg)
                 }
-            }).also { pendingLoads.add(it::unsubscribe) }
+            }).also { pendingLoads.add(it) }
     }
 
     private fun loadIncome(type:Int) {
@@ -211,7 +212,7 @@ class OrderStatisFragment : BaseFragment() {
                 override fun showError(msg: String) {
                     showToast(msg)
                 }
-            }).also { pendingLoads.add(it::unsubscribe) }
+            }).also { pendingLoads.add(it) }
     }
     /**
      * Shows only the view that matches statisType, puts zero placeholders in both labels, and sets
@@ -277,7 +278,6 @@ class OrderStatisFragment : BaseFragment() {
         }
     }
     override fun onDestroyView() {
-        pendingLoads.forEach { it() }
         pendingLoads.clear()
         super.onDestroyView()
     }
