@@ -103,6 +103,9 @@ public class ShopApplyTest {
         assertEquals("请完善相关信息", toast());
         type(apply, R.id.tv_shop_apply_contactPerson, "吴店长");
         commit(apply);
+        assertEquals("a contact person without a phone", "请完善相关信息", toast());
+        type(apply, R.id.tv_shop_apply_phone, shop.get("phone").getAsString());
+        commit(apply);
         assertEquals("请上传3张环境张片", toast());
 
         grantCameraAndStorage();

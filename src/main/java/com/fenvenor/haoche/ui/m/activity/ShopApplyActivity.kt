@@ -105,9 +105,9 @@ class ShopApplyActivity : BaseActivity(), View.OnClickListener, StatusView {
         // get sent.
         shopApplyParams.contactPerson = contactPersonView.text.toString()
         shopApplyParams.phone = phoneView.text.toString()
-        // The request is blocked only when both fields are empty.
+        // The request is blocked when either field is empty.
         if (TextUtils.isEmpty(shopApplyParams.contactPerson)
-                && TextUtils.isEmpty(shopApplyParams.phone)
+                || TextUtils.isEmpty(shopApplyParams.phone)
         ) {
             showToast("请完善相关信息")
             return false
