@@ -29,6 +29,8 @@ import com.fenvenor.haoche.ui.m.activity.MRegisterActivity;
 import com.fenvenor.haoche.ui.m.main.MMainActivity;
 import com.fenvenor.haoche.util.AccountManager;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -111,6 +113,7 @@ public class LoginTest {
         assertNull(next(last));
         assertEquals(Integer.valueOf(1), AccountManager.getInstance().getIdentity());
         Ui.awaitText(main, "王师傅");
+        assertTrue("the badges hidden while a guest show again", Ui.texts(main).containsAll(Arrays.asList("个人", "专家")));
     }
 
     @Test

@@ -307,6 +307,7 @@ class MineFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.tvUserName).text = userInfo.username
 
             // 1 shows the store badge and 0 the personal badge. Any other value hides it.
+            requireView().findViewById<TextView>(R.id.tvpersonal).visibility = View.VISIBLE
             when (userInfo.isStores) {
                 1 -> {
                     requireView().findViewById<TextView>(R.id.tvpersonal).text = "门店"
@@ -323,6 +324,7 @@ class MineFragment : BaseFragment() {
             }
             // Only roleCode 1 shows the expert/technician switch, and 0 hides it. Other values
             // leave the switch as it was and hide only the badge.
+            requireView().findViewById<TextView>(R.id.tvtechnician).visibility = View.VISIBLE
             when (userInfo.roleCode) {
                 1 -> {
                     requireView().findViewById<TextView>(R.id.tvtechnician).text = "专家"
@@ -395,7 +397,8 @@ class MineFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateUI(event: Event<String?>) {
-        if ("update_user_info" == event.key) {
+        // Without a view (the fragment is on the back stack) the info is bound again on resume.
+        if ("update_user_info" == event.key && view != null) {
             bindUserInfo()
         }
         if (event.key.equals("REFRESH_USER_ACCOUNT_INFO")) {
