@@ -73,6 +73,16 @@ public class HomeLookupTest {
     }
 
     @Test
+    public void anEpcModelWithAFurtherLevelListsThatLevelsModels() {
+        Tech.tap(home(), "EPC查询");
+        Tech.tap(Tech.followNext(EPCBrandsListlActivity.class), "丰田");
+        EPCBrandsChooseActivity models = Tech.followNext(EPCBrandsChooseActivity.class);
+        Tech.tap(models, "雷凌");
+        Tech.tap(models, "雷凌 双擎");
+        assertEquals("levin-hybrid", ((EPCParams) Tech.awaitNext(EPCBrandsGroupActivity.class).getParcelableExtra("EPCPARAMS")).param);
+    }
+
+    @Test
     public void epcCatalogueAsksForAVinAndOpensItsModelsGroups() {
         Tech.tap(home(), "EPC查询");
         EPCBrandsListlActivity epc = Tech.followNext(EPCBrandsListlActivity.class);

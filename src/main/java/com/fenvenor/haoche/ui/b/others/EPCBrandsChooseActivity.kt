@@ -152,7 +152,7 @@ class EPCBrandsChooseActivity : BaseActivity() {
                         }
                         adapter.setData(list)
                         accessTime = data.result.access_time.toString()
-                        chooseLevel
+                        chooseLevel++
                     }
                 })
     }
