@@ -230,18 +230,18 @@ class OrderDetailsActivity : BaseActivity(), PayView {
         finish()
     }
 
-    override fun onPaySuccess() {
-
-    }
-
     /**
      * Reloads the detail and posts an order update so other EventBus listeners refresh, then
      * closes the screen.
      */
-    override fun onPayCancel() {
+    override fun onPaySuccess() {
         loadOrderDetail()
         EventPoster.getInstance().postOrderInfoUpdate()
         finish()
+    }
+
+    override fun onPayCancel() {
+
     }
 
 
@@ -253,8 +253,8 @@ class OrderDetailsActivity : BaseActivity(), PayView {
     fun wxPayCallback(event: Event<BaseResp>) {
         if ("wexin_pay_success" == event.key) {
             when (event.value.errCode) {
-                BaseResp.ErrCode.ERR_OK -> onPayCancel()
-                BaseResp.ErrCode.ERR_USER_CANCEL -> onPaySuccess()
+                BaseResp.ErrCode.ERR_OK -> onPaySuccess()
+                BaseResp.ErrCode.ERR_USER_CANCEL -> onPayCancel()
                 BaseResp.ErrCode.ERR_COMM -> showPayError(event.value.errStr)
                 else -> {
                 }

@@ -185,24 +185,24 @@ class RoadRescuePaymentMethodActivity : BaseActivity(), PayView {
         if ("wexin_pay_success" == event.key) {
             when (event.value.errCode) {
                 0 -> {//微信支付成功
-                    onPayCancel()
+                    onPaySuccess()
                 }
                 -1 -> {//微信支付失败
                     showPayError(event.value.errStr)
                 }
                 -2 -> {
-                    onPaySuccess()
+                    onPayCancel()
                 }
             }
         }
     }
 
     override fun onPaySuccess() {
+        ServerOrderListActivity.start(mContext, -1)
+        finish()
     }
 
     override fun onPayCancel() {
-        ServerOrderListActivity.start(mContext, -1)
-        finish()
     }
 
     override fun showPayError(msg: String) {

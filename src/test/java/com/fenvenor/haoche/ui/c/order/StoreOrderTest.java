@@ -118,6 +118,10 @@ public class StoreOrderTest {
         Ui.idle();
         assertFalse(detail.isFinishing());
         assertEquals(0, order.get("orderStatus").getAsInt());
+        detail.onPayCancel(); // what the pay presenter reports back
+        assertFalse("a cancelled payment stays to retry", detail.isFinishing());
+        detail.onPaySuccess();
+        assertTrue("a paid order's detail closes", detail.isFinishing());
     }
 
     @Test

@@ -129,6 +129,11 @@ public class RoadRescueTest {
         assertEquals(0, saved.get("orderStatus").getAsInt());
         Ui.idle();
         assertFalse(pay.isFinishing());
+        pay.onPayCancel(); // what the pay presenter reports back
+        assertFalse("a cancelled payment stays to retry", pay.isFinishing());
+        pay.onPaySuccess();
+        assertStarted(ServerOrderListActivity.class, next(pay));
+        assertTrue(pay.isFinishing());
     }
 
     @Test
