@@ -133,9 +133,21 @@ public class StoreOrderTest {
         assertEquals("已提醒", remind.getText().toString());
     }
 
+    private static void technician(String store, String name) {
+        JsonObject tech = new JsonObject();
+        tech.addProperty("id", store + name);
+        tech.addProperty("userId", store + name);
+        tech.addProperty("identity", "1");
+        tech.addProperty("username", name);
+        tech.addProperty("storeId", store);
+        seed("user", tech);
+    }
+
     @Test
     public void anAppointmentIsBookedForToday() {
-        newStore(true);
+        String store = newStore(true).get("id").getAsString();
+        technician(store, "甲师傅");
+        technician(store, "乙师傅");
         MConfirmOrderActivity pending = fromHomeGrid("待确认订单");
         MOrderYuyueStatusActivity day = tapAndOpen(pending, pending.findViewById(R.id.tv_topbar));
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -143,6 +155,12 @@ public class StoreOrderTest {
         awaitText(day, "暂无数据");
 
         AddMYuyueStatusActivity add = tapAndOpen(day, day.findViewById(R.id.tv_topbar));
+        RecyclerView technicians = add.findViewById(R.id.list);
+        awaitText(add, "乙师傅");
+        row(add, technicians, "甲师傅").performClick();
+        row(add, technicians, "乙师傅").performClick();
+        assertEquals("one tick", View.GONE, row(add, technicians, "甲师傅").findViewById(R.id.imageSelects).getVisibility());
+        row(add, technicians, "甲师傅").performClick();
         add.findViewById(R.id.tv_m_main_allorder).performClick();
         assertEquals("请输入车牌号", toast());
         type(add, R.id.carnum, "浙A12345");
@@ -157,6 +175,7 @@ public class StoreOrderTest {
         await("the appointment to be saved", add::isFinishing);
         JsonObject booked = record("appointment", "numberPlate", "浙A12345");
         assertEquals("四轮定位", booked.get("storeProject").getAsString());
+        assertEquals(store + "甲师傅", booked.get("technicianName").getAsString());
         assertTrue(booked.get("appointmentTime").getAsString().startsWith(today));
 
         comeBack(day);

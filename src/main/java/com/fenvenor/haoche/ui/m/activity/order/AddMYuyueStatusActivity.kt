@@ -240,6 +240,8 @@ class AddMYuyueStatusActivity: BaseActivity() {
                         sel.isSelected = true
 
                     }
+                    // Other rows redraw their tick from the new userId, so only one stays ticked.
+                    notifyDataSetChanged()
                 }
             }
         }
