@@ -111,10 +111,10 @@ class ConsultMessageFragment : MessageFragment() {
             }
         }
         transferFactory.clickWithTrigger {
-            DirectCallActivity.start(context!!, DirectCallActivity.serviceType)
+            DirectCallActivity.start(context!!, DirectCallActivity.factoryType)
         }
         transferCall.clickWithTrigger {
-            DirectCallActivity.start(context!!, DirectCallActivity.factoryType)
+            DirectCallActivity.start(context!!, DirectCallActivity.serviceType)
         }
     }
 
