@@ -9,9 +9,9 @@ import com.fenvenor.haoche.widget.TopBar
 import com.fenvenor.haoche.widget.WebViewCommon
 
 class WebViewActivity : BaseActivity(), TopBar.OnTopBarViewClickListener {
-    private lateinit var topBar: TopBar
+    lateinit var topbar: TopBar
     private lateinit var presenter: SharePopWindow
-    private lateinit var webViewCommon: WebViewCommon
+    lateinit var webcommon: WebViewCommon
 
     private lateinit var webViewConfig:WebViewConfig
     private var webViewType=0
@@ -23,8 +23,8 @@ class WebViewActivity : BaseActivity(), TopBar.OnTopBarViewClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        topBar = findViewById(R.id.topbar)
-        webViewCommon = findViewById(R.id.webcommon)
+        topbar = findViewById(R.id.topbar)
+        webcommon = findViewById(R.id.webcommon)
         // initData must run first: configureViews reads the lateinit webViewConfig and would throw
         // if it were still unset.
         initData()
@@ -39,23 +39,23 @@ class WebViewActivity : BaseActivity(), TopBar.OnTopBarViewClickListener {
     private fun configureViews() {
 
         if (webViewConfig.showShare) {
-            topBar.showRightImage()
-            topBar.setRightImageResource(R.drawable.icon_day_share)
-            topBar.enableRightImageClick()
+            topbar.showRightImage()
+            topbar.setRightImageResource(R.drawable.icon_day_share)
+            topbar.enableRightImageClick()
         }
-        topBar.setTitle(webViewConfig.title)
-        topBar.setLeftImageVisible(true)
-        topBar.enableLeftImageClick()
-        topBar.setOnTopBarViewClickListener(this)
+        topbar.setTitle(webViewConfig.title)
+        topbar.setLeftImageVisible(true)
+        topbar.enableLeftImageClick()
+        topbar.setOnTopBarViewClickListener(this)
 
-        webViewCommon.setWebViewType(webViewType)
+        webcommon.setWebViewType(webViewType)
 
         // Any value starting with "http" (including https) is loaded as an address; anything else
         // is passed to loadContent as content.
         if(webViewConfig.url.startsWith("http")){
-            webViewCommon.loadUrl(webViewConfig.url)
+            webcommon.loadUrl(webViewConfig.url)
         }else{
-            webViewCommon.loadContent(webViewConfig.url)
+            webcommon.loadContent(webViewConfig.url)
         }
 
         presenter = SharePopWindow(activityContext)
@@ -83,8 +83,8 @@ class WebViewActivity : BaseActivity(), TopBar.OnTopBarViewClickListener {
     override fun onTopBarLeftClick() {
         // The top-bar back arrow matches the back key: it steps back through the page history
         // first and closes the screen only when there is none.
-        if (webViewCommon.getWebview().canGoBack()) {
-            webViewCommon.getWebview().goBack()
+        if (webcommon.getWebview().canGoBack()) {
+            webcommon.getWebview().goBack()
         } else {
             super.onBackPressed()
         }
@@ -93,12 +93,12 @@ class WebViewActivity : BaseActivity(), TopBar.OnTopBarViewClickListener {
     override fun onTopBarRightClick() {
         super.onTopBarRightClick()
         presenter.setShareUrl(webViewConfig.url)
-        presenter.showAt(topBar)
+        presenter.showAt(topbar)
     }
 
     override fun onBackPressed() {
-        if (webViewCommon.getWebview().canGoBack()) {
-            webViewCommon.getWebview().goBack()
+        if (webcommon.getWebview().canGoBack()) {
+            webcommon.getWebview().goBack()
         } else {
             super.onBackPressed()
         }
@@ -106,7 +106,7 @@ class WebViewActivity : BaseActivity(), TopBar.OnTopBarViewClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        webViewCommon.destroy()
+        webcommon.destroy()
     }
 
 
