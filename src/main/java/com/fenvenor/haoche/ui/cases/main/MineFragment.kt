@@ -397,7 +397,7 @@ class MineFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateUI(event: Event<String?>) {
-        // Without a view (the fragment is on the back stack) the info is bound again on resume.
+        // Without a view (not yet created, or already destroyed) the info is bound on the next resume.
         if ("update_user_info" == event.key && view != null) {
             bindUserInfo()
         }
